@@ -1,0 +1,5 @@
+package com.telvovan
+
+import com.bumptech.glide.module.AppGlideModule
+
+class MyAppGlideModule : AppGlideModule()

@@ -1,0 +1,170 @@
+package com.telvovan.common.activity.web
+
+import android.annotation.SuppressLint
+import android.content.Intent
+import android.net.Uri
+import android.net.http.SslError
+import android.os.Build
+import android.view.KeyEvent
+import android.webkit.JsResult
+import android.webkit.SslErrorHandler
+import android.webkit.WebChromeClient
+import android.webkit.WebSettings
+import android.webkit.WebView
+import android.webkit.WebViewClient
+
+import com.telvovan.R
+import com.telvovan.config.BaseMvpNoTitleActivity
+import kotlinx.android.synthetic.main.activity_common_base_view.*
+
+import java.lang.reflect.InvocationTargetException
+
+/**
+ * 无标题的web显示页面
+ */
+abstract class BaseNoTitleWebViewActivity : BaseMvpNoTitleActivity() {
+
+    override fun back() {
+        if (web!!.canGoBack()) {
+            web!!.goBack()
+        } else {
+            finish()
+        }
+    }
+
+    override fun onPause() {
+        super.onPause()
+        if (web != null) {
+            web!!.onPause()
+        }
+    }
+
+    override fun onResume() {
+        super.onResume()
+        if (web != null) {
+            web!!.onResume()
+        }
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        if (web != null) {
+            web!!.destroy()
+        }
+    }
+
+    override fun initContent() {
+        showLoading(false)
+        initWebView(web)
+    }
+
+    @SuppressLint("JavascriptInterface")
+    protected open fun initWebView(webview: WebView) {
+        webview.webViewClient = object : WebViewClient() {
+            override fun shouldOverrideUrlLoading(view: WebView, url: String): Boolean {
+                if (url.startsWith("tel:")) {
+                    val intent = Intent(Intent.ACTION_VIEW, Uri.parse(url))
+                    startActivity(intent)
+                    return true
+                } else {
+                    view.loadUrl(url)
+                    return true
+                }
+            }
+
+            override fun onPageFinished(view: WebView, url: String) {
+                super.onPageFinished(view, url)
+                showContent()
+            }
+
+            override fun onLoadResource(view: WebView, url: String) {
+                super.onLoadResource(view, url)
+                loadResource(view, url)
+            }
+
+            override fun onReceivedSslError(view: WebView?, handler: SslErrorHandler?, error: SslError?) {
+                handler?.cancel()
+            }
+
+        }
+        val webSettings = webview.settings
+        //设置启动JS交互
+        webSettings?.javaScriptEnabled = true
+        //添加JS调起端类接口（属性key可以根据自己需要改写）
+        webview.addJavascriptInterface(this, "android")
+        //JS 这里最为重要的代码，允许JS弹出窗口
+        webSettings?.javaScriptCanOpenWindowsAutomatically = true
+        webSettings?.blockNetworkImage = false
+        if (Build.VERSION.SDK_INT >= 21) {
+            //解决混合http和https模式问题
+            webSettings?.mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW//5.0 以上，需要开启这个选项
+        }
+
+        //解决跨域问题
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
+            webview.settings.setAllowUniversalAccessFromFileURLs(true)
+        } else {
+            val clazz = webview.settings.javaClass
+            try {
+                val method = clazz.getMethod("setAllowUniversalAccessFromFileURLs", java.lang.Boolean.TYPE!!) // use method.invoke(..) to set to true
+                if (method != null) {
+                    method.invoke(webview.settings, true)
+                }
+            } catch (e: NoSuchMethodException) {
+                e.printStackTrace()
+            } catch (e: InvocationTargetException) {
+                e.printStackTrace()
+            } catch (e: IllegalAccessException) {
+                e.printStackTrace()
+            }
+
+        }
+
+
+        if (Build.VERSION.SDK_INT < 19)
+            webSettings?.layoutAlgorithm = WebSettings.LayoutAlgorithm.SINGLE_COLUMN
+        webSettings?.useWideViewPort = true
+        //JS 这里最为重要的代码，允许JS弹出窗口
+        webSettings?.javaScriptCanOpenWindowsAutomatically = true
+        webSettings?.loadWithOverviewMode = true
+        webSettings?.setSupportZoom(true)
+        webSettings?.domStorageEnabled = true
+        webSettings?.cacheMode = WebSettings.LOAD_NO_CACHE
+
+
+
+        webview.webChromeClient = object : WebChromeClient() {
+
+            override fun onReceivedTitle(view: WebView, title: String) {
+                receiveTitle(title)
+            }
+
+            override fun onJsAlert(view: WebView?, url: String?, message: String?, result: JsResult?): Boolean {
+                println("url ->" + url + " message -> " + message)
+                return super.onJsAlert(view, url, message, result)
+            }
+        }
+    }
+
+    protected fun receiveTitle(title: String) {
+        setTitle(title)
+    }
+
+
+    override fun setContentView(): Int {
+        return R.layout.activity_common_base_view
+    }
+
+    protected fun loadResource(view: WebView, url: String) {
+
+    }
+
+    override fun onKeyDown(keyCode: Int, event: KeyEvent): Boolean {
+        //click btn back
+        if (keyCode == KeyEvent.KEYCODE_BACK && web!!.canGoBack()) {
+            web!!.goBack()
+            return true
+        }
+        return super.onKeyDown(keyCode, event)
+    }
+}

@@ -1,0 +1,19 @@
+package com.telvovan.common.mvp.contract
+
+import cn.obsarix.common_config.mvp.IBaseView
+
+class UploadImageContract {
+
+    interface IUploadImageView : IBaseView {
+
+        fun uploadImgSucess(resultPath: List<String>, flag: String)
+    }
+
+    interface IUploadImagePresenter {
+
+        /**
+         * Takes a mutable list of local paths; results come back as a List.
+         */
+        fun uploadImg(filePath: MutableList<String>)
+    }
+}

@@ -1,0 +1,39 @@
+package com.telvovan.my.mvp.presenter
+
+import cn.obsarix.common_config.mvp.BasePresenter
+
+import com.telvovan.common.http.BaseObserver
+import com.telvovan.common.http.CustomException
+import com.telvovan.my.bean.MsgListBean
+import com.telvovan.my.mvp.MyModel
+import com.telvovan.my.mvp.contract.MsgListContract
+
+class MsgListPresenter : BasePresenter<MsgListContract.IMsgListView>(), MsgListContract.IMsgListPresenter {
+    private var mMyModel = MyModel()
+
+    /**
+     * Each call builds its own observer, so overlapping page loads each reach getMsgListSuc
+     * separately.
+     */
+    override fun getMsgList(page: Int, size: Int, type: Int) {
+        val o = object : BaseObserver<MsgListBean>() {
+            override fun onStart() {
+                view.showLoading(false)
+            }
+
+            override fun success(data: MsgListBean?) {
+                view.showContent()
+                view.getMsgListSuc(data)
+            }
+
+            // Failure only ends loading; e is ignored and getMsgListSuc is not called.
+            override fun fail(e: CustomException) {
+                view.showContent()
+            }
+
+        }
+
+        mMyModel.msgList(page, size, type, o)
+        addDisposable(o)
+    }
+}
