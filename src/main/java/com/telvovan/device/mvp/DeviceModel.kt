@@ -28,12 +28,12 @@ class DeviceModel : BaseModel() {
         map["applySerialId"] = applySerialId
         map["expressNo"] = expressNo
 
-        rxApi.suppleOrderNum(map.getRequestBody())
+        rxApi.suppleOrderNum(getRequestBody(map))
                 .compose(RxSchedulers.io_main())
                 .subscribe(observer)
     }
 
-    fun applyServerList(observer: Observer<BaseBean<MutableList<ServerListBean>>>) {
+    fun applyServerList(observer: Observer<BaseBean<List<ServerListBean>>>) {
         rxApi.applyServerList()
                 .compose(RxSchedulers.io_main())
                 .subscribe(observer)
@@ -51,7 +51,7 @@ class DeviceModel : BaseModel() {
         map["ticketId"] = ticketId
         map["parts"] = parts
 
-        rxApi.applyDevice(map.getRequestBody())
+        rxApi.applyDevice(getRequestBody(map))
                 .compose(RxSchedulers.io_main())
                 .subscribe(observer)
     }
@@ -69,7 +69,7 @@ class DeviceModel : BaseModel() {
         map["serviceStationId"] = serviceStationId
         map["parts"] = parts
 
-        rxApi.v2ApplyDevice(map.getRequestBody())
+        rxApi.v2ApplyDevice(getRequestBody(map))
                 .compose(RxSchedulers.io_main())
                 .subscribe(observer)
     }
@@ -121,14 +121,14 @@ class DeviceModel : BaseModel() {
         val map = HashMap<String, Any>()
         map["applySerialId"] = applySerialId
 
-        rxApi.deviceReturn(map.getRequestBody())
+        rxApi.deviceReturn(getRequestBody(map))
                 .compose(RxSchedulers.io_main())
                 .subscribe(observer)
     }
     fun v2DeviceReturn(applySerialId: Long, observer: Observer<BaseBean<Any>>) {
         val map = HashMap<String, Any>()
         map["applySerialId"] = applySerialId
-        rxApi.v2DeviceReturn(map.getRequestBody())
+        rxApi.v2DeviceReturn(getRequestBody(map))
                 .compose(RxSchedulers.io_main())
                 .subscribe(observer)
     }

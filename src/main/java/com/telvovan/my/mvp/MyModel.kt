@@ -24,7 +24,7 @@ import io.reactivex.Observer
 class MyModel : BaseModel() {
 
     fun getPersonInfo(observer: Observer<BaseBean<PerInfoBean>>) {
-        rxApi.personInfo.compose(RxSchedulers.io_main()).subscribe(observer)
+        rxApi.getPersonInfo().compose(RxSchedulers.io_main()).subscribe(observer)
     }
 
     fun getMyEnlist(page: Int, size: Int, observer: Observer<BaseBean<EnlistBean>>) {
@@ -32,7 +32,7 @@ class MyModel : BaseModel() {
     }
 
     fun getUserInfo(observer: Observer<BaseBean<UserInfoBean>>) {
-        rxApi.userInfo.compose(RxSchedulers.io_main()).subscribe(observer)
+        rxApi.getUserInfo().compose(RxSchedulers.io_main()).subscribe(observer)
     }
 
     /**
@@ -86,7 +86,7 @@ class MyModel : BaseModel() {
     }
 
     fun getWalletInfo(observer: Observer<BaseBean<WalletInfo>>) {
-        rxApi.walletInfo.compose(RxSchedulers.io_main()).subscribe(observer)
+        rxApi.getWalletInfo().compose(RxSchedulers.io_main()).subscribe(observer)
     }
 
     fun bindWechat(code: String, observer: Observer<BaseBean<Any>>) {

@@ -123,10 +123,9 @@ class ToolModel : BaseModel() {
         lessonId: Int,
         observer: Observer<BaseBean<VideoLessonBean>>
     ) {
-        // The API parameter is named lessId; lessonId is passed into it.
         getRxApi().videoLesson(
             courseId = courseId,
-            lessId = lessonId,
+            lessonId = lessonId,
         )
             .compose(RxSchedulers.io_main())
             .subscribe(observer)

@@ -14,6 +14,6 @@ class UploadImageContract {
         /**
          * Takes a mutable list of local paths; results come back as a List.
          */
-        fun uploadImg(filePath: MutableList<String>)
+        fun uploadImg(filePath: List<String>)
     }
 }

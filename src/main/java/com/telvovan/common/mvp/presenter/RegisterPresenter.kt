@@ -46,7 +46,7 @@ class RegisterPresenter : BasePresenter<RegisterContract.IRegisterView>(), Regis
                 // Context, so it must be a Context.
                 mView?.run {
                     mCommonModel.regDevice(mDeviceId, JPushInterface.getRegistrationID(mView as Context),
-                            Build.MODEL, Build.VERSION.RELEASE, PackageUtil.getCurrentVersionName(mView as Context), object : BaseObserver<Any?>() {
+                            Build.MODEL, Build.VERSION.RELEASE, PackageUtil.getCurrentVersionName(mView as Context), object : BaseObserver<Any>() {
                         override fun onStart() {
                             view.showLoading(true)
                         }

@@ -16,7 +16,7 @@ class ServerTimePresenter : BasePresenter<ServerTimeContract.IServerTimeView>(),
     private var mLocalTime = 0L//本地时间
     private var mCommonModel = CommonModel()
     override fun serverTime() {
-        val o = object : BaseObserver<TimeBean?>() {
+        val o = object : BaseObserver<TimeBean>() {
             override fun onStart() {
                 view.showLoading(true)
                 // Local time is sampled when the request starts, so the stored offset also

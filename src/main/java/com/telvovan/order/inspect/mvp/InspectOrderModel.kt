@@ -71,7 +71,7 @@ class InspectOrderModel : BaseModel() {
             .subscribe(observer)
     }
 
-    fun inspectOrderEnd(ticketId: Int, checkResult: List<Any>, observer: Observer<BaseBean<Any>>) {
+    fun inspectOrderEnd(ticketId: Int, checkResult: List<*>, observer: Observer<BaseBean<Any>>) {
         val map = LinkedHashMap<String, Any>()
         map.put("ticketId", ticketId)
         // The whole result list goes in as one value under a single key.
