@@ -68,7 +68,7 @@ class SplashActivity : BaseMvpNoTitleActivity(), CheckVersionContract.ICheckVers
                 it.versionName = data.appVersion
                 it.updateMessage = data.describe
                 // Only appUpgrade == 1 forces the update.
-                it.forceUpdate = data.appUpgrade == 1
+                it.isForceUpdate = data.appUpgrade == 1
                 it.downLoadsUrl = data.appUrl
             }
             //检查更新

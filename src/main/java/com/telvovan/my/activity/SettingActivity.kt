@@ -45,10 +45,10 @@ class SettingActivity : BaseMvpTitleActivity(), View.OnClickListener, CheckVersi
                     updateMessage = describe
                     // Forced update only when appUpgrade is exactly 1; null or any other value
                     // gives an optional update.
-                    forceUpdate = appUpgrade != null && appUpgrade == 1
+                    isForceUpdate = appUpgrade != null && appUpgrade == 1
                     downLoadsUrl = appUrl
                 }
-                Updater.Builder(this@SettingActivity).setCallback(object : UpdateCallback() {
+                Updater.Builder(this@SettingActivity).setCallback(object : UpdateCallback {
                     override fun onCompleted(haveNewVersion: Boolean, curVersionName: String) {
                         // The updater makes its own version check, so this toast can still appear
                         // after the server flagged an update.
