@@ -9,4 +9,5 @@ fun logee(tag: Any, msg: String) {
     Log.e(tag as? String ?: tag.javaClass.simpleName, msg)
 }
 
+@JvmName("logeeOf")
 fun Any.logee(msg: String) = logee(this, msg)

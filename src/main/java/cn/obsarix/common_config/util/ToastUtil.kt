@@ -15,4 +15,5 @@ fun toast(context: Any?, msg: String?) {
     Constant.toast = Toast.makeText(context as? Context ?: BaseApplication.context, msg, Toast.LENGTH_SHORT).apply { show() }
 }
 
+@JvmName("toastOf")
 fun Any.toast(msg: String?) = toast(this, msg)

@@ -21,8 +21,8 @@ class AddressSelectedAdapter(context: Context, mDatas: List<AreaBean.Detail>) : 
         // areaName must be non-null, or this throws.
         tvAreaName.text = item.areaName!!
         val ivNodeCircle = holder.getView(R.id.iv_node_circle) as ImageView
-        val topLine = holder.getView(R.id.view_node_line)
-        val bottomLine = holder.getView(R.id.view_node_line2)
+        val topLine = holder.getView<View>(R.id.view_node_line)
+        val bottomLine = holder.getView<View>(R.id.view_node_line2)
         // The first node has no line above it. INVISIBLE keeps the line's space, unlike GONE.
         if (holder.adapterPosition === 0) {
             topLine.visibility = View.INVISIBLE

@@ -13,7 +13,7 @@ import com.telvovan.R
 class RecruitNodeAdapter(context: Context, mDatas: List<String>) : CommonRecyclerAdapter<String>(context, mDatas, R.layout.item_recuit_node) {
     override fun convert(holder: ViewHolder, item: String) {
         holder.setText(R.id.tv_node_name, item)
-        val spaceView = holder.getView(R.id.view_space)
+        val spaceView = holder.getView<View>(R.id.view_space)
         // GONE removes the spacer so the list ends without a trailing gap.
         if (holder.adapterPosition === itemCount - 1) {
             spaceView.visibility = View.GONE
