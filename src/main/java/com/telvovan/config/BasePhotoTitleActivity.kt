@@ -30,7 +30,7 @@ abstract class BasePhotoTitleActivity : BaseMvpTitleActivity(), TakePhoto.TakeRe
         super.onCreate(savedInstanceState)
     }
 
-    override fun onSaveInstanceState(outState: Bundle?) {
+    override fun onSaveInstanceState(outState: Bundle) {
         takePhoto.onSaveInstanceState(outState)
         super.onSaveInstanceState(outState)
     }
