@@ -171,7 +171,7 @@ class MainActivity : BaseMvpNoTitleActivity(), DeviceInfoContract.IDeviceInfoVie
         if (!PermissionCheckUtil.notifycationEnable(mContext)) {
             SimpleDialogUtil.notificationTip(mContext,
                 "“安家帮”希望给您发送推送通知",
-                object : SimpleDialogUtil.SimpleClickListener() {
+                object : SimpleDialogUtil.SimpleClickListener {
                     override fun confirm() {
                         PermissionCheckUtil.gotoSet(mContext)
                     }

@@ -136,7 +136,7 @@ class TabHomeFragment : BaseMvpNoTitleFragment(), HomeDataContract.IHomeDataView
             .setOnBannerListener { i->
                 if (i==0){
                     //项目培训详情
-                    WeexUtil.startWeexPage(mContext, WeexUtil.projectTrain,"{\"projectId\":${banners!![i].projectId}}")
+                    WeexUtil.startWeexPage(mContext, WeexUtil.projectTrain,"{\"projectId\":${banners!![i].getProjectId()}}")
                 }
             }
             .start()
@@ -167,7 +167,7 @@ class TabHomeFragment : BaseMvpNoTitleFragment(), HomeDataContract.IHomeDataView
                 val tv = TextView(mContext)
                 // Rendered as HTML so the income shows in blue. The engineer name is masked by
                 // replaceByStar.
-                tv.text = Html.fromHtml(it.areaAddress + "-工程师-" + StringCompareUtil.replaceByStar(it.engineerName!!) + " 工单预计收入<font color='#0A92FF'>" + it.income + "</font>元")
+                tv.text = Html.fromHtml(it.getAreaAddress() + "-工程师-" + StringCompareUtil.replaceByStar(it.getEngineerName()!!) + " 工单预计收入<font color='#0A92FF'>" + it.getIncome() + "</font>元")
                 tv.setTextColor(R.color.textBlack2)
                 tv.textSize = 11f
                 tv.setOnClickListener(object : View.OnClickListener{
@@ -208,17 +208,17 @@ class TabHomeFragment : BaseMvpNoTitleFragment(), HomeDataContract.IHomeDataView
                 val data = mRecruitDatas[position]
                 // Types other than 1 and 2 do nothing on click. For type 2, the current token is
                 // appended to the article URL.
-                when (data.type!!) {
+                when (data.getType()!!) {
                     //课程相关
                     1 -> {
-                        CourseIntroductionActivity.start(mContext, data.courseId!!, data.price!!)
+                        CourseIntroductionActivity.start(mContext, data.getCourseId()!!, data.getPrice()!!)
                     }
                     //知识分享
                     2 -> {
                         DocWebViewActivity.start(
                             mContext,
-                            UrlConstainer.h5Url + "article.html?knowledgeId=" + data.courseId + "&token=" + mToken,
-                            data.courseId!!
+                            UrlConstainer.h5Url + "article.html?knowledgeId=" + data.getCourseId() + "&token=" + mToken,
+                            data.getCourseId()!!
                         )
                     }
                 }
@@ -274,10 +274,10 @@ class TabHomeFragment : BaseMvpNoTitleFragment(), HomeDataContract.IHomeDataView
         }
         images.clear()
         val urls = mutableListOf<String>()
-        banners = data.banners
+        banners = data.getBanners()
         banners?.let {
             it.forEach {
-                urls.add(it.url!!)
+                urls.add(it.getUrl()!!)
             }
         }
         // When there are no banner URLs, a local drawable is used so the banner still has an
@@ -290,14 +290,14 @@ class TabHomeFragment : BaseMvpNoTitleFragment(), HomeDataContract.IHomeDataView
 
         // Notices and courses are replaced only when the response has items. A null or empty list
         // keeps what is already shown.
-        if (data.engineer != null && data.engineer.isNotEmpty()) {
+        if (data.getEngineer() != null && data.getEngineer().isNotEmpty()) {
             notices.clear()
-            notices.addAll(data.engineer)
+            notices.addAll(data.getEngineer())
             initNotice()
         }
-        if (data.course != null && data.course.isNotEmpty()) {
+        if (data.getCourse() != null && data.getCourse().isNotEmpty()) {
             mRecruitDatas.clear()
-            mRecruitDatas.addAll(data.course)
+            mRecruitDatas.addAll(data.getCourse())
             mRecruitAdapter.notifyDataSetChanged()
         }
 
@@ -312,7 +312,7 @@ class TabHomeFragment : BaseMvpNoTitleFragment(), HomeDataContract.IHomeDataView
         if (data == null) {
             return
         }
-        mCustomerPhone = data.phone?.phone
+        mCustomerPhone = data.getPhone()?.getPhone()
         // The phone is also saved to preferences, with an empty string when it is null.
         mCusteomPhoneNum = mCustomerPhone ?: ""
     }

@@ -110,12 +110,12 @@ class TabOrderFragment : BaseMvpNoTitleFragment(), View.OnClickListener, OrderHa
         tv_count_down.setKindFormat(1)
         tv_count_down.setTotalSec(totalSec)
         // When the timer reaches zero, refreshData is called.
-        tv_count_down.setResultListener(object : CountTimeTextView.ResultListener{
+        tv_count_down.resultListener = object : CountTimeTextView.ResultListener{
             override fun handlerResult() {
                 refreshData()
             }
 
-        })
+        }
         tv_count_down.start()
     }
 

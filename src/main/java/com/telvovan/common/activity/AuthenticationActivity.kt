@@ -106,7 +106,7 @@ class AuthenticationActivity : BaseMvpNoTitleActivity(), AuthContract.IAuthView,
     }
 
     private fun logout() {
-        SimpleDialogUtil.confirmAndCancel(mContext, R.string.dialog_tip_logout, object : SimpleDialogUtil.SimpleClickListener() {
+        SimpleDialogUtil.confirmAndCancel(mContext, R.string.dialog_tip_logout, object : SimpleDialogUtil.SimpleClickListener {
             override fun confirm() {
                 // The device id comes from preferences through ConfigPref, not from this screen.
                 mLogoutPresenter.logout(mDeviceId)

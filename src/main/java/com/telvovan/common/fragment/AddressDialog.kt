@@ -116,7 +116,7 @@ class AddressDialog {
 
     private fun refreshProvinList() {
         mPickList.clear()
-        mPickList.addAll(AddressManagerHelper.getProvinces())
+        mPickList.addAll(AddressManagerHelper.provinces)
         pickListAdapter.notifyDataSetChanged()
     }
 
@@ -241,7 +241,7 @@ class AddressDialog {
     }
 
     private fun initHotCity(context: Context, rvHotCity: RecyclerView?) {
-        mHotCities = AddressManagerHelper.getHotCities()
+        mHotCities = AddressManagerHelper.hotCities
         // Hot cities appear four per row.
         rvHotCity?.layoutManager = GridLayoutManager(context, 4)
         val adapter = HotCityAdapter(context, mHotCities)

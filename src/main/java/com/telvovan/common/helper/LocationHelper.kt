@@ -75,7 +75,7 @@ object LocationHelper {
 
     fun calculateLineDistance(latitude: Double, longitude: Double): String {
         val calculateLineDistance =
-            CoordinateConverter.calculateLineDistance(mCurrentPoint, DPoint(latitude, longitude))
+            CoordinateConverter.calculateLineDistance(mCurrentPoint, DPoint(latitude, longitude)).toDouble()
         // Above 1000 m the value is shown in km. For example, 1534.0 is divided to 1.534 before
         // formatting with 2 digits. Exactly 1000 stays in metres.
         return if (calculateLineDistance > 1000) {

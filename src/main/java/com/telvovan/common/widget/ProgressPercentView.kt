@@ -29,7 +29,7 @@ class ProgressPercentView @JvmOverloads constructor(context: Context?,
     }
 
     private val mOrderProgressAdapter by lazy {
-        OrderProgressAdapter(context, progressList)
+        OrderProgressAdapter(context!!, progressList)
     }
 
     override fun onFinishInflate() {
@@ -47,7 +47,9 @@ class ProgressPercentView @JvmOverloads constructor(context: Context?,
         rvProgress.adapter = mOrderProgressAdapter
     }
 
-    fun setState(state: ProgressState) {
+    var state: ProgressState = ProgressState.UNTAKE
+        set(state) {
+            field = state
         // The pattern is: steps before the current one get 1, the current step gets 2, and later
         // steps get 3.
         when (state) {

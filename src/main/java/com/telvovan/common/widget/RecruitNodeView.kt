@@ -21,7 +21,7 @@ class RecruitNodeView @JvmOverloads constructor(context: Context?,
     private val mNodeDatas = ArrayList<String>()
 
     private val mRecruitNodeAdapter by lazy {
-        RecruitNodeAdapter(context, mNodeDatas)
+        RecruitNodeAdapter(context!!, mNodeDatas)
     }
 
     /**
@@ -42,7 +42,7 @@ class RecruitNodeView @JvmOverloads constructor(context: Context?,
      * This replaces all nodes with a copy, so later edits to the caller's list do not show. An
      * empty list clears the view.
      */
-    fun setData(nodes: MutableList<String>) {
+    fun setData(nodes: List<String>) {
         mNodeDatas.clear()
         mNodeDatas.addAll(nodes)
         mRecruitNodeAdapter.notifyDataSetChanged()

@@ -30,7 +30,7 @@ class SearchView @JvmOverloads constructor(context: Context?,
     private var rightPic: ImageView? = null
     private val mHintName: CharSequence?
     /** 是否允许搜索内容为空 */
-    var canEmptySearch = false
+    private var canEmptySearch = false
     /**
      * The hint is read here but applied only after inflation, because the EditText does not exist
      * yet.
@@ -44,6 +44,7 @@ class SearchView @JvmOverloads constructor(context: Context?,
     }
 
     var mExtraEventListener: ExtraEventListener? = null
+    @set:JvmName("setSearchEventListener")
     var mSearchEventListener: SearchEventListener? = null
     fun showRIghtPic(show:Boolean){
         rightPic?.visibility = if(show) View.VISIBLE else View.GONE
@@ -137,6 +138,14 @@ class SearchView @JvmOverloads constructor(context: Context?,
     fun setText(content:String){
         mEditText?.setText(content)
     }
+    fun setCanEmptySearch(canEmptySearch: Boolean) {
+        this.canEmptySearch = canEmptySearch
+    }
+    fun setMSearchEventListener(listener: SearchEventListener?) {
+        mSearchEventListener = listener
+    }
+    val text: String
+        @JvmName("text") get() = getText()
     fun getText(): String {
         return mEditText?.text.toString()
     }

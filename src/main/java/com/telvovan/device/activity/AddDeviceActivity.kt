@@ -157,7 +157,7 @@ class AddDeviceActivity : BaseMvpNoTitleActivity(), DeviceAddListContract.IDevic
                 // The caller receives the merged list through EventBus: its earlier picks plus the
                 // new ones.
                 val addDeviceEvent = AddDeviceEvent()
-                addDeviceEvent.setData(mCurrentList)
+                addDeviceEvent.data = mCurrentList
                 EventBus.getDefault().post(addDeviceEvent)
                 back()
             }

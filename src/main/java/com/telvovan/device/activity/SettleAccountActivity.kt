@@ -104,7 +104,7 @@ class SettleAccountActivity : BaseMvpTitleActivity(), SettleAccountListContract.
         rv_list.layoutManager = LinearLayoutManager(mContext, LinearLayoutManager.VERTICAL, false)
         rv_list.adapter = mSettleAccountAdapter
 
-        mSettleAccountAdapter?.setMOperateListener(object : SettleAccountAdapter.OperateListener {
+        mSettleAccountAdapter?.mOperateListener = object : SettleAccountAdapter.OperateListener {
             override fun use(adapterPosition: Int) {
                 // Picking a device only acts when opened from an order. The chosen item goes both
                 // to EventBus subscribers and, with result code 200, to a caller that used
@@ -113,13 +113,14 @@ class SettleAccountActivity : BaseMvpTitleActivity(), SettleAccountListContract.
                 //领用设备
                     true -> {
                         val evevt =  SettleAccountEvent()
-                        evevt.setData(mSettleAccountDatas[adapterPosition])
+                        evevt.data = mSettleAccountDatas[adapterPosition]
                         EventBus.getDefault()?.post(evevt)
                         val intent = Intent()
                         intent.putExtra("settleAccountData", mSettleAccountDatas[adapterPosition])
                         setResult(200, intent)
                         back()
                     }
+                    false -> {}
                 }
             }
 
@@ -136,7 +137,7 @@ class SettleAccountActivity : BaseMvpTitleActivity(), SettleAccountListContract.
 
             }
 
-        })
+        }
     }
 
     private fun toSearch() {

@@ -119,7 +119,7 @@ class V2ApplyDeviceActivity : BaseMvpNoTitleActivity(), View.OnClickListener,
         mApplyDeviceAdapter = ApplyDeviceAdapter(mContext, mApplyDatas, canChange)
         rv_devices.layoutManager = LinearLayoutManager(mContext, LinearLayoutManager.VERTICAL, false)
         rv_devices.adapter = mApplyDeviceAdapter
-        mApplyDeviceAdapter?.setMOperateListener(object : MsgListAdapter.OperateListener {
+        mApplyDeviceAdapter?.mOperateListener = object : MsgListAdapter.OperateListener {
             override fun onItemClick(position: Int) {
 
             }
@@ -131,7 +131,7 @@ class V2ApplyDeviceActivity : BaseMvpNoTitleActivity(), View.OnClickListener,
                 mApplyDeviceAdapter?.notifyItemRemoved(position)
                 updateInfoTotal()
             }
-        })
+        }
     }
 
     private fun updateInfoTotal() {
@@ -163,7 +163,7 @@ class V2ApplyDeviceActivity : BaseMvpNoTitleActivity(), View.OnClickListener,
     private val mServerListData by lazy { mutableListOf<ServerListBean>() }
     private var mServerProviderPosition = 0
     private var mServerStationPosition = 0
-    override fun getServerListSuc(data: MutableList<ServerListBean>?) {
+    override fun getServerListSuc(data: List<ServerListBean>?) {
         // A null result keeps the previous lists. Each provider needs a non-null providerName,
         // since !! throws otherwise.
         data ?: return
@@ -176,7 +176,7 @@ class V2ApplyDeviceActivity : BaseMvpNoTitleActivity(), View.OnClickListener,
         changeServerStationData(data[mServerProviderPosition].station)
     }
 
-    private fun changeServerStationData(stataionList: MutableList<ServerListBean.Station>?) {
+    private fun changeServerStationData(stataionList: List<ServerListBean.Station>?) {
         // Clear the shown station because its position indexed the previous provider's station
         // list.
         tv_server_area_name.text = ""
@@ -198,7 +198,7 @@ class V2ApplyDeviceActivity : BaseMvpNoTitleActivity(), View.OnClickListener,
             }
             rl_apply_target -> {
                 val dialog = ItemSelectDialog()
-                dialog.setMItemClickListener(object : ItemSelectDialog.ItemClickListener {
+                dialog.mItemClickListener = object : ItemSelectDialog.ItemClickListener {
                     override fun onClick(content: String, position: Int) {
                         tv_apply_target.text = content
                         tv_apply_target2.text = content
@@ -213,12 +213,12 @@ class V2ApplyDeviceActivity : BaseMvpNoTitleActivity(), View.OnClickListener,
                         mApplyTypeKind = position + 1
                         changeServerUI(mApplyTypeKind.toString())
                     }
-                })
+                }
                 dialog.createDialog(mContext, "请选择申请对象", applyTypeDatas).show()
             }
             rl_server_name -> {
                 val dialog = ItemSelectDialog()
-                dialog.setMItemClickListener(object : ItemSelectDialog.ItemClickListener {
+                dialog.mItemClickListener = object : ItemSelectDialog.ItemClickListener {
                     override fun onClick(content: String, position: Int) {
                         tv_server_name.text = content
                         // Picking a different provider likewise clears the chosen devices, since
@@ -233,7 +233,7 @@ class V2ApplyDeviceActivity : BaseMvpNoTitleActivity(), View.OnClickListener,
 
 
                     }
-                })
+                }
                 dialog.createDialog(mContext, "请选择服务商", serverProviders).show()
             }
             rl_server_area_name -> {
@@ -244,7 +244,7 @@ class V2ApplyDeviceActivity : BaseMvpNoTitleActivity(), View.OnClickListener,
                     return
                 }
                 val dialog = ItemSelectDialog()
-                dialog.setMItemClickListener(object : ItemSelectDialog.ItemClickListener {
+                dialog.mItemClickListener = object : ItemSelectDialog.ItemClickListener {
                     override fun onClick(content: String, position: Int) {
                         tv_server_area_name.text = content
                         mServerStationPosition = position
@@ -255,7 +255,7 @@ class V2ApplyDeviceActivity : BaseMvpNoTitleActivity(), View.OnClickListener,
                         }
 
                     }
-                })
+                }
                 dialog.createDialog(mContext, "请选择服务网点", serverStations).show()
             }
             tv_add_device -> {

@@ -68,7 +68,7 @@ class RecruitActivity : BaseMvpTitleActivity(), RecruitListContract.IRecruitList
             override fun onItemClick(position: Int) {
                 // The click position indexes the list the adapter shows. recruitId must be
                 // non-null, or !! throws.
-                RecruitDetailActivity.start(mContext, mRecruitDatas[position].recruitId!!)
+                RecruitDetailActivity.start(mContext, mRecruitDatas[position].getRecruitId()!!)
             }
         }
     }
@@ -95,7 +95,7 @@ class RecruitActivity : BaseMvpTitleActivity(), RecruitListContract.IRecruitList
      * Page 1 replaces the list; later pages append to it.
      */
     override fun getRecruitListSucess(data: RecruitListBean?) {
-        val recruits = data?.recruits
+        val recruits = data?.getRecruits()
         if (recruits != null) {
             if (mPage == 1) {
                 mRecruitDatas.clear()

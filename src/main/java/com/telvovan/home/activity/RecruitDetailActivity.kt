@@ -74,7 +74,7 @@ class RecruitDetailActivity : BaseMvpNoTitleActivity(), View.OnClickListener, Re
     private fun initRecycleView() {
         rv_list.layoutManager = LinearLayoutManager(mContext, LinearLayoutManager.VERTICAL, false)
         rv_list.adapter = mRecruitCityAdapter
-        mRecruitCityAdapter.setMOperateListener(object : RecruitCityAdapter.OperateListener {
+        mRecruitCityAdapter.mOperateListener = object : RecruitCityAdapter.OperateListener {
             // Type 1 enrolls and type 2 cancels. Any other type is ignored.
             override fun operate(type: Int, position: Int) {
                 when (type) {
@@ -86,15 +86,15 @@ class RecruitDetailActivity : BaseMvpNoTitleActivity(), View.OnClickListener, Re
                     }
                 }
             }
-        })
+        }
     }
 
 
     private fun enroll(position: Int) {
-        SimpleDialogUtil.confirmAndCancel(mContext, "您确认报名" + mProjectName + mRecruitCities[position].areaName + "的招募吗", object : SimpleDialogUtil.SimpleClickListener {
+        SimpleDialogUtil.confirmAndCancel(mContext, "您确认报名" + mProjectName + mRecruitCities[position].getAreaName() + "的招募吗", object : SimpleDialogUtil.SimpleClickListener {
             override fun confirm() {
                 // Both ids must be non-null when the user confirms, or this throws.
-                mRecruitEnrollPresenter.recruitEnroll(mRecruitCities[position].recruitCityId!!, mRecruitCities[position].areaId!!)
+                mRecruitEnrollPresenter.recruitEnroll(mRecruitCities[position].getRecruitCityId()!!, mRecruitCities[position].getAreaId()!!)
             }
         })
     }
@@ -108,7 +108,7 @@ class RecruitDetailActivity : BaseMvpNoTitleActivity(), View.OnClickListener, Re
     private fun cancelEnroll(position: Int) {
         SimpleDialogUtil.doubleBtnWithTip(mContext, "您确定取消报名此项目吗？", "取消报名后，将失去区域候选人入门资格", object : SimpleDialogUtil.SimpleClickListener {
             override fun confirm() {
-                mCancelEnrollPresenter.cancelEnroll(mRecruitCities[position].recruitCityId!!)
+                mCancelEnrollPresenter.cancelEnroll(mRecruitCities[position].getRecruitCityId()!!)
             }
         })
     }
@@ -136,31 +136,31 @@ class RecruitDetailActivity : BaseMvpNoTitleActivity(), View.OnClickListener, Re
         if (data == null) {
             return
         }
-        val recruit = data.recruit
-        mProjectId = recruit.projectId
-        mProjectName = recruit.projectName
+        val recruit = data.getRecruit()
+        mProjectId = recruit.getProjectId()
+        mProjectName = recruit.getProjectName()
         tv_company_name.text = mProjectName
         // updateTime must be non-null here or binding throws.
-        tv_release_time.text = "发布日期 " + TimeUtil.parseTimeStr(recruit.updateTime!!, "yyyy-MM-dd")
-        tv_salary.text = recruit.income
-        tv_salary_type.text = recruit.incomeType
-        GlideUtil.load(mContext, recruit.icon, iv_project_logo)
-        tv_desc.text = recruit.introduction
-        tv_requirement.text = recruit.skillRequire
+        tv_release_time.text = "发布日期 " + TimeUtil.parseTimeStr(recruit.getUpdateTime()!!, "yyyy-MM-dd")
+        tv_salary.text = recruit.getIncome()
+        tv_salary_type.text = recruit.getIncomeType()
+        GlideUtil.load(mContext, recruit.getIcon(), iv_project_logo)
+        tv_desc.text = recruit.getIntroduction()
+        tv_requirement.text = recruit.getSkillRequire()
 
         // Cleared first because every enroll or cancel refetches, and appending again would
         // duplicate cities.
         mRecruitCities.clear()
         // the single city is skipped when its area id is 0
-        if (data.city != null) {
+        if (data.getCity() != null) {
             // Only an exact 0 is excluded. A null area id is still added.
-            if (data.city?.areaId == null || data.city?.areaId != 0) {
-                mRecruitCities.add(data.city!!)
+            if (data.getCity()?.getAreaId() == null || data.getCity()?.getAreaId() != 0) {
+                mRecruitCities.add(data.getCity()!!)
             }
         }
         // The single city, if kept, always comes before the rest of the list.
-        if (data.citys != null && data.citys.isNotEmpty()) {
-            mRecruitCities.addAll(data.citys)
+        if (data.getCitys() != null && data.getCitys().isNotEmpty()) {
+            mRecruitCities.addAll(data.getCitys())
         }
         mRecruitCityAdapter.notifyDataSetChanged()
     }

@@ -108,7 +108,7 @@ class MessageListActivity : BaseMvpTitleActivity(), MsgListContract.IMsgListView
 
         rv_msg.layoutManager = LinearLayoutManager(mContext, LinearLayoutManager.VERTICAL, false)
         rv_msg.adapter = mMsgListAdapter
-        mMsgListAdapter.setMOperateListener(object : MsgListAdapter.OperateListener {
+        mMsgListAdapter.mOperateListener = object : MsgListAdapter.OperateListener {
 
             override fun onItemClick(position: Int) {
                 toOperate(position)
@@ -121,7 +121,7 @@ class MessageListActivity : BaseMvpTitleActivity(), MsgListContract.IMsgListView
                 deleteMsg(mMsgDatas[position].msgId)
             }
 
-        })
+        }
     }
 
     private fun deleteMsg(msgId: Int?) {
@@ -133,7 +133,7 @@ class MessageListActivity : BaseMvpTitleActivity(), MsgListContract.IMsgListView
         mReadMsgPresenter.readMsg(msgBean.msgId!!)
         // The item is marked read and redrawn right away, without waiting for the server, because
         // readMsgSuc does nothing.
-        mMsgDatas[position].set_read(1)
+        mMsgDatas[position].is_read = 1
         mMsgListAdapter.notifyItemChanged(position)
         when (mType) {
             //系统消息

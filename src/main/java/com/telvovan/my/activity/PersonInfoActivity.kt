@@ -152,7 +152,7 @@ class PersonInfoActivity : BasePhotoTitleActivity(),
 
     private fun modifyArea() {
         val areaDialog = AddressDialog().createDialog(mContext)
-        areaDialog.setMSelectResult(object : AddressDialog.SelectResult {
+        areaDialog.mSelectResult = object : AddressDialog.SelectResult {
             override fun result(id: Int, address: String) {
                 SimpleDialogUtil.doubleBtnWithTip(mContext, "您确定要更改区域么？", "更改后您将无法接收原区域工单", object : SimpleDialogUtil.SimpleClickListener {
                     override fun confirm() {
@@ -163,33 +163,33 @@ class PersonInfoActivity : BasePhotoTitleActivity(),
                     }
                 })
             }
-        })
+        }
         areaDialog.show()
     }
 
     private fun modifyWorkAge() {
         val workAgeDialog = WorkAgeDialog.newInsatance()
-        workAgeDialog.setMItemOnclickListener(object : WorkAgeDialog.ItemOnclickListener {
+        workAgeDialog.mItemOnclickListener = object : WorkAgeDialog.ItemOnclickListener {
             override fun onClick(text: String) {
                 // The label is set before the request completes. modifyWorkAgeSuc does nothing, so
                 // the label stays even if saving fails.
                 findViewById<TextView>(R.id.tv_age).text = text
                 mModifyWorkAgePresenter.modifyWorkAge(text)
             }
-        })
+        }
         workAgeDialog.show(mContext)
     }
 
     private fun modifySpareTime() {
         val spareTimeDialog = SpareTimeDialog.newInsatance()
-        spareTimeDialog.setMItemOnclickListener(object : SpareTimeDialog.ItemOnclickListener {
+        spareTimeDialog.mItemOnclickListener = object : SpareTimeDialog.ItemOnclickListener {
             override fun onClick(position: Int, text: String) {
                 findViewById<TextView>(R.id.tv_spare_time).text = text
                 // Sends the dialog position, not the text. The label and the stored value
                 // therefore depend on the dialog's item order.
                 mModifySpareTimePresenter.modifySpareTime(position)
             }
-        })
+        }
         spareTimeDialog.show(mContext)
     }
 
@@ -255,7 +255,7 @@ class PersonInfoActivity : BasePhotoTitleActivity(),
         }
     }
 
-    override fun uploadImgSucess(resultPath: MutableList<String>, flag: String) {
+    override fun uploadImgSucess(resultPath: List<String>, flag: String) {
         // Only the first uploaded path is used. An empty list throws IndexOutOfBoundsException.
         GlideUtil.loadCircle(mContext, resultPath[0], findViewById<ImageView>(R.id.iv_avator),R.drawable.ic_default_pic, R.drawable.ic_default_pic)
 

@@ -89,7 +89,7 @@ class SettingActivity : BaseMvpTitleActivity(), View.OnClickListener, CheckVersi
                     toast("缓存已清空！")
                     return
                 }
-                SimpleDialogUtil.confirmAndCancel(mContext, "确定要删除所有缓存？", object : SimpleDialogUtil.SimpleClickListener() {
+                SimpleDialogUtil.confirmAndCancel(mContext, "确定要删除所有缓存？", object : SimpleDialogUtil.SimpleClickListener {
                     override fun confirm() {
                         CacheUtil.clearAllCache(mContext)
                         toast("缓存清空完成！")
@@ -102,7 +102,7 @@ class SettingActivity : BaseMvpTitleActivity(), View.OnClickListener, CheckVersi
     }
 
     private fun toLogout() {
-        SimpleDialogUtil.confirmAndCancel(mContext, R.string.dialog_tip_logout, object : SimpleDialogUtil.SimpleClickListener() {
+        SimpleDialogUtil.confirmAndCancel(mContext, R.string.dialog_tip_logout, object : SimpleDialogUtil.SimpleClickListener {
             override fun confirm() {
                 // mDeviceId is read from preferences when logout is confirmed, not when the screen
                 // opens.

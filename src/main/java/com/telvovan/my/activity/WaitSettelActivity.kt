@@ -91,7 +91,7 @@ class WaitSettelActivity : BaseMvpTitleActivity(), WaitSettleContract.IWaitSettl
     }
 
     // Null data returns without touching the list or the refresh indicators.
-    override fun waitSettleSuc(data: WaitSettleBean?) = with(data ?: return) {
+    override fun waitSettleSuc(data: WaitSettleBean?) { with(data ?: return) {
         // Page 1 replaces the list; later pages append, and an empty later page marks no more
         // data.
         if (mPage == 1) {
@@ -108,7 +108,7 @@ class WaitSettelActivity : BaseMvpTitleActivity(), WaitSettleContract.IWaitSettl
             showEmpty()
         }
         mWaitSettleAdapter.notifyDataSetChanged()
-    }
+    } }
 
     override fun showEmpty() {
         fl_empty.visibility = View.VISIBLE

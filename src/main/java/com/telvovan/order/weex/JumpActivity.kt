@@ -236,7 +236,7 @@ class JumpActivity : BaseMvpActivity(), IWXRenderListener {
         // Debug builds load the bundle by URL. An empty name means orderList and allOrderDetail
         // loads entry. With no url extra the address is PATH_ROOT_ADDRESS + name + ".js", e.g.
         // PATH_ROOT_ADDRESS + "entry.js".
-        if (WeexUtil.isDebug()) {
+        if (WeexUtil.isDebug) {
             if (TextUtils.isEmpty(name)) {
                 name = "orderList"
             }

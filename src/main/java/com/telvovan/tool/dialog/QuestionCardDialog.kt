@@ -51,7 +51,7 @@ class QuestionCardDialog : View.OnClickListener{
     }
 
     private fun initRecycleView() {
-        val dataList = QuestionCardCacheManager.getQuestionIndex()
+        val dataList = QuestionCardCacheManager.questionIndex
         val rv_index_list=dialog.getView(R.id.rv_index_list) as RecyclerView?
         rv_index_list?.layoutManager= GridLayoutManager(rv_index_list?.context,6)
         // Throws if the layout has no rv_index_list, since its context is forced non-null here.

@@ -62,7 +62,7 @@ class CameraModule : WXModule(),TakePhoto.TakeResultListener, InvokeListener {
             imgePaths.add(it.originalPath)
         }
         val uploadImageUtil = UploadImageUtil()
-        uploadImageUtil.setCallBackImage(object : UploadImageUtil.CallBackImage {
+        uploadImageUtil.callBackImage = object : UploadImageUtil.CallBackImage {
             override fun success(imgePaths: List<String>, flag: String) {
                 // This imgePaths is the list handed to success, not the local list of picked
                 // files.
@@ -79,7 +79,7 @@ class CameraModule : WXModule(),TakePhoto.TakeResultListener, InvokeListener {
                 hideUPloadDialog()
             }
 
-        })
+        }
         // The flag stored by the last takePhoto call goes with this upload.
         uploadImageUtil.uploadImg(imgePaths,mFlag)
         showUploadDialog("图片上传中...")

@@ -76,10 +76,10 @@ class InspectOrderSearchActivity : BaseMvpTitleActivity(), InspectOrderListContr
 
                 //如果条件不同，更改被点击条件状态为选择状态
                 for (bean in conditions) {
-                    bean.isSelect = false
+                    bean.select = false
                 }
 
-                conditions[position].isSelect = true
+                conditions[position].select = true
                 mOrderSearchConditionAdapter.notifyDataSetChanged()
 
                 //修改条件之后重置状态

@@ -15,7 +15,7 @@ import com.telvovan.order.inspect.bean.InspectOrderDetailBean
 ///**
 // * describe: 检查项子列表适配器
 // */
-class InspectContentCateAdapter(context: Context, mDatas: MutableList<InspectOrderDetailBean.Detail.Content>, isFinish: Boolean) : CommonRecyclerAdapter<InspectOrderDetailBean.Detail.Content>(context, mDatas, R.layout.item_inspect_content_cate) {
+class InspectContentCateAdapter(context: Context, mDatas: List<InspectOrderDetailBean.Detail.Content>, isFinish: Boolean) : CommonRecyclerAdapter<InspectOrderDetailBean.Detail.Content>(context, mDatas, R.layout.item_inspect_content_cate) {
 
     private var mIsFinish = isFinish
 
@@ -68,22 +68,22 @@ class InspectContentCateAdapter(context: Context, mDatas: MutableList<InspectOrd
 
         // A field row shows only when its flag is non-zero and the order is finished. Either
         // condition alone hides it, so unfinished orders never show these four rows.
-        tvPass.visibility = if (item.isQualified() == 0 || !mIsFinish) {
+        tvPass.visibility = if (item.isQualified == 0 || !mIsFinish) {
             View.GONE
         } else {
             View.VISIBLE
         }
-        tvChange.visibility = if (item.isRectification() == 0 || !mIsFinish) {
+        tvChange.visibility = if (item.isRectification == 0 || !mIsFinish) {
             View.GONE
         } else {
             View.VISIBLE
         }
-        tvSuggestion.visibility = if (item.isSuggest() == 0 || !mIsFinish) {
+        tvSuggestion.visibility = if (item.isSuggest == 0 || !mIsFinish) {
             View.GONE
         } else {
             View.VISIBLE
         }
-        llPic.visibility = if (item.isImg() == 0 || !mIsFinish) {
+        llPic.visibility = if (item.isImg == 0 || !mIsFinish) {
             View.GONE
         } else {
             View.VISIBLE

@@ -24,7 +24,7 @@ import java.util.ArrayList
 ///**
 // * describe: 检查项编辑子列表适配器
 // */
-class InspectContentCateEditAdapter(context: Context, mDatas: MutableList<InspectOrderDetailBean.Detail.Content>, parentPositon: Int) : CommonRecyclerAdapter<InspectOrderDetailBean.Detail.Content>(context, mDatas, R.layout.item_inspect_content_cate_edit) {
+class InspectContentCateEditAdapter(context: Context, mDatas: List<InspectOrderDetailBean.Detail.Content>, parentPositon: Int) : CommonRecyclerAdapter<InspectOrderDetailBean.Detail.Content>(context, mDatas, R.layout.item_inspect_content_cate_edit) {
 
     /**
      * Position of the owning category row. It is passed with the gallery request together with
@@ -49,25 +49,25 @@ class InspectContentCateEditAdapter(context: Context, mDatas: MutableList<Inspec
 
         val rvEditCheckPic = holder.getView<RecyclerView>(R.id.rv_edit_check_pic)
 
-        rlEditQualify.visibility = if (item.isQualified() == 0) {
+        rlEditQualify.visibility = if (item.isQualified == 0) {
             View.GONE
         } else {
             View.VISIBLE
         }
 
-        rlEditChange.visibility = if (item.isRectification() == 0) {
+        rlEditChange.visibility = if (item.isRectification == 0) {
             View.GONE
         } else {
             View.VISIBLE
         }
 
-        llEditCheckPic.visibility = if (item.isImg() == 0) {
+        llEditCheckPic.visibility = if (item.isImg == 0) {
             View.GONE
         } else {
             View.VISIBLE
         }
 
-        llEditSuggest.visibility = if (item.isSuggest() == 0) {
+        llEditSuggest.visibility = if (item.isSuggest == 0) {
             View.GONE
         } else {
             View.VISIBLE

@@ -205,7 +205,7 @@ class OrderSearchActivity : BaseMvpTitleActivity(), OrderListContract.IOrderList
         TimePickerUtil.show(mContext, supportFragmentManager,Type.YEAR_MONTH_DAY,
                 System.currentTimeMillis() - (2 * 365 * 24 * 60 * 60 * 1000L),
                 System.currentTimeMillis(), OnDateSetListener { timePickerView, time ->
-            searchView.text = TimeUtil.parseTimeStr(time,"yyyy-MM-dd")
+            searchView.setText(TimeUtil.parseTimeStr(time,"yyyy-MM-dd"))
         },null)
     }
 

@@ -66,9 +66,9 @@ class AllKnowledgeCataActivity : BaseMvpTitleActivity(), View.OnClickListener, K
                 // Keeps exactly one project selected: every flag is cleared before the tapped one
                 // is set.
                 for (item in mFirstDatas) {
-                    item.selected = false
+                    item.isSelected = false
                 }
-                mFirstDatas[position].selected = true
+                mFirstDatas[position].isSelected = true
                 mKnowledgeFirstAdapter.notifyDataSetChanged()
                 // The second list is replaced, not merged; a null ticketType on the tapped project
                 // throws here.
@@ -107,7 +107,7 @@ class AllKnowledgeCataActivity : BaseMvpTitleActivity(), View.OnClickListener, K
         // selected and its ticket types fill the second list.
         if (data.projects!=null&&data.projects!!.isNotEmpty()){
             data.projects!![0].let {
-                it.selected = true
+                it.isSelected = true
                 mFirstDatas.addAll(data.projects!!)
                 mSecondDatas.addAll(it.ticketType!!)
                 mKnowledgeFirstAdapter.notifyDataSetChanged()

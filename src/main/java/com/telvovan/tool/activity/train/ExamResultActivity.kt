@@ -33,7 +33,7 @@ class ExamResultActivity : BaseMvpActivity() {
 
     private fun initUI() {
         // Float formatting keeps the decimal, e.g. 85 shows as "85.0分".
-        tv_score.text = "$mScore分"
+        tv_score.text = "${mScore}分"
         // Equal counts as a pass, e.g. 60.0 against a pass score of 60.0.
         if (mScore >= mPassScore) {
             iv_img_result.setImageResource(R.drawable.ic_exam_suc)

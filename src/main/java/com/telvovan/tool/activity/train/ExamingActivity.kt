@@ -89,13 +89,13 @@ class ExamingActivity : BaseMvpNoTitleActivity(), View.OnClickListener
     private fun initCountDown() {
         // The paper time is taken as minutes and the counter runs in seconds, so 90 becomes 5400.
         tv_count_down.setTotalSec(mPaperTime * 60)
-        tv_count_down.setResultListener(object : CountTimeTextView.ResultListener {
+        tv_count_down.resultListener = object : CountTimeTextView.ResultListener {
             override fun handlerResult() {
                 toast("抱歉，您的答题时间已到,系统将自动交卷")
                 unNormalCommit()
             }
 
-        })
+        }
         tv_count_down.start()
     }
 
@@ -236,13 +236,13 @@ class ExamingActivity : BaseMvpNoTitleActivity(), View.OnClickListener
 
     private fun lookCard() {
         val questionCardDialog = QuestionCardDialog()
-        questionCardDialog.setOnItemClickEvent(object : QuestionCardDialog.OnItemClickEvent {
+        questionCardDialog.onItemClickEvent = object : QuestionCardDialog.OnItemClickEvent {
             // Tapping a card entry jumps to that question's page.
             override fun onClick(position: Int) {
                 vp_exam.currentItem = position
             }
 
-        })
+        }
         // The card dialog gets the seconds left on the countdown.
         questionCardDialog.createDialog(mContext, tv_count_down.getCurrentSec()).show()
     }

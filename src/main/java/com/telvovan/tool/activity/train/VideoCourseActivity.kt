@@ -126,10 +126,10 @@ class VideoCourseActivity : BaseMvpNoTitleActivity(), VideoLessonContract.IVideo
                 // Exactly one lesson is selected at a time. All flags are cleared before the
                 // clicked one is set.
                 for (x in mVideoLessons) {
-                    x.selected = false
+                    x.isSelected = false
                 }
                 val item = mVideoLessons[position]
-                item.selected = true
+                item.isSelected = true
                 mVideoCourseAdapter.notifyDataSetChanged()
 
                 findViewById<PlayerView>(R.id.playerView).progressBar.progress = 0
@@ -183,7 +183,7 @@ class VideoCourseActivity : BaseMvpNoTitleActivity(), VideoLessonContract.IVideo
         findViewById<PlayerView>(R.id.playerView).setUp(url, title, 0)
         GlideUtil.load(mContext, R.drawable.ic_default_video_thumb, findViewById<PlayerView>(R.id.playerView).thumbImageView)
         // learn is in seconds and the seek takes milliseconds, so 30 becomes 30000.
-        findViewById<PlayerView>(R.id.playerView).setMSeekTo(learn * 1000)
+        findViewById<PlayerView>(R.id.playerView).mSeekTo = learn * 1000
         findViewById<PlayerView>(R.id.playerView).startVideo()
     }
 
@@ -245,10 +245,10 @@ class VideoCourseActivity : BaseMvpNoTitleActivity(), VideoLessonContract.IVideo
                 if (lessons.isNotEmpty()) {
                     // Lessons are appended, and the one matching the loaded lesson is shown as
                     // selected.
-                    mVideoLessons.addAll(lessons)
+                    mVideoLessons.addAll(lessons.filterNotNull())
                     for (x in mVideoLessons) {
                         if (x.lessonId == it.lesson?.lessonId) {
-                            x.selected = true
+                            x.isSelected = true
                         }
                     }
                     mVideoCourseAdapter.notifyDataSetChanged()

@@ -375,7 +375,7 @@ class HistoryOrderActivity : BaseOrderDetailPhotoActivity(), OrderDetailContract
     // Where uploaded paths go depends on the order group, not on which picker was opened. Group 6
     // is the exception: there the flag set by openGallery chooses between the handler list and the
     // single service receipt. Group 4 has no branch here.
-    override fun uploadImgSucess(resultPath: MutableList<String>, flag: String) {
+    override fun uploadImgSucess(resultPath: List<String>, flag: String) {
 
         when (judgeType(mOrderKind)) {
 
@@ -680,8 +680,8 @@ class HistoryOrderActivity : BaseOrderDetailPhotoActivity(), OrderDetailContract
         }
     }
 
-    private var mLatitude = 0.0
-    private var mLongitude = 0.0
+    var mLatitude = 0.0
+    var mLongitude = 0.0
 
     private fun chooseVisitTime() {
         ViewAnimatorHelper.rotateClockWise(iv_time_arrow)
