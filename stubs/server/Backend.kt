@@ -1,6 +1,6 @@
 // Stand-in for the app's backend server, which cannot be had here: a small working server on this machine that
 // serves the ApiService endpoints the jobs call, in the app's envelope {code, message, data}, computing each reply
-// from the request and from the state it keeps (seeded from data.json beside this file).
+// from the request and from the state it keeps (seeded from the files of data/ beside this file, one for each part of the app).
 package server
 
 import com.google.gson.Gson
@@ -43,7 +43,11 @@ class Backend(private val folder: File = File("stubs/server")) {
     private val routes = HashMap<String, (Call) -> Any?>()
 
     /** The state: what data.json seeds, changed by the requests. */
-    val db: JsonObject = JsonParser().parse(File(folder, "data.json").readText()).asJsonObject
+    val db = JsonObject().apply {
+        File(folder, "data").listFiles()!!.sorted().forEach { file ->
+            JsonParser().parse(file.readText()).asJsonObject.entrySet().forEach { (k, v) -> add(k, v) }
+        }
+    }
     /** The SMS codes sent, by phone: what each phone has received. */
     val sms = HashMap<String, String>()
     /** Issued tokens (v1 and v2) → the phone they were issued to ("" for a visitor). */

@@ -1,9 +1,14 @@
 package com.telvovan
 
+import android.app.Activity
+import android.content.Intent
 import android.os.Looper
+import cn.obsarix.common_config.util.UserPref
 import com.telvovan.common.http.UrlConstainer
+import com.telvovan.config.Constants
 import org.junit.runner.Description
 import org.junit.runner.notification.RunListener
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadow.api.Shadow
 import org.robolectric.shadows.ShadowPausedLooper
 import server.Backend
@@ -23,6 +28,23 @@ object TestHost {
         UrlConstainer.weexUrl = backend.url
         UrlConstainer.h5Url = backend.url + "h5/"
         UrlConstainer.h5AppUrl = backend.url + "h5app/"
+    }
+
+    /** A user who logged in earlier: the stand-in issues the tokens, the app keeps them as its login does. */
+    fun loginAs(phone: String) {
+        var token by UserPref(Constants.PREF_TOKEN, "")
+        var v2Token by UserPref(Constants.PREF_OLD_TOKEN, "")
+        var auth by UserPref(Constants.PREF_AUTH, "")
+        token = backend.issueToken(phone)
+        v2Token = backend.issueToken(phone)
+        auth = backend.users().first { it.get("phone").asString == phone }.get("authStatus").asString
+    }
+
+    /** The next screen the activity starts; other intents (the debug overlay's settings page) are passed over. */
+    fun nextScreen(activity: Activity): Intent {
+        var next: Intent? = null
+        await { next = shadowOf(activity).nextStartedActivity; next?.component != null }
+        return next!!
     }
 
     /** Runs the main looper until done() holds; fails after five seconds. */
