@@ -61,7 +61,8 @@ class Backend(private val folder: File = File("stubs/server")) {
     }
 
     fun start(): Backend {
-        accountRoutes(this)
+        listOf(::accountRoutes, ::homeRoutes, ::trainRoutes, ::knowledgeRoutes, ::orderRoutes, ::inspectRoutes, ::deviceRoutes,
+            ::myRoutes, ::weexRoutes, ::h5Routes).forEach { it(this) }
         http.createContext("/") { handle(it) }
         http.start()
         return this
