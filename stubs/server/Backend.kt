@@ -53,6 +53,8 @@ class Backend(private val folder: File = File("stubs/server")) {
     /** Issued tokens (v1 and v2) → the phone they were issued to ("" for a visitor). */
     val tokens = HashMap<String, String>()
     val rsa = Rsa(File(folder, "rsa_private_key.pem"))
+    /** Every request answered so far, as "METHOD path". */
+    val calls: MutableList<String> = java.util.Collections.synchronizedList(ArrayList())
 
     val url: String get() = "http://127.0.0.1:${http.address.port}/"
 
@@ -95,6 +97,7 @@ class Backend(private val folder: File = File("stubs/server")) {
             val body = if (text.trimStart().startsWith("{")) JsonParser().parse(text).asJsonObject else JsonObject()
             val call = Call(this, exchange.requestMethod, uri.path.trimStart('/'), parse(uri.rawQuery), body, bytes,
                 exchange.requestHeaders.getFirst("auth")?.substringBefore(' ')?.takeIf { it.isNotEmpty() })
+            calls.add("${call.method} ${call.path}")
             val handler = routes["${call.method} ${call.path}"]
             if (handler == null) {
                 exchange.sendResponseHeaders(404, -1)
