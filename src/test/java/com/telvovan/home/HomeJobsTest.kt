@@ -1,0 +1,241 @@
+package com.telvovan.home
+
+import android.app.Activity
+import android.content.Intent
+import android.support.v4.view.ViewPager
+import android.support.v7.widget.RecyclerView
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import android.widget.ViewFlipper
+import cn.obsarix.common_config.util.UserPref
+import com.amap.api.location.AMapLocation
+import com.amap.api.location.AMapLocationClient
+import com.amap.api.location.AMapLocationListener
+import com.scwang.smartrefresh.layout.SmartRefreshLayout
+import com.taobao.weex.WXSDKEngine
+import com.taobao.weex.WXSDKInstance
+import com.telvovan.MainActivity
+import com.telvovan.R
+import com.telvovan.TestHost
+import com.telvovan.common.helper.LocationHelper
+import com.telvovan.config.Constants
+import com.telvovan.home.activity.RecruitActivity
+import com.telvovan.home.activity.RecruitDetailActivity
+import com.telvovan.my.activity.MyEnlistActivity
+import com.telvovan.order.weex.JumpActivity
+import com.telvovan.tool.activity.knowledge.DocWebViewActivity
+import com.telvovan.tool.activity.train.CourseIntroductionActivity
+import com.telvovan.tool.activity.train.OnlineExamActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+
+@RunWith(RobolectricTestRunner::class)
+class HomeJobsTest {
+
+    @Before
+    fun setUp() = TestHost.pointAtBackend()
+
+    private val b get() = TestHost.backend
+
+    /** The app as a logged-in engineer reaches it: the main screen with the home tab. */
+    private fun home(phone: String = "13800000001"): MainActivity {
+        TestHost.loginAs(phone)
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        TestHost.await { rows(main, R.id.rv_project) > 0 }
+        return main
+    }
+
+    private fun savedPhone(): String {
+        val phone by UserPref(Constants.PREF_CUSTOM_PHONE_NUM, "?")
+        return phone
+    }
+
+    private fun rows(a: Activity, id: Int) = a.findViewById<RecyclerView>(id)?.adapter?.itemCount ?: 0
+
+    private fun row(a: Activity, id: Int, i: Int): View {
+        val rv = a.findViewById<RecyclerView>(id)
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY))
+        rv.layout(0, 0, 1080, 5000)
+        return rv.findViewHolderForAdapterPosition(i)!!.itemView
+    }
+
+    private fun text(v: View, id: Int) = v.findViewById<TextView>(id).text.toString()
+
+    private fun <A : Activity> open(type: Class<A>, intent: Intent): A {
+        assertEquals(type.name, intent.component!!.className)
+        return Robolectric.buildActivity(type, intent).setup().get()
+    }
+
+    private fun confirmDialog() = ShadowDialog.getLatestDialog().findViewById<View>(R.id.tv_confirm).performClick()
+
+    /** The device's part: a location fix handed to the listeners the app registered on its AMap client. */
+    @Suppress("UNCHECKED_CAST")
+    private fun deviceFix(lat: Double, lng: Double) {
+        val inner = AMapLocationClient::class.java.getDeclaredField("b").apply { isAccessible = true }.get(LocationHelper.mLocationClient)
+        val field = inner.javaClass.getDeclaredField("e").apply { isAccessible = true }
+        TestHost.await { (field.get(inner) as List<*>?).orEmpty().isNotEmpty() }
+        val fix = AMapLocation("gps").apply { errorCode = 0; latitude = lat; longitude = lng }
+        (field.get(inner) as List<AMapLocationListener>).toList().forEach { it.onLocationChanged(fix) }
+    }
+
+    @Test
+    fun j12HomeDashboardFromTheStandIn() {
+        val main = home()
+        assertEquals(2, rows(main, R.id.rv_project))
+        assertEquals("壁挂电视安装规范", text(row(main, R.id.rv_project, 1), R.id.tv_project_desc))
+        val banner = main.findViewById<ViewGroup>(R.id.banner).getChildAt(0) as ViewPager
+        assertEquals(2, banner.adapter!!.count)
+        val ticker = main.findViewById<ViewFlipper>(R.id.vf_notice)
+        assertEquals(2, ticker.childCount)
+        assertEquals("北京市朝阳区-工程师-王*国 工单预计收入320元", (ticker.getChildAt(0) as TextView).text.toString())
+        TestHost.await { savedPhone() == "4008001234" }
+
+        deviceFix(39.9042, 116.4074)
+        TestHost.await { b.users()[0].getAsJsonObject("place")?.get("lat")?.asDouble == 39.9042 }
+        assertEquals(116.4074, b.users()[0].getAsJsonObject("place").get("lng").asDouble, 0.0)
+
+        banner.getChildAt(0).performClick()
+        val train = TestHost.nextScreen(main)
+        assertEquals("projectTrain", train.getStringExtra("name"))
+        assertEquals("{\"projectId\":7}", train.getStringExtra("weexPrams"))
+        row(main, R.id.rv_project, 0).performClick()
+        val course = TestHost.nextScreen(main)
+        assertEquals(CourseIntroductionActivity::class.java.name, course.component!!.className)
+        assertEquals(31, course.getIntExtra("extra_course_id", 0))
+        assertEquals("19.9", course.getStringExtra("extra_course_price"))
+        row(main, R.id.rv_project, 1).performClick()
+        val doc = TestHost.nextScreen(main)
+        assertEquals(DocWebViewActivity::class.java.name, doc.component!!.className)
+        assertEquals(52, doc.getIntExtra("extra_knowledge_id", 0))
+    }
+
+    private fun dialed(main: Activity): Intent? =
+        generateSequence { shadowOf(main).nextStartedActivity }.firstOrNull { it.data?.scheme == "tel" }
+
+    @Test
+    fun j13CallCustomerServiceAndNoPhoneDoesNothing() {
+        val main = home()
+        TestHost.await { savedPhone() == "4008001234" }
+        main.findViewById<View>(R.id.iv_service_customer).performClick()
+        assertEquals("tel:4008001234", dialed(main)!!.data.toString())
+
+        val service = b.db.getAsJsonObject("homeService")
+        service.addProperty("phone", "")
+        try {
+            val again = home()
+            TestHost.await { savedPhone() == "" }
+            again.findViewById<View>(R.id.iv_service_customer).performClick()
+            assertNull(dialed(again))
+        } finally {
+            service.addProperty("phone", "4008001234")
+        }
+    }
+
+    @Test
+    fun j14RecruitAndAllProjectsOpenWeexPages() {
+        val main = home()
+        main.findViewById<View>(R.id.iv_recruit_list).performClick()
+        assertEquals("projectRecruitList", TestHost.nextScreen(main).getStringExtra("name"))
+        main.findViewById<View>(R.id.tv_all_project).performClick()
+        val all = TestHost.nextScreen(main)
+        assertEquals(JumpActivity::class.java.name, all.component!!.className)
+        assertEquals("allProjectList", all.getStringExtra("name"))
+    }
+
+    @Test
+    fun j15BrowseRecruitmentsFromTheWeexPage() {
+        val main = home()
+        main.findViewById<View>(R.id.iv_recruit_list).performClick()
+        val page = open(JumpActivity::class.java, TestHost.nextScreen(main))
+        WXSDKEngine.callModuleMethod(WXSDKInstance(page), "NativeViewModule", "openNativeView", "recruit")
+        val list = open(RecruitActivity::class.java, TestHost.nextScreen(page))
+        TestHost.await { rows(list, R.id.rv_recruit) == 3 }
+        val first = row(list, R.id.rv_recruit, 0)
+        assertEquals("家用空调安装", text(first, R.id.tv_name))
+        assertEquals("3个", text(first, R.id.tv_city_number))
+        assertEquals("6个", text(first, R.id.tv_recruit_number))
+        val taken = b.list("recruits")[0].asJsonObject.getAsJsonArray("cities").sumOf { it.asJsonObject.get("hasRecruited").asInt }
+        assertEquals("${taken}个", text(first, R.id.tv_exist_number))
+        assertEquals(View.VISIBLE, first.findViewById<View>(R.id.iv_project_state).visibility)
+
+        list.findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout).autoLoadMore()
+        TestHost.await { !list.findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout).isLoading }
+        assertEquals(3, rows(list, R.id.rv_recruit))
+        row(list, R.id.rv_recruit, 1).performClick()
+        assertEquals(2, TestHost.nextScreen(list).getIntExtra("extra_recruit_id", 0))
+    }
+
+    private fun detail(phone: String, recruitId: Int): RecruitDetailActivity {
+        TestHost.loginAs(phone)
+        val intent = Intent().putExtra("extra_recruit_id", recruitId)
+        intent.setClassName("com.telvovan", RecruitDetailActivity::class.java.name)
+        val a = open(RecruitDetailActivity::class.java, intent)
+        TestHost.await { rows(a, R.id.rv_list) > 0 }
+        return a
+    }
+
+    private fun city(recruit: Int, cityId: Int) = b.list("recruits")[recruit - 1].asJsonObject.getAsJsonArray("cities")
+        .map { it.asJsonObject }.first { it.get("recruitCityId").asInt == cityId }
+
+    @Test
+    fun j16EnrollInACity() {
+        val a = detail("13800000002", 1)
+        assertEquals("家用空调安装", a.findViewById<TextView>(R.id.tv_company_name).text.toString())
+        assertEquals(3, rows(a, R.id.rv_list))
+        val own = row(a, R.id.rv_list, 0)
+        assertEquals("上海市黄浦区", text(own, R.id.tv_city_name))
+        assertEquals("剩余2个名额", text(own, R.id.tv_extra_number))
+        assertEquals("已结束", text(row(a, R.id.rv_list, 2), R.id.tv_operate))
+
+        own.findViewById<View>(R.id.tv_operate).performClick()
+        confirmDialog()
+        TestHost.await { text(row(a, R.id.rv_list, 0), R.id.tv_operate) == "取消报名" }
+        assertEquals("恭喜您，报名成功～", ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.tv_title).text.toString())
+        assertEquals("剩余1个名额", text(row(a, R.id.rv_list, 0), R.id.tv_extra_number))
+        assertEquals(1, city(1, 102).get("hasRecruited").asInt)
+    }
+
+    @Test
+    fun j17CancelAnEnrollment() {
+        val a = detail("13800000002", 2)
+        val own = row(a, R.id.rv_list, 0)
+        assertEquals("取消报名", text(own, R.id.tv_operate))
+        own.findViewById<View>(R.id.tv_operate).performClick()
+        confirmDialog()
+        TestHost.await { text(row(a, R.id.rv_list, 0), R.id.tv_operate) == "立即报名" }
+        assertEquals("已取消报名", ShadowToast.getTextOfLatestToast())
+        assertEquals(2, city(2, 202).get("hasRecruited").asInt)
+    }
+
+    @Test
+    fun j18MyEnrollmentsFromTheMyTab() {
+        val main = home()
+        main.switchTab(4)
+        TestHost.await { main.findViewById<View>(R.id.tv_my_enlist) != null }
+        main.findViewById<View>(R.id.tv_my_enlist).performClick()
+        val mine = open(MyEnlistActivity::class.java, TestHost.nextScreen(main))
+        TestHost.await { rows(mine, R.id.rv_enlist) == 2 }
+        val train = row(mine, R.id.rv_enlist, 0)
+        assertEquals("智能门锁安装", text(train, R.id.tv_title))
+        assertEquals("待培训", text(train, R.id.tv_status))
+        train.findViewById<View>(R.id.tv_operate).performClick()
+        val weex = TestHost.nextScreen(mine)
+        assertEquals("projectTrain", weex.getStringExtra("name"))
+        assertEquals("{\"projectId\":9}", weex.getStringExtra("weexPrams"))
+        val exam = row(mine, R.id.rv_enlist, 1)
+        assertEquals("待考试", text(exam, R.id.tv_status))
+        exam.findViewById<View>(R.id.tv_operate).performClick()
+        val next = TestHost.nextScreen(mine)
+        assertEquals(OnlineExamActivity::class.java.name, next.component!!.className)
+        assertEquals(8, next.getIntExtra("extra_project_id", 0))
+    }
+}
