@@ -323,13 +323,14 @@ class HistoryOrderActivity : BaseOrderDetailPhotoActivity(), OrderDetailContract
 
     @SuppressLint("CheckResult")
     private fun toLocation() {
-        // Fills the address text only when coarse location is granted. It shows longitude first,
-        // then latitude, from mLongitude and mLatitude, which start at 0.0.
+        // When coarse location is granted, shows the last coordinates (longitude first) until
+        // HistoryOrderLocationConsumer's location fix sets mLongitude, mLatitude and the address.
         rxPermissions.request(Manifest.permission.ACCESS_COARSE_LOCATION)
             .subscribe { granted ->
                 if (granted) {
                     tv_loc_address.text = "$mLongitude,$mLatitude"
                 }
+                HistoryOrderLocationConsumer(this).accept(granted)
             }
     }
 

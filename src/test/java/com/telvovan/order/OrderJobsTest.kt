@@ -1,0 +1,246 @@
+package com.telvovan.order
+
+import android.Manifest
+import android.app.Activity
+import android.content.ClipboardManager
+import android.content.Context
+import android.content.Intent
+import android.net.Uri
+import android.support.v4.app.DialogFragment
+import android.support.v4.app.FragmentPagerAdapter
+import android.support.v4.view.ViewPager
+import android.support.v7.app.AppCompatActivity
+import android.support.v7.widget.RecyclerView
+import android.view.View
+import android.view.ViewGroup
+import android.view.inputmethod.EditorInfo
+import android.widget.EditText
+import android.widget.TextView
+import com.amap.api.location.AMapLocation
+import com.amap.api.location.AMapLocationListener
+import com.scwang.smartrefresh.layout.SmartRefreshLayout
+import com.taobao.weex.WXSDKEngine
+import com.taobao.weex.WXSDKInstance
+import com.telvovan.MainActivity
+import com.telvovan.R
+import com.telvovan.TestHost
+import com.telvovan.common.activity.web.SecurityH5Activity
+import com.telvovan.common.helper.LocationHelper
+import com.telvovan.order.inspect.activity.InspectOrderActivity
+import com.telvovan.order.project.activity.OrderSearchActivity
+import com.telvovan.order.project.activity.ProjectOrderActivity
+import com.telvovan.order.project.activity.RetreatOrderActivity
+import com.telvovan.order.project.activity.detail.HistoryOrderActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+import server.storage
+import java.io.File
+
+@RunWith(RobolectricTestRunner::class)
+class OrderJobsTest {
+    private val me = "13800000001"
+
+    @Before
+    fun setUp() {
+        TestHost.pointAtBackend()
+        TestHost.loginAs(me)
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+            Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.ACCESS_COARSE_LOCATION)
+    }
+
+    private fun ticket(id: Int) = TestHost.backend.list("projectTickets").map { it.asJsonObject }.first { it.get("ticketId").asInt == id }
+    private fun field(id: Int, name: String) = ticket(id).get(name)?.asString ?: ""
+    private fun Activity.v(id: Int): View = findViewById(id)
+    private fun Activity.text(id: Int) = findViewById<TextView>(id).text.toString()
+
+    private fun RecyclerView.row(i: Int): View {
+        measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        layout(0, 0, 1080, 1920)
+        return findViewHolderForAdapterPosition(i)!!.itemView
+    }
+
+    private fun detail(id: Int): HistoryOrderActivity {
+        val a = Robolectric.buildActivity(HistoryOrderActivity::class.java, Intent().putExtra("extra_order_id", id)).setup().get()
+        TestHost.await { a.text(R.id.tv_company) == field(id, "company") }
+        return a
+    }
+
+    /** The user picks a picture in the gallery: the device answers the pick with a file the test wrote. */
+    private fun pick(a: AppCompatActivity, add: View, name: String): ByteArray {
+        add.performClick()
+        TestHost.await { a.supportFragmentManager.findFragmentByTag("take_photo_dialog") != null }
+        (a.supportFragmentManager.findFragmentByTag("take_photo_dialog") as DialogFragment).view!!.findViewById<View>(R.id.tv_album).performClick()
+        val asked = generateSequence { shadowOf(a).nextStartedActivityForResult }.first { it.intent.action == Intent.ACTION_GET_CONTENT }
+        val bytes = "picture $name ${System.nanoTime()}".toByteArray()
+        val file = File(a.cacheDir, name).apply { writeBytes(bytes) }
+        shadowOf(a).receiveResult(asked.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(file)))
+        return bytes
+    }
+
+    /** The stored file behind an image URL the app sent. */
+    private fun stored(url: String) = storage.files[url.removePrefix("https://image.example/")]?.let { String(it) }
+
+    @Test
+    fun j34HallShowsCountsAndWaitingOrderAndOpensItsRows() {
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        main.findViewById<ViewGroup>(R.id.bottom_nav).getChildAt(2).performClick()
+        TestHost.await { main.findViewById<TextView?>(R.id.tv_client_name)?.text == field(101, "company") }
+        val waiting = TestHost.backend.list("projectTickets").count { it.asJsonObject.let { t -> t["phone"].asString == me && t["orderStatus"].asString == "WAIT_TAKE" } }
+        assertEquals("${waiting}条待接", main.text(R.id.tv_my_order_count))
+        assertEquals(View.VISIBLE, main.v(R.id.ll_countdown_time).visibility)
+        assertEquals("1条任务", main.text(R.id.tv_my_task_count))
+        main.v(R.id.rl_inspect_list).performClick()
+        assertEquals(InspectOrderActivity::class.java.name, TestHost.nextScreen(main).component!!.className)
+        main.v(R.id.rl_recruit_list).performClick()
+        assertTrue(TestHost.nextScreen(main).getStringExtra("link_url")!!.contains("#/securityList?token="))
+    }
+
+    @Test
+    fun j37ProjectOrdersByProgressWithPaging() {
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        WXSDKEngine.callModuleMethod(WXSDKInstance(main), "NativeViewModule", "openNativeView", "projectOrder")
+        val orders = Robolectric.buildActivity(ProjectOrderActivity::class.java, TestHost.nextScreen(main)).setup().get()
+        val pager = orders.findViewById<ViewPager>(R.id.vp_content)
+        fun list(i: Int) = (pager.adapter as FragmentPagerAdapter).getItem(i).view?.findViewById<RecyclerView>(R.id.rv_order)
+        TestHost.await { (list(0)?.adapter?.itemCount ?: 0) > 0 }
+        assertEquals("待接单", list(0)!!.row(0).findViewById<TextView>(R.id.tv_state).text)
+        pager.currentItem = 2
+        TestHost.await { list(2)?.adapter?.itemCount == 10 }
+        (pager.adapter as FragmentPagerAdapter).getItem(2).view!!.findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout).autoLoadMore()
+        TestHost.await { list(2)!!.adapter!!.itemCount > 10 }
+        list(0)!!.row(0).performClick()
+        assertEquals("WAIT_TAKE", field(TestHost.nextScreen(orders).getIntExtra("extra_order_id", 0), "orderStatus"))
+    }
+
+    @Test
+    fun j38SearchByCompanyAndRefusesAnEmptySearch() {
+        val a = Robolectric.buildActivity(OrderSearchActivity::class.java).setup().get()
+        val box = a.findViewById<EditText>(R.id.et_search)
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("请输入搜索内容"))
+        a.findViewById<RecyclerView>(R.id.rv_condition).row(2).performClick()
+        box.setText("华联")
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
+        val rows = a.findViewById<RecyclerView>(R.id.rv_order)
+        TestHost.await { rows.adapter!!.itemCount > 0 }
+        assertEquals(3, rows.adapter!!.itemCount)
+        assertTrue(rows.row(0).findViewById<TextView>(R.id.tv_company_detail).text.contains("华联"))
+    }
+
+    @Test
+    fun j39DetailShowsTheTakeGroupAndItsHelpersWork() {
+        val a = detail(101)
+        assertEquals(View.VISIBLE, a.v(R.id.ll_take_order).visibility)
+        assertEquals(View.GONE, a.v(R.id.tv_arrived).visibility)
+        assertTrue(a.text(R.id.tv_order_state).contains("待接单"))
+        a.v(R.id.tv_copy).performClick()
+        val clip = a.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
+        assertEquals("GD20250601001", clip.primaryClip!!.getItemAt(0).text)
+        a.v(R.id.tv_phone).performClick()
+        assertEquals("tel:13900000101", generateSequence { shadowOf(a).nextStartedActivity }.first { it.action == Intent.ACTION_VIEW }.dataString)
+        a.v(R.id.tv_preview_sop).performClick()
+        assertEquals("SOP详情", ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.tv_title).text)
+        a.v(R.id.tv_preview_order).performClick()
+        val pdf = File(a.cacheDir, "101.pdf")
+        TestHost.await { pdf.exists() }
+        assertTrue(pdf.readText().startsWith("%PDF") && pdf.readText().contains("GD20250601001"))
+    }
+
+    @Test
+    fun j40TakeWithAVisitTime() {
+        val a = detail(102)
+        a.v(R.id.rl_time).performClick()
+        TestHost.await { a.supportFragmentManager.findFragmentByTag("all") != null }
+        (a.supportFragmentManager.findFragmentByTag("all") as DialogFragment).dialog!!.findViewById<View>(R.id.tv_sure).performClick()
+        a.v(R.id.tv_take_order).performClick()
+        TestHost.await { field(102, "orderStatus") == "WAIT_ARRIVE" }
+        assertEquals(102, TestHost.nextScreen(a).getIntExtra("extra_order_id", 0))
+        assertTrue(ticket(102)["bespeakTime"].asLong > 0)
+    }
+
+    @Test
+    fun j41ArriveWithAPhotoAndTheLocation() {
+        val a = detail(103)
+        val fix = AMapLocation("gps").apply { latitude = 39.9650; longitude = 116.3430; errorCode = 0; address = "北三环西路" }
+        val client = LocationHelper.mLocationClient!!
+        val inner = client.javaClass.declaredFields.first { it.type.name == "com.loc.d" }.apply { isAccessible = true }.get(client)
+        val listeners = inner.javaClass.getDeclaredField("e").apply { isAccessible = true }.get(inner) as List<*>
+        TestHost.await { listeners.isNotEmpty() }
+        (listeners.last() as AMapLocationListener).onLocationChanged(fix)
+        val photo = pick(a, a.v(R.id.fl_photo), "arrive.jpg")
+        TestHost.await { a.v(R.id.rl_show_img).visibility == View.VISIBLE }
+        a.v(R.id.tv_arrived).performClick()
+        TestHost.await { field(103, "orderStatus") == "SERVING" }
+        assertEquals(String(photo), stored(field(103, "arriveImg")))
+        assertEquals("39.965", field(103, "latitude"))
+        assertEquals(103, TestHost.nextScreen(a).getIntExtra("extra_order_id", 0))
+    }
+
+    @Test
+    fun j42FinishWithNotesPhotosAndTheReceipt() {
+        val a = detail(104)
+        val work = pick(a, a.findViewById<RecyclerView>(R.id.rv_handler_pic).row(0).findViewById(R.id.iv_image), "work.jpg")
+        TestHost.await { a.text(R.id.tv_img_count) == "1/20" }
+        val receipt = pick(a, a.v(R.id.iv_service_pic), "receipt.jpg")
+        TestHost.await { a.v(R.id.iv_server_del).visibility == View.VISIBLE }
+        a.findViewById<EditText>(R.id.et_cause).setText("更换交换机并测试网络")
+        a.v(R.id.tv_finish).performClick()
+        TestHost.await { a.isFinishing }
+        assertEquals("WAIT_CONFIRM", field(104, "orderStatus"))
+        assertEquals(String(work), stored(field(104, "repairImg")))
+        assertEquals(String(receipt), stored(field(104, "consumerSignFileId")))
+    }
+
+    @Test
+    fun j43SubmitExtraInformationAfterAFailedAudit() {
+        val a = detail(105)
+        val extra = pick(a, a.findViewById<RecyclerView>(R.id.rv_extra_pic).row(0).findViewById(R.id.iv_image), "plate.jpg")
+        TestHost.await { a.text(R.id.tv_extra_img_count) == "1/20" }
+        a.findViewById<EditText>(R.id.et_extra_info).setText("补充设备铭牌照片")
+        a.v(R.id.tv_commit).performClick()
+        TestHost.await { a.isFinishing }
+        assertEquals("材料提交成功！", ShadowToast.getTextOfLatestToast())
+        assertEquals("WAIT_CONFIRM", field(105, "orderStatus"))
+        assertEquals(String(extra), stored(field(105, "attachedImg")))
+    }
+
+    /** J44/J45: the detail starts the reason screen; its answer goes back to the detail, which closes. */
+    private fun reason(id: Int, button: Int, choose: (RetreatOrderActivity) -> Unit): HistoryOrderActivity {
+        val a = detail(id)
+        a.v(button).performClick()
+        val asked = generateSequence { shadowOf(a).nextStartedActivityForResult }.first { it.intent.component?.className == RetreatOrderActivity::class.java.name }
+        val r = Robolectric.buildActivity(RetreatOrderActivity::class.java, asked.intent).setup().get()
+        choose(r)
+        r.v(R.id.tv_commit).performClick()
+        TestHost.await { r.isFinishing }
+        shadowOf(a).receiveResult(asked.intent, shadowOf(r).resultCode, shadowOf(r).resultIntent)
+        return a
+    }
+
+    @Test
+    fun j44ReturnAnOrderWithAPresetReason() {
+        val a = reason(106, R.id.tv_charge_back) { it.findViewById<RecyclerView>(R.id.rv_cause).row(1).performClick() }
+        assertEquals("REFUSED", field(106, "orderStatus"))
+        assertEquals("不在服务区域内，无法接单", field(106, "refuseCause"))
+        assertEquals("退单成功！", ShadowToast.getTextOfLatestToast())
+        assertTrue(a.isFinishing)
+    }
+
+    @Test
+    fun j45HangUpAnOrderWithOwnWords() {
+        val a = reason(107, R.id.tv_apply_hang_up2) { it.findViewById<EditText>(R.id.et_cause).setText("客户要求暂停维修") }
+        assertEquals("HANG_UP", field(107, "orderStatus"))
+        assertEquals("客户要求暂停维修", field(107, "exceptionMemo"))
+        assertEquals("挂起申请成功！", ShadowToast.getTextOfLatestToast())
+        assertTrue(a.isFinishing)
+    }
+}
