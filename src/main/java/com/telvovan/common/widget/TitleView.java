@@ -15,7 +15,7 @@ import com.telvovan.R;
 
 /**
  * The screens' title bar (view_title): a back button on the left, the title, a right button.
- * The title comes from android:text or the setters. Java, since callers use both setTitle(..) and title = ..
+ * The title comes from android:text or the setters; app:rightText shows the right button with that text. Java, since callers use both setTitle(..) and title = ..
  */
 public class TitleView extends FrameLayout {
 
@@ -43,6 +43,14 @@ public class TitleView extends FrameLayout {
         TypedArray a = context.obtainStyledAttributes(attrs, new int[]{android.R.attr.text});
         mTitle.setText(a.getText(0));
         a.recycle();
+        a = context.obtainStyledAttributes(attrs, R.styleable.TitleView);
+        CharSequence rightText = a.getText(R.styleable.TitleView_rightText);
+        a.recycle();
+        if (!TextUtils.isEmpty(rightText)) {
+            TextView tvRight = findViewById(R.id.tv_right);
+            tvRight.setText(rightText);
+            tvRight.setVisibility(VISIBLE);
+        }
         mLeft.setOnClickListener(v -> {
             if (mListener != null) mListener.leftClick();
         });
