@@ -54,7 +54,7 @@ class Backend(private val folder: File = File("stubs/server")) {
     val tokens = HashMap<String, String>()
     val rsa = Rsa(File(folder, "rsa_private_key.pem"))
     /** Every request answered so far, as "METHOD path". */
-    val calls: MutableList<String> = java.util.Collections.synchronizedList(ArrayList())
+    val calls: MutableList<String> = java.util.concurrent.CopyOnWriteArrayList()
 
     val url: String get() = "http://127.0.0.1:${http.address.port}/"
 
