@@ -141,7 +141,7 @@ class MyWalletActivity : BaseMvpNoTitleActivity(), WalletInfoContract.IWalletInf
 
     private fun toAlipay() {
         if (TextUtils.isEmpty(mAlipayAccount)) {
-
+            startActivity(BindAlipayActivity::class.java)
         } else {
 
         }

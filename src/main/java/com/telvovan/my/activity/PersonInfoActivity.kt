@@ -26,6 +26,7 @@ import com.telvovan.common.mvp.presenter.UploadImagePresenter
 import com.telvovan.common.util.SimpleDialogUtil
 import com.telvovan.config.BasePhotoTitleActivity
 import com.telvovan.my.adapter.ServerListAdapter
+import com.telvovan.my.bean.UpdateAvatorBean
 import com.telvovan.my.bean.UserInfoBean
 import com.telvovan.my.mvp.contract.ModifyAreaContract
 import com.telvovan.my.mvp.contract.ModifyAvatorContract
@@ -37,6 +38,7 @@ import com.telvovan.my.mvp.presenter.ModifyAvatorPresenter
 import com.telvovan.my.mvp.presenter.ModifySpareTimePresenter
 import com.telvovan.my.mvp.presenter.ModifyWorkAgePresenter
 import com.telvovan.my.mvp.presenter.UserInfoPresenter
+import org.greenrobot.eventbus.EventBus
 
 class PersonInfoActivity : BasePhotoTitleActivity(),
     UserInfoContract.IEnlistView, View.OnClickListener,
@@ -266,6 +268,7 @@ class PersonInfoActivity : BasePhotoTitleActivity(),
     }
 
     override fun modifyAvatorSuc() {
+        EventBus.getDefault().post(UpdateAvatorBean())
     }
 
     override fun modifySpareTimeSuc() {

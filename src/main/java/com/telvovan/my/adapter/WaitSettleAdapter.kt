@@ -8,7 +8,7 @@ import com.telvovan.R
 import com.telvovan.common.util.TimeUtil
 import com.telvovan.my.bean.WaitSettleBean
 
-class WaitSettleAdapter(context: Context, mDatas: MutableList<WaitSettleBean.X>) : CommonRecyclerAdapter<WaitSettleBean.X>(context, mDatas, R.layout.item_budget) {
+class WaitSettleAdapter(context: Context, mDatas: MutableList<WaitSettleBean.X>) : CommonRecyclerAdapter<WaitSettleBean.X>(context, mDatas, R.layout.item_wait_settle) {
     override fun convert(holder: ViewHolder, item: WaitSettleBean.X) {
         holder.setText(R.id.tv_name, item.ticketNo!!)
         // totalFee is shown as its raw toString, unformatted.
