@@ -2,6 +2,7 @@
 package server
 
 import com.google.gson.JsonArray
+import com.google.gson.JsonElement
 import com.google.gson.JsonObject
 import java.time.DayOfWeek
 import java.time.LocalDate
@@ -16,7 +17,7 @@ fun trainRoutes(b: Backend) {
     fun course(id: Int) = objs("trainCourses").firstOrNull { it.get("courseId").asInt == id } ?: throw Fail(404, "课程不存在")
     fun lessons(courseId: Int) = objs("trainLessons").filter { it.get("courseId").asInt == courseId }
     fun paper(id: Int) = objs("trainPapers").firstOrNull { it.get("papersId").asInt == id } ?: throw Fail(404, "试卷不存在")
-    fun perPhone(name: String, phone: String, empty: () -> com.google.gson.JsonElement) =
+    fun perPhone(name: String, phone: String, empty: () -> JsonElement) =
         b.db.getAsJsonObject(name).run { get(phone) ?: empty().also { add(phone, it) } }
     fun learn(phone: String) = perPhone("trainLearn", phone) { JsonObject() }.asJsonObject
     fun learnOf(phone: String, lesson: JsonObject) = learn(phone).get(lesson.get("lessonId").asString)?.asLong ?: 0L

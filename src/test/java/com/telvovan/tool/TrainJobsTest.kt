@@ -2,23 +2,41 @@ package com.telvovan.tool
 
 import android.app.Activity
 import android.content.Intent
+import android.graphics.SurfaceTexture
+import android.media.MediaPlayer
+import android.os.Looper
+import android.support.v4.view.ViewPager
 import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import cn.jzvd.JZMediaManager
+import cn.jzvd.JZMediaSystem
+import cn.jzvd.Jzvd
+import com.scwang.smartrefresh.layout.SmartRefreshLayout
+import com.taobao.weex.WXSDKEngine
+import com.taobao.weex.WXSDKInstance
 import com.telvovan.MainActivity
 import com.telvovan.R
 import com.telvovan.TestHost
+import com.telvovan.common.util.EncryptUtil
+import com.telvovan.common.widget.PlayerView
 import com.telvovan.order.weex.JumpActivity
 import com.telvovan.tool.activity.knowledge.KnowledgeTypeActivity
 import com.telvovan.tool.activity.train.*
+import java.time.Duration
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.ShadowToast
+import org.robolectric.shadows.util.DataSource
 
 @RunWith(RobolectricTestRunner::class)
 class TrainJobsTest {
@@ -30,8 +48,9 @@ class TrainJobsTest {
 
     private fun rows(a: Activity, id: Int) = a.findViewById<RecyclerView>(id)?.adapter?.itemCount ?: 0
 
-    private fun row(a: Activity, id: Int, i: Int): View {
-        val rv = a.findViewById<RecyclerView>(id)
+    private fun row(a: Activity, id: Int, i: Int): View = row(a.findViewById<RecyclerView>(id), i)
+
+    private fun row(rv: RecyclerView, i: Int): View {
         rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY))
         rv.layout(0, 0, 1080, 5000)
         return rv.findViewHolderForAdapterPosition(i)!!.itemView
@@ -98,6 +117,10 @@ class TrainJobsTest {
         row(training, R.id.rv_type, 1).performClick()
         TestHost.await { rows(training, R.id.rv_list) == 1 }
         assertEquals("门锁故障排查", text(row(training, R.id.rv_list, 0), R.id.tv_title))
+        val refresh = training.findViewById<SmartRefreshLayout>(R.id.refreshLayout)
+        refresh.autoLoadMore()
+        TestHost.await { !refresh.isLoading }
+        assertEquals(1, rows(training, R.id.rv_list))
         row(training, R.id.rv_list, 0).performClick()
         val course = TestHost.nextScreen(training)
         assertEquals(32, course.getIntExtra("extra_course_id", 0))
@@ -119,5 +142,118 @@ class TrainJobsTest {
         assertEquals(102, TestHost.nextScreen(intro).getIntExtra("extra_lesson_id", 0))
         intro.findViewById<View>(R.id.tv_to_study).performClick()
         assertEquals(31, TestHost.nextScreen(intro).getIntExtra("extra_course_id", 0))
+    }
+
+    /** The host's part: the media framework knows the lesson's video (10 minutes), the display hands the player
+     * its surface, and the renderer reports the first frame. */
+    @Test
+    fun j23WatchAVideoLessonAndItsProgressIsKept() {
+        val url = b.url + "media/lesson101.mp4"
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), ShadowMediaPlayer.MediaInfo(600_000, 0))
+        TestHost.await { runCatching { EncryptUtil.encryptDocByRsa("x") }.isSuccess }
+        TestHost.loginAs("13800000001")
+        val screen = Robolectric.buildActivity(VideoCourseActivity::class.java, Intent().setClassName("com.telvovan", VideoCourseActivity::class.java.name)
+            .putExtra("extra_course_id", 31).putExtra("extra_lesson_id", 0)).setup()
+        val video = screen.get()
+        TestHost.await { text(video, R.id.tv_name) == "开孔" }
+        assertEquals(2, rows(video, R.id.rv_course))
+        val player = video.findViewById<PlayerView>(R.id.playerView)
+        assertEquals(url, player.jzDataSource.currentUrl)
+        JZMediaManager.instance().onSurfaceTextureAvailable(SurfaceTexture(0), 1080, 600)
+        val media = JZMediaManager.instance().jzMediaInterface as JZMediaSystem
+        TestHost.await { media.mediaPlayer?.isPlaying == true }
+        shadowOf(media.mediaPlayer).invokeInfoListener(MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START, 0)
+        TestHost.await { player.currentState == Jzvd.CURRENT_STATE_PLAYING }
+        assertEquals("已为您自动跳转到上次播放位置", ShadowToast.getTextOfLatestToast())
+        assertEquals(60, JZMediaManager.getCurrentPosition() / 1000)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(35))
+        video.onBackPressed()
+        TestHost.await { video.isFinishing }
+        assertEquals(95, b.db.getAsJsonObject("trainLearn").getAsJsonObject("13800000001").get("101").asInt)
+        screen.pause().stop().destroy()
+    }
+
+    @Test
+    fun j24MyStudyRecordsThroughTheWeexNativeViewModule() {
+        TestHost.loginAs("13800000001")
+        val page = open(JumpActivity::class.java, Intent().setClassName("com.telvovan", JumpActivity::class.java.name)
+            .putExtra("title", "项目培训").putExtra("name", "projectTrain"))
+        WXSDKEngine.callModuleMethod(WXSDKInstance(page), "NativeViewModule", "openNativeView", "myStudy")
+        val study = open(MyStudyActivity::class.java, TestHost.nextScreen(page))
+        TestHost.await { rows(study, R.id.rv_study) == 2 }
+        assertEquals("门锁安装入门 开孔", text(row(study, R.id.rv_study, 0), R.id.tv_title))
+        assertEquals("挂架安装 挂架固定", text(row(study, R.id.rv_study, 1), R.id.tv_title))
+        row(study, R.id.rv_study, 1).performClick()
+        val video = TestHost.nextScreen(study)
+        assertEquals(VideoCourseActivity::class.java.name, video.component!!.className)
+        assertEquals(41, video.getIntExtra("extra_course_id", 0))
+        assertEquals(201, video.getIntExtra("extra_lesson_id", 0))
+    }
+
+    @Test
+    fun j25ChooseAnExamWithItsAttemptsLeftAndRules() {
+        val exams = start("13800000001", OnlineExamActivity::class.java, "extra_project_id" to 1)
+        TestHost.await { rows(exams, R.id.rv_items) == 2 }
+        assertEquals("门锁维修考试", text(row(exams, R.id.rv_items, 1), R.id.tv_title))
+        row(exams, R.id.rv_items, 0).performClick()
+        val prepare = open(ExamPrepareActivity::class.java, TestHost.nextScreen(exams))
+        TestHost.await { text(prepare, R.id.tv_desc).isNotEmpty() }
+        assertEquals("智能门锁认证考试", text(prepare, R.id.tv_sub_title))
+        assertEquals("共3题，满分100分，60分及格。", text(prepare, R.id.tv_desc))
+        prepare.findViewById<View>(R.id.tv_exam_rule).performClick()
+        val rules = TestHost.nextScreen(prepare)
+        assertEquals(1, rules.getIntExtra("extra_exam_count", 0))
+        assertEquals(30L, rules.getLongExtra("extra_paper_time", 0))
+        val rule = open(ExamRuleActivity::class.java, rules)
+        rule.findViewById<View>(R.id.ll_start_exam).performClick()
+        val exam = TestHost.nextScreen(rule)
+        assertEquals(ExamingActivity::class.java.name, exam.component!!.className)
+        assertEquals(1, exam.getIntExtra("extra_paper_id", 0))
+    }
+
+    private fun question(pager: ViewPager, n: Int): RecyclerView {
+        pager.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        pager.layout(0, 0, 1080, 1920)
+        return (0 until pager.childCount).map { pager.getChildAt(it) }
+            .first { it.findViewById<TextView>(R.id.tv_question_position).text.startsWith("第${n}题") }.findViewById(R.id.rv_answer)
+    }
+
+    @Test
+    fun j26TakeAnExamAndSeeTheScore() {
+        val prepare = start("13800000002", ExamPrepareActivity::class.java, "extra_paper_id" to 1)
+        TestHost.await { text(prepare, R.id.tv_desc).isNotEmpty() }
+        prepare.findViewById<View>(R.id.ll_start_exam).performClick()
+        val exam = open(ExamingActivity::class.java, TestHost.nextScreen(prepare))
+        val pager = exam.findViewById<ViewPager>(R.id.vp_exam)
+        TestHost.await { pager.adapter?.count == 3 }
+        row(question(pager, 1), 0).performClick()     // right: A
+        row(question(pager, 2), 0).performClick()     // wrong: A, the paper says B
+        row(question(pager, 3), 0).performClick()     // right: A and C
+        row(question(pager, 3), 2).performClick()
+        exam.findViewById<View>(R.id.tv_look_card).performClick()
+        val card = ShadowDialog.getLatestDialog().findViewById<RecyclerView>(R.id.rv_index_list)
+        assertTrue((0 until 3).all { row(card, it).findViewById<View>(R.id.tv_index).isSelected })
+        row(card, 2).performClick()
+        assertEquals(2, pager.currentItem)
+        exam.findViewById<View>(R.id.tv_commit).performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.tv_confirm).performClick()
+        val result = open(ExamResultActivity::class.java, TestHost.nextScreen(exam))
+        assertEquals("70.0分", text(result, R.id.tv_score))
+        assertEquals(result.getString(R.string.tip_exam_suc), text(result, R.id.tv_txt_result))
+        assertEquals(70, b.list("trainAttempts").map { it.asJsonObject }.last { it.get("phone").asString == "13800000002" }.get("score").asInt)
+    }
+
+    @Test
+    fun j27MyCertificatesFourToAPage() {
+        val certs = start("13800000001", GainCertificationActivity::class.java)
+        val pager = certs.findViewById<ViewPager>(R.id.vp_content)
+        TestHost.await { pager.adapter?.count == 2 }
+        assertEquals(2, certs.findViewById<ViewGroup>(R.id.ll_indicator).childCount)
+        pager.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        pager.layout(0, 0, 1080, 1920)
+        val first = pager.getChildAt(0).findViewById<RecyclerView>(R.id.recyclerView)
+        assertEquals(4, first.adapter!!.itemCount)
+        assertEquals("壁挂电视安装认证", text(row(first, 0), R.id.txName))
+        assertEquals("2020-09-13获取", text(row(first, 0), R.id.tv_time))
     }
 }
