@@ -143,8 +143,8 @@ class InspectJobsTest {
         val a = detail(504)
         assertEquals(View.VISIBLE, a.v(R.id.inspect_rl_operate).visibility)
         a.v(R.id.tv_start_check_in).performClick()
-        TestHost.await { progress(504) == 4 }
-        assertEquals("操作成功！", ShadowToast.getTextOfLatestToast())
+        TestHost.await { ShadowToast.getTextOfLatestToast() == "操作成功！" }
+        assertEquals(4, progress(504))
         assertEquals(504, TestHost.nextScreen(a).getIntExtra("EXTRA_ORDER_ID", 0))
     }
 
