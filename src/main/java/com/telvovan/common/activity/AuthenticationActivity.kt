@@ -9,6 +9,7 @@ import android.view.View
 
 import cn.obsarix.common_config.mvp.InjectPresenter
 import cn.obsarix.common_config.util.GlideUtil
+import cn.obsarix.common_config.util.UserPref
 import cn.obsarix.common_config.util.toast
 
 import com.tbruyelle.rxpermissions2.RxPermissions
@@ -36,6 +37,7 @@ import kotlinx.android.synthetic.main.activity_authentication.*
 class AuthenticationActivity : BaseMvpNoTitleActivity(), AuthContract.IAuthView,
         View.OnClickListener, AuthStatusContract.IAuthStatusView,LogoutContract.ILogoutView {
     private var mDeviceId: String by ConfigPref(Constants.PREF_DEVICE_ID, "")
+    private var mAuth: String by UserPref(Constants.PREF_AUTH, "UNAUTH")
 
     @InjectPresenter
     private lateinit var mAuthPresenter: AuthPresenter
@@ -123,6 +125,7 @@ class AuthenticationActivity : BaseMvpNoTitleActivity(), AuthContract.IAuthView,
     override fun getAuthStatusSucess(code: Int, message: String?, data: AuthStatusBean?) {
         // A null data or null authStatus makes this false, so the user gets the retry toast.
         if (TextUtils.equals("AUTHED", data?.authStatus)) {//已实名认证
+            mAuth = "AUTHED"
             finishAndStartActivity(MainActivity::class.java)
         } else {
             toast(this,"请重新认证")
