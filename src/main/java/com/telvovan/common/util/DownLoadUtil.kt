@@ -9,7 +9,7 @@ import kotlin.concurrent.thread
 
 /**
  * Downloads a text file (a Weex bundle) off the main thread and hands its content to the callback on the
- * main thread, or null when the download fails.
+ * main thread; a failed download is only logged, so the bundle stays marked for update.
  */
 object DownLoadUtil {
     private val client by lazy { OkHttpClient() }
@@ -26,7 +26,7 @@ object DownLoadUtil {
                 logcom("download $fileName failed: $e")
                 null
             }
-            Handler(Looper.getMainLooper()).post { cb.success(content) }
+            if (content != null) Handler(Looper.getMainLooper()).post { cb.success(content) }
         }
     }
 }
