@@ -3,11 +3,15 @@ package com.telvovan
 import android.app.Activity
 import android.content.Intent
 import android.os.Looper
+import android.support.v7.widget.RecyclerView
+import android.view.View
 import cn.obsarix.common_config.util.UserPref
 import com.telvovan.common.http.UrlConstainer
 import com.telvovan.config.Constants
 import org.junit.runner.Description
 import org.junit.runner.notification.RunListener
+import org.junit.Assert.assertEquals
+import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadow.api.Shadow
 import org.robolectric.shadows.ShadowPausedLooper
@@ -66,4 +70,17 @@ object TestHost {
             Thread.setDefaultUncaughtExceptionHandler { t, e -> System.err.println("uncaught in ${t.name}: $e") }
         }
     }
+}
+
+/** Row [i] of the list, laid out on a screen 1080 wide and tall enough for the rows a test reads. */
+fun RecyclerView.row(i: Int): View {
+    measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY))
+    layout(0, 0, 1080, 5000)
+    return findViewHolderForAdapterPosition(i)!!.itemView
+}
+
+/** The screen that [intent] starts, created as the system would, once the intent is seen to name [type]. */
+fun <A : Activity> open(type: Class<A>, intent: Intent): A {
+    assertEquals(type.name, intent.component!!.className)
+    return Robolectric.buildActivity(type, intent).setup().get()
 }

@@ -1,5 +1,6 @@
 package com.telvovan.my
 
+import com.telvovan.row
 import android.Manifest
 import android.app.Activity
 import android.content.DialogInterface
@@ -81,12 +82,6 @@ class MyJobsTest {
     private fun Activity.rows(id: Int) = findViewById<RecyclerView>(id)?.adapter?.itemCount ?: 0
     private fun Activity.row(id: Int, i: Int) = findViewById<RecyclerView>(id).row(i)
     private fun dialogClick(id: Int) = ShadowDialog.getLatestDialog().findViewById<View>(id).performClick()
-
-    private fun RecyclerView.row(i: Int): View {
-        measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
-        layout(0, 0, 1080, 1920)
-        return findViewHolderForAdapterPosition(i)!!.itemView
-    }
 
     private fun <A : Activity> open(type: Class<A>, intent: Intent = Intent()): A {
         if (intent.component != null) assertEquals(type.name, intent.component!!.className)

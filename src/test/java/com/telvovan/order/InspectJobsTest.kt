@@ -1,5 +1,6 @@
 package com.telvovan.order
 
+import com.telvovan.row
 import android.Manifest
 import android.app.Activity
 import android.content.Intent
@@ -52,12 +53,6 @@ class InspectJobsTest {
     private fun progress(id: Int) = task(id)["progress"].asInt
     private fun Activity.v(id: Int): View = findViewById(id)
     private fun Activity.text(id: Int) = findViewById<TextView>(id).text.toString()
-
-    private fun RecyclerView.row(i: Int): View {
-        measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
-        layout(0, 0, 1080, 1920)
-        return findViewHolderForAdapterPosition(i)!!.itemView
-    }
 
     private fun detail(id: Int): InspectOrderDetailActivity {
         val a = Robolectric.buildActivity(InspectOrderDetailActivity::class.java, Intent().putExtra("EXTRA_ORDER_ID", id)).setup().get()

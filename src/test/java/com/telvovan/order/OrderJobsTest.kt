@@ -1,5 +1,6 @@
 package com.telvovan.order
 
+import com.telvovan.row
 import android.Manifest
 import android.app.Activity
 import android.content.ClipboardManager
@@ -61,12 +62,6 @@ class OrderJobsTest {
     private fun field(id: Int, name: String) = ticket(id).get(name)?.asString ?: ""
     private fun Activity.v(id: Int): View = findViewById(id)
     private fun Activity.text(id: Int) = findViewById<TextView>(id).text.toString()
-
-    private fun RecyclerView.row(i: Int): View {
-        measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
-        layout(0, 0, 1080, 1920)
-        return findViewHolderForAdapterPosition(i)!!.itemView
-    }
 
     private fun detail(id: Int): HistoryOrderActivity {
         val a = Robolectric.buildActivity(HistoryOrderActivity::class.java, Intent().putExtra("extra_order_id", id)).setup().get()

@@ -1,5 +1,7 @@
 package com.telvovan.tool
 
+import com.telvovan.row
+import com.telvovan.open
 import android.app.Activity
 import android.content.Intent
 import android.support.v4.app.FragmentPagerAdapter
@@ -56,19 +58,9 @@ class KnowledgeJobsTest {
 
     private fun rows(v: View, id: Int) = v.findViewById<RecyclerView>(id)?.adapter?.itemCount ?: 0
 
-    private fun row(v: View, id: Int, i: Int): View {
-        val rv = v.findViewById<RecyclerView>(id)
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY))
-        rv.layout(0, 0, 1080, 5000)
-        return rv.findViewHolderForAdapterPosition(i)!!.itemView
-    }
+    private fun row(v: View, id: Int, i: Int) = v.findViewById<RecyclerView>(id).row(i)
 
     private fun text(v: View, id: Int) = v.findViewById<TextView>(id).text.toString()
-
-    private fun <A : Activity> open(type: Class<A>, intent: Intent): A {
-        assertEquals(type.name, intent.component!!.className)
-        return Robolectric.buildActivity(type, intent).setup().get()
-    }
 
     private fun Activity.root(): View = window.decorView
 

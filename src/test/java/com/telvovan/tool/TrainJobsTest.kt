@@ -1,5 +1,7 @@
 package com.telvovan.tool
 
+import com.telvovan.row
+import com.telvovan.open
 import android.app.Activity
 import android.content.Intent
 import android.graphics.SurfaceTexture
@@ -48,22 +50,11 @@ class TrainJobsTest {
 
     private fun rows(a: Activity, id: Int) = a.findViewById<RecyclerView>(id)?.adapter?.itemCount ?: 0
 
-    private fun row(a: Activity, id: Int, i: Int): View = row(a.findViewById<RecyclerView>(id), i)
-
-    private fun row(rv: RecyclerView, i: Int): View {
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY))
-        rv.layout(0, 0, 1080, 5000)
-        return rv.findViewHolderForAdapterPosition(i)!!.itemView
-    }
+    private fun row(a: Activity, id: Int, i: Int) = a.findViewById<RecyclerView>(id).row(i)
 
     private fun text(v: View, id: Int) = v.findViewById<TextView>(id).text.toString()
 
     private fun text(a: Activity, id: Int) = a.findViewById<TextView>(id).text.toString()
-
-    private fun <A : Activity> open(type: Class<A>, intent: Intent): A {
-        assertEquals(type.name, intent.component!!.className)
-        return Robolectric.buildActivity(type, intent).setup().get()
-    }
 
     private fun <A : Activity> start(phone: String, type: Class<A>, vararg extras: Pair<String, Int>): A {
         TestHost.loginAs(phone)
@@ -226,14 +217,14 @@ class TrainJobsTest {
         val exam = open(ExamingActivity::class.java, TestHost.nextScreen(prepare))
         val pager = exam.findViewById<ViewPager>(R.id.vp_exam)
         TestHost.await { pager.adapter?.count == 3 }
-        row(question(pager, 1), 0).performClick()     // right: A
-        row(question(pager, 2), 0).performClick()     // wrong: A, the paper says B
-        row(question(pager, 3), 0).performClick()     // right: A and C
-        row(question(pager, 3), 2).performClick()
+        question(pager, 1).row(0).performClick()     // right: A
+        question(pager, 2).row(0).performClick()     // wrong: A, the paper says B
+        question(pager, 3).row(0).performClick()     // right: A and C
+        question(pager, 3).row(2).performClick()
         exam.findViewById<View>(R.id.tv_look_card).performClick()
         val card = ShadowDialog.getLatestDialog().findViewById<RecyclerView>(R.id.rv_index_list)
-        assertTrue((0 until 3).all { row(card, it).findViewById<View>(R.id.tv_index).isSelected })
-        row(card, 2).performClick()
+        assertTrue((0 until 3).all { card.row(it).findViewById<View>(R.id.tv_index).isSelected })
+        card.row(2).performClick()
         assertEquals(2, pager.currentItem)
         exam.findViewById<View>(R.id.tv_commit).performClick()
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.tv_confirm).performClick()
@@ -253,7 +244,7 @@ class TrainJobsTest {
         pager.layout(0, 0, 1080, 1920)
         val first = pager.getChildAt(0).findViewById<RecyclerView>(R.id.recyclerView)
         assertEquals(4, first.adapter!!.itemCount)
-        assertEquals("壁挂电视安装认证", text(row(first, 0), R.id.txName))
-        assertEquals("2020-09-13获取", text(row(first, 0), R.id.tv_time))
+        assertEquals("壁挂电视安装认证", text(first.row(0), R.id.txName))
+        assertEquals("2020-09-13获取", text(first.row(0), R.id.tv_time))
     }
 }
