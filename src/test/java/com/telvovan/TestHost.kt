@@ -2,12 +2,16 @@ package com.telvovan
 
 import android.app.Activity
 import android.content.Intent
+import android.os.Bundle
 import android.os.Looper
 import android.support.v7.widget.RecyclerView
 import android.view.View
 import cn.obsarix.common_config.util.UserPref
 import com.telvovan.common.http.UrlConstainer
 import com.telvovan.config.Constants
+import com.telvovan.wxapi.WXEntryActivity
+import com.tencent.mm.opensdk.constants.ConstantsAPI
+import com.tencent.mm.opensdk.modelmsg.SendAuth
 import org.junit.runner.Description
 import org.junit.runner.notification.RunListener
 import org.junit.Assert.assertEquals
@@ -49,6 +53,20 @@ object TestHost {
         var next: Intent? = null
         await { next = shadowOf(activity).nextStartedActivity; next?.component != null }
         return next!!
+    }
+
+    /** WeChat's part: its answer to the auth request, sent to the app's WXEntryActivity with the SDK's extras. */
+    fun weChatAnswers(code: String) {
+        val extras = Bundle()
+        SendAuth.Resp().apply { errCode = 0; this.code = code; state = "telvovan_bind" }.toBundle(extras)
+        val content = "weixin://sendresp?appid=wx_telvovan_app"
+        val pkg = ConstantsAPI.WXApp.WXAPP_PACKAGE_NAME
+        val sdk = com.tencent.mm.opensdk.constants.Build.SDK_INT
+        val sum = Class.forName("com.tencent.mm.opensdk.channel.a.a")
+            .getMethod("a", String::class.java, Int::class.java, String::class.java).invoke(null, content, sdk, pkg) as ByteArray
+        Robolectric.buildActivity(WXEntryActivity::class.java, Intent().putExtras(extras).putExtra(ConstantsAPI.Token.WX_TOKEN_KEY, ConstantsAPI.Token.WX_TOKEN_VALUE_MSG)
+            .putExtra(ConstantsAPI.CONTENT, content).putExtra(ConstantsAPI.SDK_VERSION, sdk).putExtra(ConstantsAPI.APP_PACKAGE, pkg)
+            .putExtra(ConstantsAPI.CHECK_SUM, sum)).setup()
     }
 
     /** Runs the main looper until done() holds; fails after five seconds. */

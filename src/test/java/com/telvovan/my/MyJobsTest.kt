@@ -6,7 +6,6 @@ import android.app.Activity
 import android.content.DialogInterface
 import android.content.Intent
 import android.net.Uri
-import android.os.Bundle
 import android.support.v4.app.DialogFragment
 import android.support.v4.app.FragmentActivity
 import android.support.v4.view.ViewPager
@@ -38,9 +37,6 @@ import com.telvovan.my.activity.WaitSettelActivity
 import com.telvovan.my.activity.WithdrawActivity
 import com.telvovan.order.weex.JumpActivity
 import com.telvovan.tool.activity.train.GainCertificationActivity
-import com.telvovan.wxapi.WXEntryActivity
-import com.tencent.mm.opensdk.constants.ConstantsAPI
-import com.tencent.mm.opensdk.modelmsg.SendAuth
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -200,27 +196,13 @@ class MyJobsTest {
         assertEquals("去绑定", a.text(R.id.tv_alipay_account))
     }
 
-    /** WeChat's part: its answer to the auth request, sent to the app's WXEntryActivity with the SDK's extras. */
-    private fun weChatAnswers(code: String) {
-        val extras = Bundle()
-        SendAuth.Resp().apply { errCode = 0; this.code = code; state = "telvovan_bind" }.toBundle(extras)
-        val content = "weixin://sendresp?appid=wx_telvovan_app"
-        val pkg = ConstantsAPI.WXApp.WXAPP_PACKAGE_NAME
-        val sdk = com.tencent.mm.opensdk.constants.Build.SDK_INT
-        val sum = Class.forName("com.tencent.mm.opensdk.channel.a.a")
-            .getMethod("a", String::class.java, Int::class.java, String::class.java).invoke(null, content, sdk, pkg) as ByteArray
-        open(WXEntryActivity::class.java, Intent().putExtras(extras).putExtra(ConstantsAPI.Token.WX_TOKEN_KEY, ConstantsAPI.Token.WX_TOKEN_VALUE_MSG)
-            .putExtra(ConstantsAPI.CONTENT, content).putExtra(ConstantsAPI.SDK_VERSION, sdk).putExtra(ConstantsAPI.APP_PACKAGE, pkg)
-            .putExtra(ConstantsAPI.CHECK_SUM, sum))
-    }
-
     @Test
     fun j66BindWeChat() {
         val a = walletOf(other)
         assertEquals("去绑定", a.text(R.id.tv_wx_account))
         try {
             a.click(R.id.rl_wx_account)
-            weChatAnswers("081AbCdE2f9k7x")
+            TestHost.weChatAnswers("081AbCdE2f9k7x")
             TestHost.await { a.text(R.id.tv_wx_account) == "微信用户9k7x" }
             assertEquals("授权成功！", ShadowToast.getTextOfLatestToast())
             assertEquals("o081AbCdE2f9k7x", wallet(other).get("openid").asString)

@@ -37,7 +37,6 @@ import com.telvovan.common.weex.component.SmartRefreshView
 import com.telvovan.common.widget.TitleView
 import com.telvovan.config.Constants
 import com.telvovan.order.weex.JumpActivity
-import com.telvovan.wxapi.WXEntryActivity
 import com.tencent.mm.opensdk.constants.ConstantsAPI
 import com.tencent.mm.opensdk.modelmsg.SendAuth
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX
@@ -220,7 +219,7 @@ class WeexJobsTest {
         try {
             val bind = page.answer("ThirdAccountModule", "wxBind")
             assertEquals("telvovan_bind", SendAuth.Req().apply { fromBundle(shadowOf(page).nextStartedActivity.extras) }.state)
-            weChatAnswers("071XyZwV3k2m8q")
+            TestHost.weChatAnswers("071XyZwV3k2m8q")
             TestHost.await { bind.data != null }
             assertEquals(WeexResponseBean(200, "绑定成功！", null), bind.data)
             assertEquals("微信用户2m8q", wallet["wechat"].asString)
@@ -247,20 +246,6 @@ class WeexJobsTest {
                 metaData = Bundle().apply { putInt("com.tencent.mm.BuildInfo.OPEN_SDK_VERSION", com.tencent.mm.opensdk.constants.Build.SDK_INT) }
             }
         })
-    }
-
-    /** WeChat's part: its answer to the auth request, sent to the app's WXEntryActivity with the SDK's extras. */
-    private fun weChatAnswers(code: String) {
-        val extras = Bundle()
-        SendAuth.Resp().apply { errCode = 0; this.code = code; state = "telvovan_bind" }.toBundle(extras)
-        val content = "weixin://sendresp?appid=wx_telvovan_app"
-        val pkg = ConstantsAPI.WXApp.WXAPP_PACKAGE_NAME
-        val sdk = com.tencent.mm.opensdk.constants.Build.SDK_INT
-        val sum = Class.forName("com.tencent.mm.opensdk.channel.a.a")
-            .getMethod("a", String::class.java, Int::class.java, String::class.java).invoke(null, content, sdk, pkg) as ByteArray
-        Robolectric.buildActivity(WXEntryActivity::class.java, Intent().putExtras(extras).putExtra(ConstantsAPI.Token.WX_TOKEN_KEY, ConstantsAPI.Token.WX_TOKEN_VALUE_MSG)
-            .putExtra(ConstantsAPI.CONTENT, content).putExtra(ConstantsAPI.SDK_VERSION, sdk).putExtra(ConstantsAPI.APP_PACKAGE, pkg)
-            .putExtra(ConstantsAPI.CHECK_SUM, sum)).setup()
     }
 
     @Test
