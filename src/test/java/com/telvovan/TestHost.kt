@@ -2,6 +2,9 @@ package com.telvovan
 
 import android.app.Activity
 import android.content.Intent
+import android.content.pm.ApplicationInfo
+import android.content.pm.PackageInfo
+import android.content.pm.Signature
 import android.os.Bundle
 import android.os.Looper
 import android.support.v7.widget.RecyclerView
@@ -15,7 +18,9 @@ import com.tencent.mm.opensdk.modelmsg.SendAuth
 import org.junit.runner.Description
 import org.junit.runner.notification.RunListener
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadow.api.Shadow
 import org.robolectric.shadows.ShadowPausedLooper
@@ -53,6 +58,19 @@ object TestHost {
         var next: Intent? = null
         await { next = shadowOf(activity).nextStartedActivity; next?.component != null }
         return next!!
+    }
+
+    /** WeChat on the device: signed as the SDK checks, and telling its SDK level. */
+    fun weChatInstalled() {
+        val sign = Class.forName("com.tencent.mm.opensdk.openapi.WXApiImplComm").getDeclaredField("WX_APP_SIGNATURE").apply { isAccessible = true }.get(null) as String
+        shadowOf(RuntimeEnvironment.getApplication().packageManager).installPackage(PackageInfo().apply {
+            packageName = ConstantsAPI.WXApp.WXAPP_PACKAGE_NAME
+            signatures = arrayOf(Signature(sign))
+            applicationInfo = ApplicationInfo().apply {
+                packageName = ConstantsAPI.WXApp.WXAPP_PACKAGE_NAME
+                metaData = Bundle().apply { putInt("com.tencent.mm.BuildInfo.OPEN_SDK_VERSION", com.tencent.mm.opensdk.constants.Build.SDK_INT) }
+            }
+        })
     }
 
     /** WeChat's part: its answer to the auth request, sent to the app's WXEntryActivity with the SDK's extras. */
@@ -101,4 +119,10 @@ fun RecyclerView.row(i: Int): View {
 fun <A : Activity> open(type: Class<A>, intent: Intent): A {
     assertEquals(type.name, intent.component!!.className)
     return Robolectric.buildActivity(type, intent).setup().get()
+}
+
+/** A user's tap: only a view that is shown on the screen can be tapped. */
+fun View.tap() {
+    assertTrue("$this is not shown", isShown)
+    performClick()
 }

@@ -94,9 +94,8 @@ class TabHomeFragment : BaseMvpNoTitleFragment(), HomeDataContract.IHomeDataView
     private var mCustomerPhone: String? = ""
 
     override fun requestData() {
-        // Old notice views are cleared so that initNotice rebuilds the flipper from the new list.
-        // This happens only while it is flipping, and the flipper stays hidden until initNotice
-        // shows it again.
+        // A flipping ticker is stopped and hidden until initNotice shows it again; initNotice
+        // replaces the old notice views whenever new notices come.
         if (vf_notice != null && vf_notice.isFlipping) {
             vf_notice.stopFlipping()
             vf_notice.removeAllViews()
@@ -163,6 +162,7 @@ class TabHomeFragment : BaseMvpNoTitleFragment(), HomeDataContract.IHomeDataView
     @SuppressLint("ResourceAsColor")
     private fun initNotice() {
         if (notices.size > 0) {
+            if (vf_notice != null) vf_notice.removeAllViews()
             notices.forEach {
                 val tv = TextView(mContext)
                 // Rendered as HTML so the income shows in blue. The engineer name is masked by

@@ -14,6 +14,7 @@ import com.telvovan.MainActivity
 import com.telvovan.R
 import com.telvovan.TestHost
 import com.telvovan.TestHost.backend
+import com.telvovan.tap
 import com.telvovan.common.activity.AuthenticationActivity
 import com.telvovan.common.activity.GuideActivity
 import com.telvovan.common.activity.LoginActivity
@@ -138,6 +139,10 @@ class StartPathTest {
         register.click(R.id.cdt_code)
         TestHost.await { backend.sms["13900000009"] != null }
         register.text(R.id.et_code, backend.sms["13900000009"]!!)
+        register.findViewById<CheckBox>(R.id.cb_protocol).isChecked = true
+        register.findViewById<View>(R.id.tv_register).tap()
+        assertEquals("请选择一个有效的地址", ShadowToast.getTextOfLatestToast())
+        Thread.sleep(1100) // the register button takes one tap a second
         register.click(R.id.ll_area)
         val dialog = ShadowDialog.getLatestDialog()
         repeat(3) {
@@ -146,8 +151,7 @@ class StartPathTest {
             list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
         }
         assertTrue(register.findViewById<TextView>(R.id.tv_area).text.startsWith("北京"))
-        register.findViewById<CheckBox>(R.id.cb_protocol).isChecked = true
-        register.click(R.id.tv_register)
+        register.findViewById<View>(R.id.tv_register).tap()
         assertEquals(AuthenticationActivity::class.java.name, screenAfter(register))
         assertTrue(backend.users().any { it.get("phone").asString == "13900000009" && it.get("areaId").asInt > 0 })
     }
@@ -173,6 +177,13 @@ class StartPathTest {
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.tv_confirm).performClick()
         assertEquals(LoginActivity::class.java.name, screenAfter(setting))
         val token by UserPref(Constants.PREF_TOKEN, "")
+        assertEquals("", token)
+
+        TestHost.loginAs("13800000002")
+        val auth = start(AuthenticationActivity::class.java)
+        auth.findViewById<View>(R.id.tv_right).tap()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.tv_confirm).performClick()
+        assertEquals(LoginActivity::class.java.name, screenAfter(auth))
         assertEquals("", token)
     }
 }

@@ -2,6 +2,7 @@ package com.telvovan.home
 
 import com.telvovan.row
 import com.telvovan.open
+import com.telvovan.tap
 import android.app.Activity
 import android.content.Intent
 import android.support.v4.view.ViewPager
@@ -29,6 +30,8 @@ import com.telvovan.order.weex.JumpActivity
 import com.telvovan.tool.activity.knowledge.DocWebViewActivity
 import com.telvovan.tool.activity.train.CourseIntroductionActivity
 import com.telvovan.tool.activity.train.OnlineExamActivity
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX
+import com.tencent.mm.opensdk.modelmsg.WXMiniProgramObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Before
@@ -89,6 +92,11 @@ class HomeJobsTest {
         val ticker = main.findViewById<ViewFlipper>(R.id.vf_notice)
         assertEquals(2, ticker.childCount)
         assertEquals("北京市朝阳区-工程师-王*国 工单预计收入320元", (ticker.getChildAt(0) as TextView).text.toString())
+        val first = ticker.getChildAt(0)
+        main.switchTab(2)
+        main.switchTab(0)
+        TestHost.await { ticker.childCount != 2 || ticker.getChildAt(0) !== first }
+        assertEquals(2, ticker.childCount)
         TestHost.await { savedPhone() == "4008001234" }
 
         deviceFix(39.9042, 116.4074)
@@ -117,8 +125,21 @@ class HomeJobsTest {
     fun j13CallCustomerServiceAndNoPhoneDoesNothing() {
         val main = home()
         TestHost.await { savedPhone() == "4008001234" }
-        main.findViewById<View>(R.id.iv_service_customer).performClick()
+        main.findViewById<View>(R.id.iv_service_customer).tap()
         assertEquals("tel:4008001234", dialed(main)!!.data.toString())
+        listOf(1 to "tool", 2 to "order", 4 to "my").forEach { (tab, tag) ->
+            main.switchTab(tab)
+            val right = { main.supportFragmentManager.findFragmentByTag(tag)?.view?.findViewById<View>(R.id.tv_right) }
+            TestHost.await { right()?.isShown == true } // once the tab has loaded
+            right()!!.tap()
+            assertEquals("tel:4008001234", dialed(main)!!.data.toString())
+        }
+        main.switchTab(0)
+        val read = (0 until rows(main, R.id.rv_project)).map { row(main, R.id.rv_project, it).performClick(); TestHost.nextScreen(main) }
+            .first { it.component!!.className == DocWebViewActivity::class.java.name }
+        val doc = open(DocWebViewActivity::class.java, read)
+        doc.findViewById<View>(R.id.tv_right).tap()
+        assertEquals("tel:4008001234", dialed(doc)!!.data.toString())
 
         val service = b.db.getAsJsonObject("homeService")
         service.addProperty("phone", "")
@@ -187,6 +208,10 @@ class HomeJobsTest {
         assertEquals("上海市黄浦区", text(own, R.id.tv_city_name))
         assertEquals("剩余2个名额", text(own, R.id.tv_extra_number))
         assertEquals("已结束", text(row(a, R.id.rv_list, 2), R.id.tv_operate))
+        TestHost.weChatInstalled()
+        a.findViewById<View>(R.id.tv_right).tap()
+        val share = SendMessageToWX.Req().apply { fromBundle(shadowOf(a).nextStartedActivity.extras) }
+        assertEquals("pages/recruit/detail.html?recruitId=1", (share.message.mediaObject as WXMiniProgramObject).path)
 
         own.findViewById<View>(R.id.tv_operate).performClick()
         confirmDialog()

@@ -1,6 +1,7 @@
 package com.telvovan.my
 
 import com.telvovan.row
+import com.telvovan.tap
 import android.Manifest
 import android.app.Activity
 import android.content.DialogInterface
@@ -336,12 +337,15 @@ class MyJobsTest {
     @Test
     fun j74MessageCentreFromTheWeexPage() {
         val a = open(MessageActivity::class.java, nativeView("message"))
-        TestHost.await { a.text(R.id.tv_order_title) != "工单消息" }
+        TestHost.await { a.text(R.id.tv_order_title).isNotEmpty() }
+        val labels = listOf(R.id.tv_order_label, R.id.tv_system_label, R.id.tv_train_label)
+        assertTrue(labels.all { a.findViewById<View>(it).isShown })
+        assertEquals(listOf("工单消息", "系统消息", "培训消息"), labels.map { a.text(it) })
         assertEquals("新工单待接单", a.text(R.id.tv_order_title))
         assertEquals("新课程上线", a.text(R.id.tv_train_title))
         assertEquals(View.VISIBLE, a.findViewById<View>(R.id.iv_order_msg_tip).visibility)
         assertEquals(if (unread(1) > 0) View.VISIBLE else View.GONE, a.findViewById<View>(R.id.iv_system_msg_tip).visibility)
-        a.click(R.id.rl_train_msg)
+        a.findViewById<View>(R.id.rl_train_msg).tap()
         assertEquals(3, TestHost.nextScreen(a).getIntExtra("extra_type", 0))
     }
 
@@ -366,7 +370,7 @@ class MyJobsTest {
         TestHost.await { msg(1)!!.get("is_read").asInt == 1 }
         assertEquals(unread - 1, unread(1))
         val again = open(MessageActivity::class.java)
-        TestHost.await { again.text(R.id.tv_system_msg) != "系统消息" }
+        TestHost.await { again.text(R.id.tv_system_msg).isNotEmpty() }
         assertEquals(View.GONE, again.findViewById<View>(R.id.iv_system_msg_tip).visibility)
     }
 

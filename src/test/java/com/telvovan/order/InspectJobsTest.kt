@@ -1,6 +1,8 @@
 package com.telvovan.order
 
 import com.telvovan.row
+import com.telvovan.open
+import com.telvovan.tap
 import android.Manifest
 import android.app.Activity
 import android.content.Intent
@@ -25,6 +27,7 @@ import com.telvovan.order.inspect.activity.InspectOrderActivity
 import com.telvovan.order.inspect.activity.InspectOrderDetailActivity
 import com.telvovan.order.inspect.activity.InspectOrderSearchActivity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -78,7 +81,9 @@ class InspectJobsTest {
 
     @Test
     fun j47SearchByTaskNumberAndRefusesAnEmptySearch() {
-        val a = Robolectric.buildActivity(InspectOrderSearchActivity::class.java).setup().get()
+        val tasks = Robolectric.buildActivity(InspectOrderActivity::class.java).setup().get()
+        tasks.v(R.id.tv_right).tap()
+        val a = open(InspectOrderSearchActivity::class.java, TestHost.nextScreen(tasks))
         val box = a.findViewById<EditText>(R.id.et_search)
         box.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("请输入搜索内容"))
@@ -126,7 +131,8 @@ class InspectJobsTest {
         val listeners = inner.javaClass.getDeclaredField("e").apply { isAccessible = true }.get(inner) as List<*>
         TestHost.await { listeners.isNotEmpty() }
         (listeners.last() as AMapLocationListener).onLocationChanged(fix)
-        a.v(R.id.ll_to_check_in).performClick()
+        assertFalse(a.v(R.id.tv_start_check_in).isShown)
+        a.v(R.id.ll_to_check_in).tap()
         TestHost.await { progress(503) == 8 }
         assertEquals("建国路3号", task(503)["address"].asString)
         assertEquals("39.9087", task(503)["latitude"].asString)
@@ -136,8 +142,7 @@ class InspectJobsTest {
     @Test
     fun j51StartExecuting() {
         val a = detail(504)
-        assertEquals(View.VISIBLE, a.v(R.id.inspect_rl_operate).visibility)
-        a.v(R.id.tv_start_check_in).performClick()
+        a.v(R.id.tv_start_check_in).tap()
         TestHost.await { ShadowToast.getTextOfLatestToast() == "操作成功！" }
         assertEquals(4, progress(504))
         assertEquals(504, TestHost.nextScreen(a).getIntExtra("EXTRA_ORDER_ID", 0))

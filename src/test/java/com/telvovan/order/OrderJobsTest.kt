@@ -1,6 +1,8 @@
 package com.telvovan.order
 
 import com.telvovan.row
+import com.telvovan.open
+import com.telvovan.tap
 import android.Manifest
 import android.app.Activity
 import android.content.ClipboardManager
@@ -99,11 +101,16 @@ class OrderJobsTest {
         assertTrue(TestHost.nextScreen(main).getStringExtra("link_url")!!.contains("#/securityList?token="))
     }
 
-    @Test
-    fun j37ProjectOrdersByProgressWithPaging() {
+    /** The project order screen as a Weex page opens it. */
+    private fun projectOrders(): ProjectOrderActivity {
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         WXSDKEngine.callModuleMethod(WXSDKInstance(main), "NativeViewModule", "openNativeView", "projectOrder")
-        val orders = Robolectric.buildActivity(ProjectOrderActivity::class.java, TestHost.nextScreen(main)).setup().get()
+        return Robolectric.buildActivity(ProjectOrderActivity::class.java, TestHost.nextScreen(main)).setup().get()
+    }
+
+    @Test
+    fun j37ProjectOrdersByProgressWithPaging() {
+        val orders = projectOrders()
         val pager = orders.findViewById<ViewPager>(R.id.vp_content)
         fun list(i: Int) = (pager.adapter as FragmentPagerAdapter).getItem(i).view?.findViewById<RecyclerView>(R.id.rv_order)
         TestHost.await { (list(0)?.adapter?.itemCount ?: 0) > 0 }
@@ -118,7 +125,9 @@ class OrderJobsTest {
 
     @Test
     fun j38SearchByCompanyAndRefusesAnEmptySearch() {
-        val a = Robolectric.buildActivity(OrderSearchActivity::class.java).setup().get()
+        val orders = projectOrders()
+        orders.v(R.id.tv_right).tap()
+        val a = open(OrderSearchActivity::class.java, TestHost.nextScreen(orders))
         val box = a.findViewById<EditText>(R.id.et_search)
         box.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("请输入搜索内容"))
@@ -153,13 +162,17 @@ class OrderJobsTest {
     @Test
     fun j40TakeWithAVisitTime() {
         val a = detail(102)
-        a.v(R.id.rl_time).performClick()
+        val before = TestHost.backend.calls.size
+        a.v(R.id.tv_take_order).tap()
+        assertEquals("请预约您要上门的时间", ShadowToast.getTextOfLatestToast())
+        a.v(R.id.rl_time).tap()
         TestHost.await { a.supportFragmentManager.findFragmentByTag("all") != null }
         (a.supportFragmentManager.findFragmentByTag("all") as DialogFragment).dialog!!.findViewById<View>(R.id.tv_sure).performClick()
-        a.v(R.id.tv_take_order).performClick()
+        a.v(R.id.tv_take_order).tap()
         TestHost.await { field(102, "orderStatus") == "WAIT_ARRIVE" }
         assertEquals(102, TestHost.nextScreen(a).getIntExtra("extra_order_id", 0))
         assertTrue(ticket(102)["bespeakTime"].asLong > 0)
+        assertEquals(1, TestHost.backend.calls.drop(before).count { it == "POST nretail/engineer/app/v3/ticket/taking" })
     }
 
     @Test

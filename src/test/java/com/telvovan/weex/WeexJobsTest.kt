@@ -3,13 +3,9 @@ package com.telvovan.weex
 import android.Manifest
 import android.app.Activity
 import android.content.Intent
-import android.content.pm.ApplicationInfo
-import android.content.pm.PackageInfo
-import android.content.pm.Signature
 import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.net.Uri
-import android.os.Bundle
 import android.support.v4.app.DialogFragment
 import android.view.View
 import android.view.ViewGroup
@@ -215,7 +211,7 @@ class WeexJobsTest {
         assertEquals(listOf(200, "RSA加密成功", "88.50", "李工"), listOf(sealed.code, sealed.msg, b.rsa.decrypt(sealed.data!!["money"]!!), b.rsa.decrypt(sealed.data!!["name"]!!)))
         assertEquals(WeexResponseBean(200, "获取版本号成功", 1), page.answer("CommonFuncModule", "getCurrentVersion").data)
         val wallet = b.db.getAsJsonObject("myWallets").getAsJsonObject(other)
-        weChatInstalled()
+        TestHost.weChatInstalled()
         try {
             val bind = page.answer("ThirdAccountModule", "wxBind")
             assertEquals("telvovan_bind", SendAuth.Req().apply { fromBundle(shadowOf(page).nextStartedActivity.extras) }.state)
@@ -233,19 +229,6 @@ class WeexJobsTest {
         // The SDK hands WeChat the mini program's page path with its ".html".
         assertEquals(listOf(ConstantsAPI.WXApp.WXAPP_PACKAGE_NAME, "pages/recruit/detail.html?recruitId=1"),
             listOf(sent.component!!.packageName, (share.message.mediaObject as WXMiniProgramObject).path))
-    }
-
-    /** WeChat on the device: signed as the SDK checks, and telling its SDK level. */
-    private fun weChatInstalled() {
-        val sign = Class.forName("com.tencent.mm.opensdk.openapi.WXApiImplComm").getDeclaredField("WX_APP_SIGNATURE").apply { isAccessible = true }.get(null) as String
-        shadowOf(RuntimeEnvironment.getApplication().packageManager).installPackage(PackageInfo().apply {
-            packageName = ConstantsAPI.WXApp.WXAPP_PACKAGE_NAME
-            signatures = arrayOf(Signature(sign))
-            applicationInfo = ApplicationInfo().apply {
-                packageName = ConstantsAPI.WXApp.WXAPP_PACKAGE_NAME
-                metaData = Bundle().apply { putInt("com.tencent.mm.BuildInfo.OPEN_SDK_VERSION", com.tencent.mm.opensdk.constants.Build.SDK_INT) }
-            }
-        })
     }
 
     @Test

@@ -15,7 +15,7 @@ import com.telvovan.R;
 
 /**
  * The screens' title bar (view_title): a back button on the left, the title, a right button.
- * The title comes from android:text or the setters; app:rightText shows the right button with that text. Java, since callers use both setTitle(..) and title = ..
+ * The title comes from android:text or the setters; app:rightText or setRightText shows the right button with that text. Java, since callers use both setTitle(..) and title = ..
  */
 public class TitleView extends FrameLayout {
 
@@ -46,11 +46,7 @@ public class TitleView extends FrameLayout {
         a = context.obtainStyledAttributes(attrs, R.styleable.TitleView);
         CharSequence rightText = a.getText(R.styleable.TitleView_rightText);
         a.recycle();
-        if (!TextUtils.isEmpty(rightText)) {
-            TextView tvRight = findViewById(R.id.tv_right);
-            tvRight.setText(rightText);
-            tvRight.setVisibility(VISIBLE);
-        }
+        if (!TextUtils.isEmpty(rightText)) setRightText(rightText);
         mLeft.setOnClickListener(v -> {
             if (mListener != null) mListener.leftClick();
         });
@@ -63,6 +59,13 @@ public class TitleView extends FrameLayout {
 
     public void setTitleListner(OnTitleClickListener listener) {
         mListener = listener;
+    }
+
+    /** Shows the right button with this text, for a bar that is not declared in the screen's own layout. */
+    public void setRightText(CharSequence text) {
+        TextView tvRight = findViewById(R.id.tv_right);
+        tvRight.setText(text);
+        tvRight.setVisibility(VISIBLE);
     }
 
     public String getTitle() {

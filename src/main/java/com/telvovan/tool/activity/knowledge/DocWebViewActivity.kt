@@ -72,6 +72,7 @@ class DocWebViewActivity : BaseTitleWebViewActivity(), RecordDocTimeContract.IRe
     }
 
     override fun initListener() {
+        findViewById<TitleView>(R.id.base_title_view).setRightText("客服")
         findViewById<TitleView>(R.id.base_title_view).setTitleListner(object : TitleView.OnTitleClickListener {
             override fun leftClick() {
                 back()
