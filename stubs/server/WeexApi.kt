@@ -10,14 +10,11 @@ fun weexRoutes(b: Backend) {
         if (b.db.getAsJsonObject("weexApps").get(c.s("appKey"))?.asString != c.s("appSecret")) throw Fail(403, "应用未授权")
         mapOf("list" to bundles(b).map { x ->
             val name = x.get("name").asString
+            // Its file, served as it stands now from the state, also for a bundle added after start.
+            b.route("GET", "bundles/$name.js") { Raw(x.get("text").asString.toByteArray(), "application/javascript; charset=utf-8") }
             mapOf("name" to name, "fileUrl" to b.rsa.encrypt(b.url + "bundles/$name.js"), "diffFileUrl" to "", "hash" to md5(x.get("text").asString),
                 "minVersion" to x.get("minVersion").asString, "weexVersion" to x.get("weexVersion").asString)
         })
-    }
-
-    // The bundle files, served as they stand now.
-    bundles(b).forEach { x ->
-        b.route("GET", "bundles/${x.get("name").asString}.js") { Raw(x.get("text").asString.toByteArray(), "application/javascript; charset=utf-8") }
     }
 }
 

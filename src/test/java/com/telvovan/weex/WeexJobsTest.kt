@@ -112,21 +112,24 @@ class WeexJobsTest {
     private fun JumpActivity.answer(module: String, method: String, vararg args: Any?) = Answer().also { call(module, method, *args, it) }
 
     @Test
-    fun j10BundlesAreDownloadedAgainOnlyWhenTheirHashChanges() {
+    fun j10BundlesAreDownloadedWhenNewOrTheirHashChanges() {
         start()
         val before = listOf("myExam", "projectRecruitDetail", "allOrderList").map { downloads(it) }
         bundle("myExam").addProperty("text", text("myExam") + " // ${System.nanoTime()}")
         val held = bundle("projectRecruitDetail")
         held.addProperty("text", text("projectRecruitDetail") + " // ${System.nanoTime()}")
         held.addProperty("minVersion", "9.0.0")
+        val added = b.json(mapOf("name" to "newPage", "minVersion" to "1.0.0", "weexVersion" to "1", "text" to "weex.page('newPage', {title: '新页面'})"))
+        b.list("weexBundles").add(added)
         try {
             Robolectric.buildActivity(MainActivity::class.java).setup()
-            TestHost.await { upToDate("myExam") }
+            TestHost.await { upToDate("myExam") && upToDate("newPage") }
             assertEquals(listOf(before[0] + 1, before[1], before[2]), listOf("myExam", "projectRecruitDetail", "allOrderList").map { downloads(it) })
             assertNotEquals(text("projectRecruitDetail"), stored("projectRecruitDetail")!!.fileString)
             assertEquals("0", stored("projectRecruitDetail")!!.needUpdate)
         } finally {
             held.addProperty("minVersion", "1.0.0")
+            b.list("weexBundles").remove(added)
         }
     }
 
