@@ -6,8 +6,8 @@ import com.google.gson.JsonObject
 
 private const val C = "nretail/engineer/app/v2/check/"
 
-/** The list tabs (1 waiting, 2 executing, 3 executed) and the task progresses each one shows. */
-private val TABS = mapOf(1 to listOf(1, 2), 2 to listOf(3, 8, 4), 3 to listOf(5, 6, 7))
+/** The list tabs (1 waiting, also counted by the order hall, 2 executing, 3 executed) and the task progresses each one shows. */
+val TABS = mapOf(1 to listOf(1, 2), 2 to listOf(3, 8, 4), 3 to listOf(5, 6, 7))
 
 fun inspectRoutes(b: Backend) {
     fun tasks(c: Call) = b.list("inspectTasks").map { it.asJsonObject }.filter { it.get("phone").asString == c.user.get("phone").asString }

@@ -29,13 +29,13 @@ fun orderRoutes(b: Backend) {
 
     b.route("GET", T + "hall") { c ->
         val mine = tickets(b, c)
-        val checks = b.list("hallChecks").map { it.asJsonObject }.filter { it.str("phone") == c.user.str("phone") }
+        val checks = b.list("inspectTasks").map { it.asJsonObject }.filter { it.str("phone") == c.user.str("phone") && it.get("progress").asInt in TABS[1]!! }
         val wait = mine.filter { it.str("orderStatus") == "WAIT_TAKE" }.minByOrNull { it.get("dispatchTime").asLong }
         mapOf("waitTake" to mine.count { it.str("orderStatus") == "WAIT_TAKE" },
             "hangup" to mine.count { it.str("orderStatus") == "HANG_UP" },
             "reminder" to mine.count { it.get("reminder")?.asBoolean == true && it.str("orderStatus") in PROGRESS[2]!! },
             "wait" to wait?.let { view(b, it).apply { add("corporation", get("company")); addProperty("countdown", countdown(it)) } },
-            "waitCheck" to checks.size, "check" to checks.firstOrNull())
+            "waitCheck" to checks.size, "check" to checks.firstOrNull()?.deepCopy()?.apply { add("corporation", get("organName")) })
     }
 
     b.route("GET", T + "ticketList") { c ->

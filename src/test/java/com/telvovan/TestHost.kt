@@ -15,6 +15,7 @@ import com.tencent.mm.opensdk.modelmsg.SendAuth
 import org.junit.runner.Description
 import org.junit.runner.notification.RunListener
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadow.api.Shadow
@@ -101,4 +102,10 @@ fun RecyclerView.row(i: Int): View {
 fun <A : Activity> open(type: Class<A>, intent: Intent): A {
     assertEquals(type.name, intent.component!!.className)
     return Robolectric.buildActivity(type, intent).setup().get()
+}
+
+/** The user's tap, on a view that the screen shows. */
+fun View.tap() {
+    assertTrue(isShown)
+    performClick()
 }

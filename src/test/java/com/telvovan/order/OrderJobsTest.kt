@@ -1,6 +1,8 @@
 package com.telvovan.order
 
 import com.telvovan.row
+import com.telvovan.open
+import com.telvovan.tap
 import android.Manifest
 import android.app.Activity
 import android.content.ClipboardManager
@@ -92,9 +94,12 @@ class OrderJobsTest {
         val waiting = TestHost.backend.list("projectTickets").count { it.asJsonObject.let { t -> t["phone"].asString == me && t["orderStatus"].asString == "WAIT_TAKE" } }
         assertEquals("${waiting}条待接", main.text(R.id.tv_my_order_count))
         assertEquals(View.VISIBLE, main.v(R.id.ll_countdown_time).visibility)
-        assertEquals("1条任务", main.text(R.id.tv_my_task_count))
-        main.v(R.id.rl_inspect_list).performClick()
-        assertEquals(InspectOrderActivity::class.java.name, TestHost.nextScreen(main).component!!.className)
+        main.v(R.id.rl_inspect_list).tap()
+        val pager = open(InspectOrderActivity::class.java, TestHost.nextScreen(main)).findViewById<ViewPager>(R.id.vp_content)
+        fun waiting() = (pager.adapter as FragmentPagerAdapter).getItem(0).view?.findViewById<RecyclerView>(R.id.rv_order)
+        TestHost.await { (waiting()?.adapter?.itemCount ?: 0) > 0 }
+        assertEquals("${waiting()!!.adapter!!.itemCount}条任务", main.text(R.id.tv_my_task_count))
+        assertEquals(main.text(R.id.tv_task_name), waiting()!!.row(0).findViewById<TextView>(R.id.tv_company).text.toString())
         main.v(R.id.rl_recruit_list).performClick()
         assertTrue(TestHost.nextScreen(main).getStringExtra("link_url")!!.contains("#/securityList?token="))
     }
