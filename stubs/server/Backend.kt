@@ -31,6 +31,10 @@ class Call(val backend: Backend, val method: String, val path: String, val query
     fun s(name: String): String = body.get(name)?.takeIf { !it.isJsonNull }?.asString ?: ""
     fun i(name: String): Int = s(name).toDoubleOrNull()?.toInt() ?: 0
 
+    /** The phone behind the request's token, "" for a visitor; a stranger is refused. */
+    val caller: String
+        get() = backend.tokens[token ?: ""] ?: throw Fail(401, "请先登录")
+
     /** The engineer behind the request's token; a visitor or a stranger is refused. */
     val user: JsonObject
         get() = backend.userOf(token) ?: throw Fail(401, "请先登录")

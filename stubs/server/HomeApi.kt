@@ -8,12 +8,13 @@ import com.google.gson.JsonObject
 private const val A = "nretail/engineer/app/v3/"
 
 fun homeRoutes(b: Backend) {
+    // The home tab's public reads answer a visitor too.
     b.route("GET", A + "user/home") { c ->
-        c.user
+        c.caller
         mapOf("banners" to b.list("homeBanners"), "course" to b.list("homeCourses"), "engineer" to b.list("homeEngineers"))
     }
 
-    b.route("GET", A + "user/service") { c -> c.user; mapOf("phone" to b.db.get("homeService")) }
+    b.route("GET", A + "user/service") { c -> c.caller; mapOf("phone" to b.db.get("homeService")) }
 
     b.route("POST", A + "user/place") { c ->
         val lat = c.s("lat").toDoubleOrNull() ?: throw Fail(1101, "定位信息有误")

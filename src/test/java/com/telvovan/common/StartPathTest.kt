@@ -14,6 +14,9 @@ import com.telvovan.MainActivity
 import com.telvovan.R
 import com.telvovan.TestHost
 import com.telvovan.TestHost.backend
+import com.telvovan.open
+import com.telvovan.row
+import com.telvovan.tap
 import com.telvovan.common.activity.AuthenticationActivity
 import com.telvovan.common.activity.GuideActivity
 import com.telvovan.common.activity.LoginActivity
@@ -34,6 +37,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
+import java.net.URL
 
 @RunWith(RobolectricTestRunner::class)
 class StartPathTest {
@@ -122,13 +126,20 @@ class StartPathTest {
         assertEquals("", token)
     }
 
+    /** A visitor sees the home tab's data; the document a card opens belongs to engineers and is refused. */
     @Test
-    fun visitorReachesMainAsAVisitor() {
+    fun visitorSeesTheHomeButNotAnEngineersDocument() {
         val login = start(LoginActivity::class.java)
         login.click(R.id.tv_visitor_login)
-        assertEquals(MainActivity::class.java.name, screenAfter(login))
+        val main = open(MainActivity::class.java, TestHost.nextScreen(login))
         val visitor by UserPref(Constants.PREF_IS_VISITOR, false)
         assertTrue(visitor)
+        val phone by UserPref(Constants.PREF_CUSTOM_PHONE_NUM, "")
+        val cards = main.findViewById<RecyclerView>(R.id.rv_project)
+        TestHost.await { cards.adapter!!.itemCount == backend.list("homeCourses").size() && phone == "4008001234" }
+        assertNull(ShadowToast.getTextOfLatestToast())
+        cards.row(1).tap()
+        assertTrue(URL(TestHost.nextScreen(main).getStringExtra("link_url")).readText().contains("<h1>请先登录</h1>"))
     }
 
     @Test
