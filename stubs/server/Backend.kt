@@ -1,6 +1,7 @@
 // Stand-in for the app's backend server, which cannot be had here: a small working server on this machine that
 // serves the ApiService endpoints the jobs call, in the app's envelope {code, message, data}, computing each reply
-// from the request and from the state it keeps (seeded from the files of data/ beside this file, one for each part of the app).
+// from the request and from the state it keeps (seeded from the files of data/ beside this file, one for each part of the app,
+// and projects.json, the one catalogue of projects that recruitment, training, exams and knowledge name by id).
 package server
 
 import com.google.gson.Gson
@@ -84,6 +85,9 @@ class Backend(private val folder: File = File("stubs/server")) {
         val phone = tokens[token ?: return null] ?: return null
         return users().firstOrNull { it.get("phone").asString == phone }
     }
+
+    fun project(id: Int): JsonObject =
+        list("projects").map { it.asJsonObject }.firstOrNull { it.get("projectId").asInt == id } ?: throw Fail(404, "项目不存在")
 
     fun issueToken(phone: String): String = UUID.randomUUID().toString().replace("-", "").also { tokens[it] = phone }
 

@@ -25,7 +25,7 @@ fun homeRoutes(b: Backend) {
 
     b.route("GET", A + "recruit/recruitList") { c ->
         c.user
-        val page = b.list("recruits").map { it.asJsonObject }.drop((c.qInt("page") - 1).coerceAtLeast(0) * c.qInt("size")).take(c.qInt("size"))
+        val page = b.list("recruits").map { named(b, it.asJsonObject) }.drop((c.qInt("page") - 1).coerceAtLeast(0) * c.qInt("size")).take(c.qInt("size"))
         mapOf("page" to c.qInt("page"), "size" to c.qInt("size"), "recruits" to page.map { r ->
             val cities = r.getAsJsonArray("cities").map { it.asJsonObject }
             mapOf("recruitId" to r.get("recruitId"), "projectId" to r.get("projectId"), "projectName" to r.get("projectName"),
@@ -35,7 +35,7 @@ fun homeRoutes(b: Backend) {
     }
 
     b.route("GET", A + "recruit/details") { c ->
-        val r = recruit(b, c.qInt("recruitId"))
+        val r = named(b, recruit(b, c.qInt("recruitId")))
         val mine = enrolls(b, c.user)
         val cities = r.getAsJsonArray("cities").map { city ->
             city.asJsonObject.deepCopy().apply {
@@ -72,11 +72,18 @@ fun homeRoutes(b: Backend) {
     b.route("GET", A + "recruit/enrollList") { c ->
         val page = enrolls(b, c.user).map { it.asJsonObject }.drop((c.qInt("page") - 1).coerceAtLeast(0) * c.qInt("size")).take(c.qInt("size"))
         mapOf("enrolls" to page.map { e ->
-            val r = city(b, e.get("recruitCityId").asInt).first
+            val r = named(b, city(b, e.get("recruitCityId").asInt).first)
             mapOf("recruitId" to r.get("recruitId"), "projectId" to r.get("projectId"), "projectName" to r.get("projectName"),
                 "icon" to r.get("icon"), "enrollStatus" to e.get("enrollStatus"), "createTime" to e.get("createTime"))
         })
     }
+}
+
+/** The recruitment with the name and icon of its project in the catalogue. */
+private fun named(b: Backend, r: JsonObject) = r.deepCopy().apply {
+    val p = b.project(get("projectId").asInt)
+    add("projectName", p.get("projectName"))
+    addProperty("icon", b.url + p.get("icon").asString)
 }
 
 private fun recruit(b: Backend, id: Int): JsonObject =

@@ -9,7 +9,7 @@ private const val A = "nretail/engineer/app/v3/"
 fun knowledgeRoutes(b: Backend) {
     b.route("GET", A + "knowledge/projectId") { c ->
         c.user
-        val all = b.list("knowledgeProjects")
+        val all = b.list("projects").filter { it.asJsonObject.has("ticketType") }
         mapOf("projects" to if (c.qInt("size") > 0) all.take(c.qInt("size")) else all)
     }
 
@@ -52,9 +52,15 @@ private fun docs(b: Backend) = b.list("knowledges").map { it.asJsonObject }
 private fun doc(b: Backend, id: Int) = docs(b).firstOrNull { it.get("knowledgeId").asInt == id } ?: throw Fail(1301, "文档不存在")
 
 /** ticketTypeId → the projectId it belongs to. */
-private fun ticketTypes(b: Backend) = b.list("knowledgeProjects").flatMap { p ->
-    p.asJsonObject.getAsJsonArray("ticketType").map { it.asJsonObject.get("ticketTypeId").asInt to p.asJsonObject.get("projectId").asInt }
+private fun ticketTypes(b: Backend) = b.list("projects").flatMap { p ->
+    p.asJsonObject.getAsJsonArray("ticketType")?.map { it.asJsonObject.get("ticketTypeId").asInt to p.asJsonObject.get("projectId").asInt }.orEmpty()
 }.toMap()
+
+/** A project's document task: its must-learn documents, and those the engineer has a reading record of. */
+fun docTask(b: Backend, projectId: Int, phone: String): Pair<List<JsonObject>, List<JsonObject>> {
+    val all = docs(b).filter { ticketTypes(b)[it.get("ticketTypeId").asInt] == projectId && it.get("mustLearn").asInt == 1 }
+    return all to all.filter { reads(b).getAsJsonObject(phone)?.has(it.get("knowledgeId").asString) == true }
+}
 
 /** Reading time in seconds, by phone and knowledgeId. */
 private fun reads(b: Backend): JsonObject = b.db.getAsJsonObject("knowledgeReads")

@@ -13,7 +13,6 @@ private const val A = "nretail/engineer/app/v3/"
 
 fun trainRoutes(b: Backend) {
     fun objs(name: String) = b.list(name).map { it.asJsonObject }
-    fun project(id: Int) = objs("trainProjects").firstOrNull { it.get("projectId").asInt == id } ?: throw Fail(404, "项目不存在")
     fun course(id: Int) = objs("trainCourses").firstOrNull { it.get("courseId").asInt == id } ?: throw Fail(404, "课程不存在")
     fun lessons(courseId: Int) = objs("trainLessons").filter { it.get("courseId").asInt == courseId }
     fun paper(id: Int) = objs("trainPapers").firstOrNull { it.get("papersId").asInt == id } ?: throw Fail(404, "试卷不存在")
@@ -39,30 +38,30 @@ fun trainRoutes(b: Backend) {
     }
 
     b.route("GET", A + "course/trainPage") {
-        mapOf("projects" to objs("trainProjects").map {
-            mapOf("projectId" to it.get("projectId").asInt, "name" to it.get("name").asString, "icon" to abs(it.get("icon").asString))
+        mapOf("projects" to objs("projects").map {
+            mapOf("projectId" to it.get("projectId").asInt, "name" to it.get("projectName").asString, "icon" to abs(it.get("icon").asString))
         })
     }
 
     b.route("GET", A + "course/task") { c ->
         val phone = c.user.get("phone").asString
-        val p = project(c.qInt("projectId"))
+        val p = b.project(c.qInt("projectId"))
         val all = objs("trainCourses").filter { it.get("projectId") == p.get("projectId") }
             .flatMap { lessons(it.get("courseId").asInt) }
-        val docs = p.getAsJsonObject("docTask")?.getAsJsonArray("knowledgeIds") ?: JsonArray()
-        val read = perPhone("trainDocsRead", phone) { JsonArray() }.asJsonArray
+        val (docs, read) = docTask(b, p.get("projectId").asInt, phone)
+        val doc = docs.firstOrNull { it !in read } ?: docs.firstOrNull()
         val next = all.firstOrNull { learnOf(phone, it) < it.get("duration").asLong }
         mapOf("task" to mapOf(
             "course" to mapOf("duration" to all.sumOf { it.get("duration").asLong },
                 "learn" to all.sumOf { minOf(learnOf(phone, it), it.get("duration").asLong) },
                 "lessonId" to (next ?: all.firstOrNull())?.get("lessonId")?.asInt),
-            "knowledge" to mapOf("knowledgeId" to docs.firstOrNull { it !in read }?.asInt, "total" to docs.size(),
-                "learn" to docs.count { it in read }, "ticketTypeId" to (p.getAsJsonObject("docTask")?.get("ticketTypeId")?.asInt ?: 0)),
-            "project" to mapOf("projectId" to p.get("projectId").asInt, "name" to p.get("name").asString, "icon" to abs(p.get("icon").asString))))
+            "knowledge" to mapOf("knowledgeId" to doc?.get("knowledgeId")?.asInt, "total" to docs.size,
+                "learn" to read.size, "ticketTypeId" to doc?.get("ticketTypeId")?.asInt),
+            "project" to mapOf("projectId" to p.get("projectId").asInt, "name" to p.get("projectName").asString, "icon" to abs(p.get("icon").asString))))
     }
 
     b.route("GET", A + "course/courses") { c ->
-        val p = project(c.qInt("projectId"))
+        val p = b.project(c.qInt("projectId"))
         val cate = c.qInt("cateId")
         val courses = objs("trainCourses").filter { it.get("projectId") == p.get("projectId") && (cate == 0 || it.get("cateId").asInt == cate) }
         mapOf("cateId" to cate, "projectImg" to p.get("img").asString.split(',').filter { it.isNotEmpty() }.joinToString(",") { abs(it) },
@@ -122,7 +121,7 @@ fun trainRoutes(b: Backend) {
     b.route("GET", A + "course/projectCert") { c ->
         val certs = perPhone("trainCerts", c.user.get("phone").asString) { JsonArray() }.asJsonArray.map { it.asJsonObject }
         mapOf("projectCert" to certs.map {
-            val p = project(it.get("projectId").asInt)
+            val p = b.project(it.get("projectId").asInt)
             mapOf("createTime" to it.get("createTime").asLong, "name" to p.get("cert").asString, "icon" to abs(p.get("icon").asString))
         })
     }

@@ -28,7 +28,6 @@ import com.telvovan.my.activity.MyEnlistActivity
 import com.telvovan.order.weex.JumpActivity
 import com.telvovan.tool.activity.knowledge.DocWebViewActivity
 import com.telvovan.tool.activity.train.CourseIntroductionActivity
-import com.telvovan.tool.activity.train.OnlineExamActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Before
@@ -217,17 +216,12 @@ class HomeJobsTest {
         val mine = open(MyEnlistActivity::class.java, TestHost.nextScreen(main))
         TestHost.await { rows(mine, R.id.rv_enlist) == 2 }
         val train = row(mine, R.id.rv_enlist, 0)
-        assertEquals("智能门锁安装", text(train, R.id.tv_title))
+        assertEquals("电视挂装", text(train, R.id.tv_title))
         assertEquals("待培训", text(train, R.id.tv_status))
         train.findViewById<View>(R.id.tv_operate).performClick()
         val weex = TestHost.nextScreen(mine)
         assertEquals("projectTrain", weex.getStringExtra("name"))
-        assertEquals("{\"projectId\":9}", weex.getStringExtra("weexPrams"))
-        val exam = row(mine, R.id.rv_enlist, 1)
-        assertEquals("待考试", text(exam, R.id.tv_status))
-        exam.findViewById<View>(R.id.tv_operate).performClick()
-        val next = TestHost.nextScreen(mine)
-        assertEquals(OnlineExamActivity::class.java.name, next.component!!.className)
-        assertEquals(8, next.getIntExtra("extra_project_id", 0))
+        assertEquals("{\"projectId\":8}", weex.getStringExtra("weexPrams"))
+        assertEquals("待考试", text(row(mine, R.id.rv_enlist, 1), R.id.tv_status))
     }
 }

@@ -135,7 +135,7 @@ class KnowledgeJobsTest {
     }
 
     @Test
-    fun j31TicketTypeDocumentsWithPagingAndADocumentTask() {
+    fun j31TicketTypeDocumentsWithPaging() {
         val a = typeScreen(701, 0, "安装规范", "")
         TestHost.await { rows(a.root(), R.id.rv_type) == 10 }
         assertEquals("安装规范", text(a.findViewById(R.id.base_title_view), R.id.tv_title_text))
@@ -144,10 +144,6 @@ class KnowledgeJobsTest {
         assertEquals("空调安装规范12 用户交付", text(row(a.root(), R.id.rv_type, 11), R.id.tv_title))
         row(a.root(), R.id.rv_type, 11).performClick()
         assertEquals(article(12), TestHost.nextScreen(a).getStringExtra("link_url"))
-
-        val task = typeScreen(0, 7, "文档任务", "1")
-        TestHost.await { rows(task.root(), R.id.rv_type) == 3 }
-        assertEquals("空调不制冷排查", text(row(task.root(), R.id.rv_type, 2), R.id.tv_title))
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.telvovan.tool
 
 import com.telvovan.row
 import com.telvovan.open
+import com.telvovan.tap
 import android.app.Activity
 import android.content.Intent
 import android.graphics.SurfaceTexture
@@ -23,7 +24,10 @@ import com.telvovan.R
 import com.telvovan.TestHost
 import com.telvovan.common.util.EncryptUtil
 import com.telvovan.common.widget.PlayerView
+import com.telvovan.home.activity.RecruitDetailActivity
+import com.telvovan.my.activity.MyEnlistActivity
 import com.telvovan.order.weex.JumpActivity
+import com.telvovan.tool.activity.knowledge.DocWebViewActivity
 import com.telvovan.tool.activity.knowledge.KnowledgeTypeActivity
 import com.telvovan.tool.activity.train.*
 import java.time.Duration
@@ -69,39 +73,51 @@ class TrainJobsTest {
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         main.findViewById<ViewGroup>(R.id.bottom_nav).getChildAt(1).performClick()
         TestHost.await { rows(main, R.id.rv_items) == 6 }
-        assertEquals("净水器", text(row(main, R.id.rv_items, 2), R.id.txName))
+        assertEquals("智能门锁安装", text(row(main, R.id.rv_items, 2), R.id.txName))
         assertEquals("其他", text(row(main, R.id.rv_items, 5), R.id.txName))
         row(main, R.id.rv_items, 1).performClick()
         val page = TestHost.nextScreen(main)
         assertEquals(JumpActivity::class.java.name, page.component!!.className)
         assertEquals("projectTrain", page.getStringExtra("name"))
-        assertEquals("{\"projectId\":2}", page.getStringExtra("weexPrams"))
+        assertEquals("{\"projectId\":8}", page.getStringExtra("weexPrams"))
         row(main, R.id.rv_items, 5).performClick()
         assertEquals("allProjectList", TestHost.nextScreen(main).getStringExtra("name"))
     }
 
+    /** From a recruitment's "去认证": the project's tasks; the exam opens once the document task's one document is read. */
     @Test
-    fun j20CertificationTasksAndTheFinishATaskFirstCheck() {
-        val task = start("13800000001", ProjectTaskActivity::class.java, "EXTRA_PROJECT_ID" to 1)
-        TestHost.await { text(task, R.id.tv_project_name) == "智能门锁" }
+    fun j20CertificationTasksFromARecruitmentAndTheDocumentTaskMovesAfterARead() {
+        val recruit = start("13800000001", RecruitDetailActivity::class.java, "extra_recruit_id" to 3)
+        TestHost.await { text(recruit, R.id.tv_company_name) == "智能门锁安装" }
+        recruit.findViewById<View>(R.id.tv_certification).tap()
+        val screen = Robolectric.buildActivity(ProjectTaskActivity::class.java, TestHost.nextScreen(recruit)).setup()
+        val task = screen.get()
+        TestHost.await { text(task, R.id.tv_project_name) == "智能门锁安装" }
         assertEquals("点播课程任务19分钟", text(task, R.id.tv_video_total_duration))
-        assertEquals("0", text(task, R.id.tv_doc_extra_lesston))
-        task.findViewById<View>(R.id.tv_tostudy1).performClick()
-        assertEquals(1, TestHost.nextScreen(task).getIntExtra("extra_project_id", 0))
-        task.findViewById<View>(R.id.tv_tostudy2).performClick()
-        assertEquals(KnowledgeTypeActivity::class.java.name, TestHost.nextScreen(task).component!!.className)
-        task.findViewById<View>(R.id.tv_to_exam).performClick()
-        assertEquals(OnlineExamActivity::class.java.name, TestHost.nextScreen(task).component!!.className)
-
-        val fresh = start("13800000002", ProjectTaskActivity::class.java, "EXTRA_PROJECT_ID" to 1)
-        TestHost.await { text(fresh, R.id.tv_doc_extra_lesston) == "2" }
-        fresh.findViewById<View>(R.id.tv_to_exam).performClick()
+        assertEquals(listOf("文档学习任务1课时", "1"), listOf(text(task, R.id.tv_doc_total_lesson), text(task, R.id.tv_doc_extra_lesston)))
+        task.findViewById<View>(R.id.tv_to_exam).tap()
         assertEquals("请先完成一项任务！", ShadowToast.getTextOfLatestToast())
+        task.findViewById<View>(R.id.tv_tostudy1).tap()
+        assertEquals(9, TestHost.nextScreen(task).getIntExtra("extra_project_id", 0))
+
+        task.findViewById<View>(R.id.tv_tostudy2).tap()
+        val docs = open(KnowledgeTypeActivity::class.java, TestHost.nextScreen(task))
+        TestHost.await { rows(docs, R.id.rv_type) == 1 }
+        assertEquals("常见门型与锁体", text(row(docs, R.id.rv_type, 0), R.id.tv_title))
+        row(docs, R.id.rv_type, 0).performClick()
+        val read = Robolectric.buildActivity(DocWebViewActivity::class.java, TestHost.nextScreen(docs)).setup()
+        read.get().onBackPressed()
+        TestHost.await { b.db.getAsJsonObject("knowledgeReads").getAsJsonObject("13800000001").has("16") }
+        read.pause().stop().destroy()
+        screen.pause().stop().restart()
+        TestHost.await { text(task, R.id.tv_doc_extra_lesston) == "0" }
+        task.findViewById<View>(R.id.tv_to_exam).tap()
+        assertEquals(OnlineExamActivity::class.java.name, TestHost.nextScreen(task).component!!.className)
     }
 
     @Test
     fun j21CoursesByCategoryWithPaging() {
-        val training = start("13800000001", OnlineTrainingActivity::class.java, "extra_project_id" to 1)
+        val training = start("13800000001", OnlineTrainingActivity::class.java, "extra_project_id" to 9)
         TestHost.await { rows(training, R.id.rv_list) == 2 }
         assertEquals(2, rows(training, R.id.rv_type))
         assertEquals("门锁安装入门", text(row(training, R.id.rv_list, 0), R.id.tv_title))
@@ -182,8 +198,13 @@ class TrainJobsTest {
     }
 
     @Test
-    fun j25ChooseAnExamWithItsAttemptsLeftAndRules() {
-        val exams = start("13800000001", OnlineExamActivity::class.java, "extra_project_id" to 1)
+    fun j25ChooseAnExamFromMyEnrollmentWithItsAttemptsLeftAndRules() {
+        val mine = start("13800000001", MyEnlistActivity::class.java)
+        TestHost.await { rows(mine, R.id.rv_enlist) == 2 }
+        val go = row(mine, R.id.rv_enlist, 1).findViewById<TextView>(R.id.tv_operate)
+        assertEquals("去考试", go.text.toString())
+        go.tap()
+        val exams = open(OnlineExamActivity::class.java, TestHost.nextScreen(mine))
         TestHost.await { rows(exams, R.id.rv_items) == 2 }
         assertEquals("门锁维修考试", text(row(exams, R.id.rv_items, 1), R.id.tv_title))
         row(exams, R.id.rv_items, 0).performClick()
