@@ -11,7 +11,7 @@ fun homeRoutes(b: Backend) {
     // The home tab's public reads answer a visitor too.
     b.route("GET", A + "user/home") { c ->
         c.caller
-        mapOf("banners" to b.list("homeBanners"), "course" to b.list("homeCourses"), "engineer" to b.list("homeEngineers"))
+        mapOf("banners" to b.list("homeBanners"), "course" to b.list("homeCourses").map { card(b, it.asJsonObject) }, "engineer" to b.list("homeEngineers"))
     }
 
     b.route("GET", A + "user/service") { c -> c.caller; mapOf("phone" to b.db.get("homeService")) }
@@ -76,6 +76,17 @@ fun homeRoutes(b: Backend) {
             mapOf("recruitId" to r.get("recruitId"), "projectId" to r.get("projectId"), "projectName" to r.get("projectName"),
                 "icon" to r.get("icon"), "enrollStatus" to e.get("enrollStatus"), "createTime" to e.get("createTime"))
         })
+    }
+}
+
+/** A home card as the training course (type 1) or knowledge document (type 2) it opens has it. */
+private fun card(b: Backend, card: JsonObject): JsonObject {
+    val id = card.get("courseId").asInt
+    val src = if (card.get("type").asInt == 1) b.list("trainCourses").map { it.asJsonObject }.first { it.get("courseId").asInt == id } else doc(b, id)
+    return card.deepCopy().apply {
+        listOf("title", "price", "createTime").forEach { add(it, src.get(it)) }
+        addProperty("coverImg", src.get("img")?.let { b.url + it.asString } ?: "")
+        add("projectName", b.project(src.get("projectId")?.asInt ?: ticketTypes(b).getValue(src.get("ticketTypeId").asInt)).get("projectName"))
     }
 }
 

@@ -49,10 +49,10 @@ fun knowledgeRoutes(b: Backend) {
 
 private fun docs(b: Backend) = b.list("knowledges").map { it.asJsonObject }
 
-private fun doc(b: Backend, id: Int) = docs(b).firstOrNull { it.get("knowledgeId").asInt == id } ?: throw Fail(1301, "文档不存在")
+fun doc(b: Backend, id: Int) = docs(b).firstOrNull { it.get("knowledgeId").asInt == id } ?: throw Fail(1301, "文档不存在")
 
 /** ticketTypeId → the projectId it belongs to. */
-private fun ticketTypes(b: Backend) = b.list("projects").flatMap { p ->
+fun ticketTypes(b: Backend) = b.list("projects").flatMap { p ->
     p.asJsonObject.getAsJsonArray("ticketType")?.map { it.asJsonObject.get("ticketTypeId").asInt to p.asJsonObject.get("projectId").asInt }.orEmpty()
 }.toMap()
 

@@ -30,6 +30,7 @@ import com.telvovan.tool.activity.knowledge.DocWebViewActivity
 import com.telvovan.tool.activity.train.CourseIntroductionActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -38,6 +39,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
+import java.net.URL
 
 @RunWith(RobolectricTestRunner::class)
 class HomeJobsTest {
@@ -107,6 +109,7 @@ class HomeJobsTest {
         val doc = TestHost.nextScreen(main)
         assertEquals(DocWebViewActivity::class.java.name, doc.component!!.className)
         assertEquals(52, doc.getIntExtra("extra_knowledge_id", 0))
+        assertTrue(URL(doc.getStringExtra("link_url")).readText().contains("<h1>壁挂电视安装规范</h1>"))
     }
 
     private fun dialed(main: Activity): Intent? =

@@ -135,12 +135,16 @@ class TrainJobsTest {
     }
 
     @Test
-    fun j22CourseIntroductionAndLessons() {
+    fun j22CourseIntroductionFromItsHomeCardAndLessons() {
         TestHost.loginAs("13800000001")
-        val intent = Intent().setClassName("com.telvovan", CourseIntroductionActivity::class.java.name)
-            .putExtra("extra_course_id", 31).putExtra("extra_course_price", "19.9")
-        val intro = open(CourseIntroductionActivity::class.java, intent)
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        TestHost.await { rows(main, R.id.rv_project) > 0 }
+        val card = row(main, R.id.rv_project, 0)
+        assertEquals("智能门锁安装", text(card, R.id.tv_project_name))
+        card.tap()
+        val intro = open(CourseIntroductionActivity::class.java, TestHost.nextScreen(main))
         TestHost.await { text(intro, R.id.tv_desc).isNotEmpty() && rows(intro, R.id.rv_content) == 2 }
+        assertEquals(text(card, R.id.tv_project_desc), text(intro, R.id.tv_title))
         assertEquals("￥19.9", text(intro, R.id.tv_price))
         assertEquals("门锁开孔、安装与调试。", text(intro, R.id.tv_desc))
         assertEquals("共有2个课时", text(intro, R.id.tv_total_number))
