@@ -8,12 +8,13 @@ import com.google.gson.JsonObject
 private const val A = "nretail/engineer/app/v3/"
 
 fun homeRoutes(b: Backend) {
+    // The home tab's public reads answer a visitor too.
     b.route("GET", A + "user/home") { c ->
-        c.user
-        mapOf("banners" to b.list("homeBanners"), "course" to b.list("homeCourses"), "engineer" to b.list("homeEngineers"))
+        c.caller
+        mapOf("banners" to b.list("homeBanners"), "course" to b.list("homeCourses").map { card(b, it.asJsonObject) }, "engineer" to b.list("homeEngineers"))
     }
 
-    b.route("GET", A + "user/service") { c -> c.user; mapOf("phone" to b.db.get("homeService")) }
+    b.route("GET", A + "user/service") { c -> c.caller; mapOf("phone" to b.db.get("homeService")) }
 
     b.route("POST", A + "user/place") { c ->
         val lat = c.s("lat").toDoubleOrNull() ?: throw Fail(1101, "定位信息有误")
@@ -24,7 +25,7 @@ fun homeRoutes(b: Backend) {
 
     b.route("GET", A + "recruit/recruitList") { c ->
         c.user
-        val page = b.list("recruits").map { it.asJsonObject }.drop((c.qInt("page") - 1).coerceAtLeast(0) * c.qInt("size")).take(c.qInt("size"))
+        val page = b.list("recruits").map { named(b, it.asJsonObject) }.drop((c.qInt("page") - 1).coerceAtLeast(0) * c.qInt("size")).take(c.qInt("size"))
         mapOf("page" to c.qInt("page"), "size" to c.qInt("size"), "recruits" to page.map { r ->
             val cities = r.getAsJsonArray("cities").map { it.asJsonObject }
             mapOf("recruitId" to r.get("recruitId"), "projectId" to r.get("projectId"), "projectName" to r.get("projectName"),
@@ -34,7 +35,7 @@ fun homeRoutes(b: Backend) {
     }
 
     b.route("GET", A + "recruit/details") { c ->
-        val r = recruit(b, c.qInt("recruitId"))
+        val r = named(b, recruit(b, c.qInt("recruitId")))
         val mine = enrolls(b, c.user)
         val cities = r.getAsJsonArray("cities").map { city ->
             city.asJsonObject.deepCopy().apply {
@@ -71,11 +72,29 @@ fun homeRoutes(b: Backend) {
     b.route("GET", A + "recruit/enrollList") { c ->
         val page = enrolls(b, c.user).map { it.asJsonObject }.drop((c.qInt("page") - 1).coerceAtLeast(0) * c.qInt("size")).take(c.qInt("size"))
         mapOf("enrolls" to page.map { e ->
-            val r = city(b, e.get("recruitCityId").asInt).first
+            val r = named(b, city(b, e.get("recruitCityId").asInt).first)
             mapOf("recruitId" to r.get("recruitId"), "projectId" to r.get("projectId"), "projectName" to r.get("projectName"),
                 "icon" to r.get("icon"), "enrollStatus" to e.get("enrollStatus"), "createTime" to e.get("createTime"))
         })
     }
+}
+
+/** A home card as the training course (type 1) or knowledge document (type 2) it opens has it. */
+private fun card(b: Backend, card: JsonObject): JsonObject {
+    val id = card.get("courseId").asInt
+    val src = if (card.get("type").asInt == 1) b.list("trainCourses").map { it.asJsonObject }.first { it.get("courseId").asInt == id } else doc(b, id)
+    return card.deepCopy().apply {
+        listOf("title", "price", "createTime").forEach { add(it, src.get(it)) }
+        addProperty("coverImg", src.get("img")?.let { b.url + it.asString } ?: "")
+        add("projectName", b.project(src.get("projectId")?.asInt ?: ticketTypes(b).getValue(src.get("ticketTypeId").asInt)).get("projectName"))
+    }
+}
+
+/** The recruitment with the name and icon of its project in the catalogue. */
+private fun named(b: Backend, r: JsonObject) = r.deepCopy().apply {
+    val p = b.project(get("projectId").asInt)
+    add("projectName", p.get("projectName"))
+    addProperty("icon", b.url + p.get("icon").asString)
 }
 
 private fun recruit(b: Backend, id: Int): JsonObject =
