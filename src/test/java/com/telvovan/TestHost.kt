@@ -10,6 +10,9 @@ import android.os.Looper
 import android.support.v7.widget.RecyclerView
 import android.view.View
 import cn.obsarix.common_config.util.UserPref
+import com.amap.api.location.AMapLocationClient
+import com.amap.api.location.AMapLocationListener
+import com.telvovan.common.helper.LocationHelper
 import com.telvovan.common.http.UrlConstainer
 import com.telvovan.config.Constants
 import com.telvovan.wxapi.WXEntryActivity
@@ -85,6 +88,15 @@ object TestHost {
         Robolectric.buildActivity(WXEntryActivity::class.java, Intent().putExtras(extras).putExtra(ConstantsAPI.Token.WX_TOKEN_KEY, ConstantsAPI.Token.WX_TOKEN_VALUE_MSG)
             .putExtra(ConstantsAPI.CONTENT, content).putExtra(ConstantsAPI.SDK_VERSION, sdk).putExtra(ConstantsAPI.APP_PACKAGE, pkg)
             .putExtra(ConstantsAPI.CHECK_SUM, sum)).setup()
+    }
+
+    /** The listeners the app registered on its AMap client, once it has one: the device hands its location fixes to them. */
+    @Suppress("UNCHECKED_CAST")
+    fun locationListeners(): List<AMapLocationListener> {
+        val inner = AMapLocationClient::class.java.getDeclaredField("b").apply { isAccessible = true }.get(LocationHelper.mLocationClient)
+        val field = inner.javaClass.getDeclaredField("e").apply { isAccessible = true }
+        await { (field.get(inner) as List<*>?).orEmpty().isNotEmpty() }
+        return (field.get(inner) as List<AMapLocationListener>).toList()
     }
 
     /** Runs the main looper until done() holds; fails after five seconds. */

@@ -13,15 +13,12 @@ import android.widget.TextView
 import android.widget.ViewFlipper
 import cn.obsarix.common_config.util.UserPref
 import com.amap.api.location.AMapLocation
-import com.amap.api.location.AMapLocationClient
-import com.amap.api.location.AMapLocationListener
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import com.taobao.weex.WXSDKEngine
 import com.taobao.weex.WXSDKInstance
 import com.telvovan.MainActivity
 import com.telvovan.R
 import com.telvovan.TestHost
-import com.telvovan.common.helper.LocationHelper
 import com.telvovan.config.Constants
 import com.telvovan.home.activity.RecruitActivity
 import com.telvovan.home.activity.RecruitDetailActivity
@@ -74,13 +71,9 @@ class HomeJobsTest {
     private fun confirmDialog() = ShadowDialog.getLatestDialog().findViewById<View>(R.id.tv_confirm).performClick()
 
     /** The device's part: a location fix handed to the listeners the app registered on its AMap client. */
-    @Suppress("UNCHECKED_CAST")
     private fun deviceFix(lat: Double, lng: Double) {
-        val inner = AMapLocationClient::class.java.getDeclaredField("b").apply { isAccessible = true }.get(LocationHelper.mLocationClient)
-        val field = inner.javaClass.getDeclaredField("e").apply { isAccessible = true }
-        TestHost.await { (field.get(inner) as List<*>?).orEmpty().isNotEmpty() }
         val fix = AMapLocation("gps").apply { errorCode = 0; latitude = lat; longitude = lng }
-        (field.get(inner) as List<AMapLocationListener>).toList().forEach { it.onLocationChanged(fix) }
+        TestHost.locationListeners().forEach { it.onLocationChanged(fix) }
     }
 
     @Test

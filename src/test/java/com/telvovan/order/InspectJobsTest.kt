@@ -17,12 +17,10 @@ import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import android.widget.TextView
 import com.amap.api.location.AMapLocation
-import com.amap.api.location.AMapLocationListener
 import com.google.gson.JsonObject
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import com.telvovan.R
 import com.telvovan.TestHost
-import com.telvovan.common.helper.LocationHelper
 import com.telvovan.order.inspect.activity.InspectOrderActivity
 import com.telvovan.order.inspect.activity.InspectOrderDetailActivity
 import com.telvovan.order.inspect.activity.InspectOrderSearchActivity
@@ -126,11 +124,7 @@ class InspectJobsTest {
     fun j50CheckInWithTheLocation() {
         val a = detail(503)
         val fix = AMapLocation("gps").apply { latitude = 39.9087; longitude = 116.4605; errorCode = 0; address = "建国路3号" }
-        val client = LocationHelper.mLocationClient!!
-        val inner = client.javaClass.declaredFields.first { it.type.name == "com.loc.d" }.apply { isAccessible = true }.get(client)
-        val listeners = inner.javaClass.getDeclaredField("e").apply { isAccessible = true }.get(inner) as List<*>
-        TestHost.await { listeners.isNotEmpty() }
-        (listeners.last() as AMapLocationListener).onLocationChanged(fix)
+        TestHost.locationListeners().last().onLocationChanged(fix)
         assertFalse(a.v(R.id.tv_start_check_in).isShown)
         a.v(R.id.ll_to_check_in).tap()
         TestHost.await { progress(503) == 8 }

@@ -20,7 +20,6 @@ import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import android.widget.TextView
 import com.amap.api.location.AMapLocation
-import com.amap.api.location.AMapLocationListener
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import com.taobao.weex.WXSDKEngine
 import com.taobao.weex.WXSDKInstance
@@ -28,7 +27,6 @@ import com.telvovan.MainActivity
 import com.telvovan.R
 import com.telvovan.TestHost
 import com.telvovan.common.activity.web.SecurityH5Activity
-import com.telvovan.common.helper.LocationHelper
 import com.telvovan.order.inspect.activity.InspectOrderActivity
 import com.telvovan.order.project.activity.OrderSearchActivity
 import com.telvovan.order.project.activity.ProjectOrderActivity
@@ -182,11 +180,7 @@ class OrderJobsTest {
     fun j41ArriveWithAPhotoAndTheLocation() {
         val a = detail(103)
         val fix = AMapLocation("gps").apply { latitude = 39.9650; longitude = 116.3430; errorCode = 0; address = "北三环西路" }
-        val client = LocationHelper.mLocationClient!!
-        val inner = client.javaClass.declaredFields.first { it.type.name == "com.loc.d" }.apply { isAccessible = true }.get(client)
-        val listeners = inner.javaClass.getDeclaredField("e").apply { isAccessible = true }.get(inner) as List<*>
-        TestHost.await { listeners.isNotEmpty() }
-        (listeners.last() as AMapLocationListener).onLocationChanged(fix)
+        TestHost.locationListeners().last().onLocationChanged(fix)
         val photo = pick(a, a.v(R.id.fl_photo), "arrive.jpg")
         TestHost.await { a.v(R.id.rl_show_img).visibility == View.VISIBLE }
         a.v(R.id.tv_arrived).performClick()

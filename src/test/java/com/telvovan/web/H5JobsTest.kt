@@ -18,8 +18,6 @@ import android.widget.TextView
 import cn.jpush.android.api.JPushInterface
 import cn.obsarix.common_config.util.UserPref
 import com.amap.api.location.AMapLocation
-import com.amap.api.location.AMapLocationClient
-import com.amap.api.location.AMapLocationListener
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import com.telvovan.MainActivity
@@ -30,7 +28,6 @@ import com.telvovan.common.activity.LoginActivity
 import com.telvovan.common.activity.RegisterActivity
 import com.telvovan.common.activity.web.CommonWebViewActivity
 import com.telvovan.common.activity.web.SecurityH5Activity
-import com.telvovan.common.helper.LocationHelper
 import com.telvovan.common.helper.PushManageHelper
 import com.telvovan.common.widget.TitleView
 import com.telvovan.config.Constants
@@ -179,12 +176,8 @@ class H5JobsTest {
             Manifest.permission.ACCESS_LOCATION_EXTRA_COMMANDS)
         val a = page()
         a.js { toLocation(false) }
-        val inner = AMapLocationClient::class.java.getDeclaredField("b").apply { isAccessible = true }.get(LocationHelper.mLocationClient)
-        val listeners = inner.javaClass.getDeclaredField("e").apply { isAccessible = true }
-        TestHost.await { (listeners.get(inner) as List<*>?).orEmpty().isNotEmpty() }
         val fix = AMapLocation("gps").apply { errorCode = 0; latitude = 31.19; longitude = 121.43; address = "上海市徐汇区漕溪北路88号" }
-        @Suppress("UNCHECKED_CAST")
-        (listeners.get(inner) as List<AMapLocationListener>).toList().forEach { it.onLocationChanged(fix) }
+        TestHost.locationListeners().forEach { it.onLocationChanged(fix) }
         val answer = a.answer("getLocation")
         assertEquals(listOf("200", "定位成功"), listOf(answer.get("code").asString, answer.get("msg").asString))
         val data = answer.getAsJsonObject("data")

@@ -13,8 +13,6 @@ import android.widget.TextView
 import cn.obsarix.common_config.util.UserPref
 import com.alibaba.fastjson.JSON
 import com.amap.api.location.AMapLocation
-import com.amap.api.location.AMapLocationClient
-import com.amap.api.location.AMapLocationListener
 import com.taobao.weex.WXSDKEngine
 import com.taobao.weex.WXSDKManager
 import com.taobao.weex.bridge.JSCallback
@@ -25,7 +23,6 @@ import com.telvovan.TestHost
 import com.telvovan.common.activity.CustomCaptureActivity
 import com.telvovan.common.bean.H5LocationBean
 import com.telvovan.common.bean.H5ScanBean
-import com.telvovan.common.helper.LocationHelper
 import com.telvovan.common.weex.bean.DistanceBean
 import com.telvovan.common.weex.bean.WeexResponseBean
 import com.telvovan.common.weex.bean.sqlite.WeexConfigDetailBean
@@ -238,12 +235,8 @@ class WeexJobsTest {
     fun locationDistanceScanAndPreviewAnswerThePage() {
         val page = page(start(), 2, R.id.tv_all_project)
         val located = page.answer("LocationModule", "getLocation")
-        val inner = AMapLocationClient::class.java.getDeclaredField("b").apply { isAccessible = true }.get(LocationHelper.mLocationClient)
-        val listeners = inner.javaClass.getDeclaredField("e").apply { isAccessible = true }
-        TestHost.await { (listeners.get(inner) as List<*>?).orEmpty().isNotEmpty() }
         val fix = AMapLocation("gps").apply { errorCode = 0; latitude = 39.9042; longitude = 116.4074; address = "东长安街" }
-        @Suppress("UNCHECKED_CAST")
-        (listeners.get(inner) as List<AMapLocationListener>).toList().forEach { it.onLocationChanged(fix) }
+        TestHost.locationListeners().forEach { it.onLocationChanged(fix) }
         assertEquals(WeexResponseBean(200, "定位成功", H5LocationBean(116.4074, 39.9042, "东长安街")), located.data)
         val far = page.answer("CommonFuncModule", "getDistanceFormDestination", mapOf("lat" to "39.9142", "lng" to "116.4074")).data as WeexResponseBean<*>
         assertEquals(1112f, (far.data as DistanceBean).distance, 5f)
