@@ -100,7 +100,7 @@ class TabOrderFragment : BaseMvpNoTitleFragment(), View.OnClickListener, OrderHa
                 SecurityH5Activity.start(mContext, UrlConstainer.h5AppUrl + "#/securityList"
                         +"?token=" + mToken)
             }
-            rl_inspect_list -> {
+            tv_all_tasks, ll_task, rl_inspect_list -> {
                 startActivity(InspectOrderActivity::class.java)
             }
         }
@@ -186,5 +186,6 @@ class TabOrderFragment : BaseMvpNoTitleFragment(), View.OnClickListener, OrderHa
     }
 
     fun refreshData(){
+        requestData()
     }
 }

@@ -6,6 +6,7 @@ import android.content.Intent
 import android.os.Parcel
 import android.support.v7.widget.RecyclerView
 import android.view.View
+import android.view.ViewGroup
 import android.webkit.WebView
 import android.widget.TextView
 import com.google.gson.JsonObject
@@ -15,6 +16,7 @@ import com.telvovan.MainActivity
 import com.telvovan.R
 import com.telvovan.TestHost
 import com.telvovan.common.activity.web.SecurityH5Activity
+import com.telvovan.common.widget.TitleView
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -56,14 +58,17 @@ class DeviceJobsTest {
         return c.get() as T
     }
 
-    /** Main tab 3 (the device tab), shown again so that MainActivity refreshes it, and the screen one entry opens. */
-    private fun <T : Activity> fromTab(entry: Int): T {
+    private lateinit var main: MainActivity
+
+    /** Main tab [tab] (3: the device tab), shown again so that MainActivity refreshes it, and the screen one entry opens. */
+    private fun <T : Activity> fromTab(entry: Int, tab: Int = 3): T {
         val c = Robolectric.buildActivity(MainActivity::class.java).setup()
         opened += c
-        val main = c.get()
-        main.switchTab(3)
+        main = c.get()
+        main.switchTab(tab)
         TestHost.await { main.findViewById<View>(entry) != null }
-        main.switchTab(3)
+        main.switchTab(tab)
+        TestHost.await { main.findViewById<View>(entry).isShown }
         main.click(entry)
         return open(TestHost.nextScreen(main))
     }
@@ -137,7 +142,8 @@ class DeviceJobsTest {
     @Test
     fun j55_myApplicationsAndDetail() {
         val mine = rows("applications").sortedByDescending { it.get("createTime").asLong }
-        val list = fromTab<Activity>(R.id.tv_my_apply)
+        val list = fromTab<Activity>(R.id.ll_apply_device, 1)
+        assertEquals((main.findViewById<ViewGroup>(R.id.ll_apply_device).getChildAt(0) as TextView).text.toString(), list.findViewById<TitleView>(R.id.base_title_view).title)
         val first = list.row(0, mine.size)
         assertEquals("申请单号：" + mine[0].get("appNo").asString, first.findViewById<TextView>(R.id.tv_apply_no).text.toString())
         first.performClick()

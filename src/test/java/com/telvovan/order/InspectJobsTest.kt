@@ -15,6 +15,7 @@ import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.view.inputmethod.EditorInfo
 import android.widget.EditText
+import android.widget.RadioButton
 import android.widget.TextView
 import com.amap.api.location.AMapLocation
 import com.google.gson.JsonObject
@@ -123,8 +124,14 @@ class InspectJobsTest {
     @Test
     fun j50CheckInWithTheLocation() {
         val a = detail(503)
+        TestHost.locationListeners().last().onLocationChanged(AMapLocation("gps").apply { errorCode = 12; errorInfo = "定位失败" })
+        TestHost.await { a.text(R.id.tv_check_loc_address) == "定位失败 去重新定位" }
+        val asked = TestHost.locationListeners().size
+        a.v(R.id.tv_check_loc_address).tap()
+        TestHost.await { TestHost.locationListeners().size > asked }
         val fix = AMapLocation("gps").apply { latitude = 39.9087; longitude = 116.4605; errorCode = 0; address = "建国路3号" }
         TestHost.locationListeners().last().onLocationChanged(fix)
+        assertEquals("建国路3号 去重新定位", a.text(R.id.tv_check_loc_address))
         assertFalse(a.v(R.id.tv_start_check_in).isShown)
         a.v(R.id.ll_to_check_in).tap()
         TestHost.await { progress(503) == 8 }
@@ -159,10 +166,13 @@ class InspectJobsTest {
         val a = detail(505)
         val cates = a.findViewById<RecyclerView>(R.id.rv_inspect_content)
         fun item() = cates.row(0).findViewById<RecyclerView>(R.id.rv_inspect_cate).row(0)
-        val photo = pick(a, item().findViewById<RecyclerView>(R.id.rv_edit_check_pic).row(0).findViewById(R.id.iv_image))
-        TestHost.await { item().findViewById<RecyclerView>(R.id.rv_edit_check_pic).adapter!!.itemCount == 2 }
+        fun checked(id: Int) = item().findViewById<RadioButton>(id).isChecked
+        assertTrue(checked(R.id.rb_edit_qualify_yes) && checked(R.id.rb_edit_change_no))
         item().findViewById<View>(R.id.rb_edit_qualify_no).performClick()
         item().findViewById<View>(R.id.rb_edit_change_yes).performClick()
+        val photo = pick(a, item().findViewById<RecyclerView>(R.id.rv_edit_check_pic).row(0).findViewById(R.id.iv_image))
+        TestHost.await { item().findViewById<RecyclerView>(R.id.rv_edit_check_pic).adapter!!.itemCount == 2 }
+        assertTrue(checked(R.id.rb_edit_qualify_no) && checked(R.id.rb_edit_change_yes))
         item().findViewById<EditText>(R.id.et_edit_suggest).setText("更换灭火器")
         a.v(R.id.tv_finish_task).performClick()
         TestHost.await { progress(505) == 6 }

@@ -9,6 +9,7 @@ import android.content.ClipboardManager
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
+import android.os.Looper
 import android.support.v4.app.DialogFragment
 import android.support.v4.app.FragmentPagerAdapter
 import android.support.v4.view.ViewPager
@@ -45,6 +46,9 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import server.storage
 import java.io.File
+import java.text.SimpleDateFormat
+import java.time.Duration
+import java.util.Date
 
 @RunWith(RobolectricTestRunner::class)
 class OrderJobsTest {
@@ -92,7 +96,30 @@ class OrderJobsTest {
         val waiting = TestHost.backend.list("projectTickets").count { it.asJsonObject.let { t -> t["phone"].asString == me && t["orderStatus"].asString == "WAIT_TAKE" } }
         assertEquals("${waiting}条待接", main.text(R.id.tv_my_order_count))
         assertEquals(View.VISIBLE, main.v(R.id.ll_countdown_time).visibility)
-        main.v(R.id.rl_inspect_list).tap()
+        // coming back to the tab reloads the hall; its countdown runs once a second, and at zero the hall is loaded again
+        val clock = shadowOf(Looper.getMainLooper())
+        fun shown() = main.text(R.id.tv_count_down).split(":").map { it.toLong() }.let { it[0] * 3600 + it[1] * 60 + it[2] }
+        fun halls() = TestHost.backend.calls.count { it == "GET nretail/engineer/app/v3/ticket/hall" }
+        var loads = halls()
+        val dispatched = ticket(101)["dispatchTime"].asLong
+        ticket(101).addProperty("dispatchTime", dispatched - (shown() - 30) * 1000)
+        main.findViewById<ViewGroup>(R.id.bottom_nav).getChildAt(0).performClick()
+        main.findViewById<ViewGroup>(R.id.bottom_nav).getChildAt(2).performClick()
+        TestHost.await { halls() > loads && shown() <= 30 }
+        val back = shown()
+        clock.idleFor(Duration.ofSeconds(10))
+        assertTrue(shown() in back - 10..back - 9)
+        loads = halls()
+        clock.idleFor(Duration.ofSeconds(back - 15))
+        assertEquals(loads, halls())
+        clock.idleFor(Duration.ofSeconds(10))
+        TestHost.await { halls() > loads }
+        ticket(101).addProperty("dispatchTime", dispatched)
+        for (entry in listOf(R.id.tv_all_tasks, R.id.rl_inspect_list)) {
+            main.v(entry).tap()
+            assertEquals(InspectOrderActivity::class.java.name, TestHost.nextScreen(main).component!!.className)
+        }
+        main.v(R.id.ll_task).tap()
         val pager = open(InspectOrderActivity::class.java, TestHost.nextScreen(main)).findViewById<ViewPager>(R.id.vp_content)
         fun waiting() = (pager.adapter as FragmentPagerAdapter).getItem(0).view?.findViewById<RecyclerView>(R.id.rv_order)
         TestHost.await { (waiting()?.adapter?.itemCount ?: 0) > 0 }
@@ -134,11 +161,20 @@ class OrderJobsTest {
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("请输入搜索内容"))
         a.findViewById<RecyclerView>(R.id.rv_condition).row(2).performClick()
         box.setText("华联")
-        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500))
         val rows = a.findViewById<RecyclerView>(R.id.rv_order)
         TestHost.await { rows.adapter!!.itemCount > 0 }
         assertEquals(3, rows.adapter!!.itemCount)
         assertTrue(rows.row(0).findViewById<TextView>(R.id.tv_company_detail).text.contains("华联"))
+        // the date is picked, not typed: taking the picker's day (today, when order 107 was made) searches it
+        ticket(107).addProperty("createTime", System.currentTimeMillis())
+        a.findViewById<RecyclerView>(R.id.rv_condition).row(3).performClick()
+        TestHost.await { a.supportFragmentManager.findFragmentByTag("all") != null }
+        (a.supportFragmentManager.findFragmentByTag("all") as DialogFragment).dialog!!.findViewById<View>(R.id.tv_sure).performClick()
+        assertEquals(SimpleDateFormat("yyyy-MM-dd").format(Date()), box.text.toString())
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500))
+        TestHost.await { rows.adapter!!.itemCount > 0 }
+        assertEquals(listOf(field(107, "company")), (0 until rows.adapter!!.itemCount).map { rows.row(it).findViewById<TextView>(R.id.tv_company_detail).text.toString() })
     }
 
     @Test

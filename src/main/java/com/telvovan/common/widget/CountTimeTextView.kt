@@ -40,6 +40,8 @@ class CountTimeTextView @JvmOverloads constructor(
     }
 
     fun start(): CountTimeTextView {
+        // A restart drops the running countdown's pending tick, so only one ticks.
+        mHandler.removeCallbacksAndMessages(null)
         taskRunnale = object : Runnable {
             override fun run() {
                 // Decrements before the check. With 3 seconds the text shows 3, 2, 1, then the

@@ -178,7 +178,7 @@ class SearchView @JvmOverloads constructor(context: Context?,
         @SuppressLint("HandlerLeak")
         object: Handler(){
             override fun handleMessage(msg: Message?) {
-
+                if (msg?.what == MESSAGE_SEARCH) search()
             }
         }
     }

@@ -331,6 +331,7 @@ class InspectOrderDetailActivity : BasePhotoTitleActivity(),
         ll_to_check_in.setOnClickListener(this)
         tv_start_check_in.setOnClickListener(this)
         tv_finish_task.setOnClickListener(this)
+        tv_check_loc_address.setOnClickListener(this)
 
     }
 
@@ -372,6 +373,9 @@ class InspectOrderDetailActivity : BasePhotoTitleActivity(),
             }
             tv_finish_task -> {//订单完成
                 endCheckIn()
+            }
+            tv_check_loc_address -> {//去重新定位
+                toLocation()
             }
         }
     }

@@ -74,6 +74,13 @@ class InspectContentCateEditAdapter(context: Context, mDatas: List<InspectOrderD
         }
 
 
+        // The groups show the item's choice; the previous bind's listeners are dropped first so
+        // they do not write it into another item.
+        rgEditQualify.setOnCheckedChangeListener(null)
+        rgEditChange.setOnCheckedChangeListener(null)
+        rgEditQualify.check(if (item.qualified == 1) R.id.rb_edit_qualify_yes else R.id.rb_edit_qualify_no)
+        rgEditChange.check(if (item.rectification == 1) R.id.rb_edit_change_yes else R.id.rb_edit_change_no)
+
         // The listeners write straight into the item, so the choice is kept in the shared data
         // list and not only in the view.
         rgEditQualify.setOnCheckedChangeListener { _, checkedId ->
