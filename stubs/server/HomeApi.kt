@@ -74,9 +74,19 @@ fun homeRoutes(b: Backend) {
         mapOf("enrolls" to page.map { e ->
             val r = named(b, city(b, e.get("recruitCityId").asInt).first)
             mapOf("recruitId" to r.get("recruitId"), "projectId" to r.get("projectId"), "projectName" to r.get("projectName"),
-                "icon" to r.get("icon"), "enrollStatus" to e.get("enrollStatus"), "createTime" to e.get("createTime"))
+                "icon" to r.get("icon"), "enrollStatus" to status(b, e, b.project(r.get("projectId").asInt), c.user.get("phone").asString),
+                "createTime" to e.get("createTime"))
         })
     }
+}
+
+/** An enrolment's status as EnlistAdapter reads it: 1 已录取 is a stored decision; else the engineer's progress in the project
+ * gives 3 待遴选 once its certificate is held, 2 待考试 once ProjectTask opens the exam, 0 待培训 before. */
+private fun status(b: Backend, e: JsonObject, p: JsonObject, phone: String) = when {
+    e.get("enrollStatus").asInt == 1 -> 1
+    b.db.getAsJsonObject("trainCerts").getAsJsonArray(phone)?.any { it.asJsonObject.get("projectId") == p.get("projectId") } == true -> 3
+    examOpen(projectTask(b, p, phone)) -> 2
+    else -> 0
 }
 
 /** A home card as the training course (type 1) or knowledge document (type 2) it opens has it. */

@@ -7,6 +7,9 @@ import com.google.gson.JsonObject
 private const val A = "nretail/engineer/app/v3/"
 
 fun knowledgeRoutes(b: Backend) {
+    /** "phone/knowledgeId" → the reading time the engineer's current opening of the document last reported. */
+    val opened = HashMap<String, Int>()
+
     b.route("GET", A + "knowledge/projectId") { c ->
         c.user
         val all = b.list("projects").filter { it.asJsonObject.has("ticketType") }
@@ -36,13 +39,18 @@ fun knowledgeRoutes(b: Backend) {
         if (!reads(b).has(phone)) reads(b).add(phone, JsonObject())
         val mine = reads(b).getAsJsonObject(phone)
         val id = doc.get("knowledgeId").asString
-        mine.addProperty(id, maxOf(c.i("readTime"), mine.get(id)?.asInt ?: 0))
+        // The app counts from 0 at each opening (a load of the page, or a count below the last one): a reading adds what it
+        // counted since its last report, and a document with no reading time has no record.
+        val last = opened.put("$phone/$id", c.i("readTime"))?.takeIf { it <= c.i("readTime") } ?: 0
+        if (c.i("readTime") > last) mine.addProperty(id, (mine.get(id)?.asInt ?: 0) + c.i("readTime") - last)
         null
     }
 
     b.route("GET", "h5/article.html") { c ->
         val doc = doc(b, c.qInt("knowledgeId"))
-        val body = if (b.userOf(c.q("token")) == null) "请先登录" else doc.get("title").asString
+        val user = b.userOf(c.q("token"))
+        user?.let { opened.remove(it.get("phone").asString + "/" + doc.get("knowledgeId").asString) }
+        val body = if (user == null) "请先登录" else doc.get("title").asString
         Raw("<html><head><title>$body</title></head><body><h1>$body</h1></body></html>".toByteArray(), "text/html; charset=utf-8")
     }
 }

@@ -43,22 +43,7 @@ fun trainRoutes(b: Backend) {
         })
     }
 
-    b.route("GET", A + "course/task") { c ->
-        val phone = c.user.get("phone").asString
-        val p = b.project(c.qInt("projectId"))
-        val all = objs("trainCourses").filter { it.get("projectId") == p.get("projectId") }
-            .flatMap { lessons(it.get("courseId").asInt) }
-        val (docs, read) = docTask(b, p.get("projectId").asInt, phone)
-        val doc = docs.firstOrNull { it !in read } ?: docs.firstOrNull()
-        val next = all.firstOrNull { learnOf(phone, it) < it.get("duration").asLong }
-        mapOf("task" to mapOf(
-            "course" to mapOf("duration" to all.sumOf { it.get("duration").asLong },
-                "learn" to all.sumOf { minOf(learnOf(phone, it), it.get("duration").asLong) },
-                "lessonId" to (next ?: all.firstOrNull())?.get("lessonId")?.asInt),
-            "knowledge" to mapOf("knowledgeId" to doc?.get("knowledgeId")?.asInt, "total" to docs.size,
-                "learn" to read.size, "ticketTypeId" to doc?.get("ticketTypeId")?.asInt),
-            "project" to mapOf("projectId" to p.get("projectId").asInt, "name" to p.get("projectName").asString, "icon" to abs(p.get("icon").asString))))
-    }
+    b.route("GET", A + "course/task") { c -> mapOf("task" to projectTask(b, b.project(c.qInt("projectId")), c.user.get("phone").asString)) }
 
     b.route("GET", A + "course/courses") { c ->
         val p = b.project(c.qInt("projectId"))
@@ -103,7 +88,9 @@ fun trainRoutes(b: Backend) {
     b.route("POST", A + "course/timing") { c ->
         val lesson = objs("trainLessons").firstOrNull { it.get("lessonId").asInt == c.i("lessonId") } ?: throw Fail(404, "课时不存在")
         val time = c.s("learnTime").toDoubleOrNull()?.toLong() ?: throw Fail(400, "学习时长有误")
-        learn(c.user.get("phone").asString).addProperty(lesson.get("lessonId").asString, time.coerceIn(0, lesson.get("duration").asLong))
+        val phone = c.user.get("phone").asString
+        // A lesson's learned time only grows: the app restarts a finished lesson from 0.
+        learn(phone).addProperty(lesson.get("lessonId").asString, maxOf(learnOf(phone, lesson), time.coerceIn(0, lesson.get("duration").asLong)))
         null
     }
 
@@ -172,4 +159,33 @@ fun trainRoutes(b: Backend) {
         }
         mapOf("score" to score.toFloat(), "pass_score" to pass.toFloat())
     }
+}
+
+/** ProjectTask's task: the project's lessons (their duration, the time learned, the next lesson to learn), its document task
+ * and the project. */
+fun projectTask(b: Backend, p: JsonObject, phone: String): JsonObject {
+    val learned = b.db.getAsJsonObject("trainLearn").getAsJsonObject(phone)
+    fun learnOf(l: JsonObject) = learned?.get(l.get("lessonId").asString)?.asLong ?: 0L
+    val all = b.list("trainCourses").map { it.asJsonObject }.filter { it.get("projectId") == p.get("projectId") }
+        .flatMap { co -> b.list("trainLessons").map { it.asJsonObject }.filter { it.get("courseId") == co.get("courseId") } }
+    val (docs, read) = docTask(b, p.get("projectId").asInt, phone)
+    val doc = docs.firstOrNull { it !in read } ?: docs.firstOrNull()
+    val next = all.firstOrNull { learnOf(it) < it.get("duration").asLong }
+    return b.json(mapOf(
+        "course" to mapOf("duration" to all.sumOf { it.get("duration").asLong },
+            "learn" to all.sumOf { minOf(learnOf(it), it.get("duration").asLong) },
+            "lessonId" to (next ?: all.firstOrNull())?.get("lessonId")?.asInt),
+        "knowledge" to mapOf("knowledgeId" to doc?.get("knowledgeId")?.asInt, "total" to docs.size,
+            "learn" to read.size, "ticketTypeId" to doc?.get("ticketTypeId")?.asInt),
+        "project" to mapOf("projectId" to p.get("projectId").asInt, "name" to p.get("projectName").asString,
+            "icon" to p.get("icon").asString.let { if (it.isEmpty()) "" else b.url + it }))).asJsonObject
+}
+
+/** Whether ProjectTask opens the exam on this task: a course task whose minutes left round to 0 (some time learned and
+ * under 30 s left), or a document task with every document read. */
+fun examOpen(task: JsonObject): Boolean {
+    val course = task.getAsJsonObject("course")
+    val docs = task.getAsJsonObject("knowledge")
+    val left = course.get("duration").asLong - course.get("learn").asLong
+    return (course.get("learn").asLong > 0 && left < 30) || docs.get("total").asInt in 1..docs.get("learn").asInt
 }

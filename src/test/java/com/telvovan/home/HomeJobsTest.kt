@@ -236,13 +236,9 @@ class HomeJobsTest {
         main.findViewById<View>(R.id.tv_my_enlist).performClick()
         val mine = open(MyEnlistActivity::class.java, TestHost.nextScreen(main))
         TestHost.await { rows(mine, R.id.rv_enlist) == 2 }
-        val train = row(mine, R.id.rv_enlist, 0)
-        assertEquals("电视挂装", text(train, R.id.tv_title))
-        assertEquals("待培训", text(train, R.id.tv_status))
-        train.findViewById<View>(R.id.tv_operate).performClick()
-        val weex = TestHost.nextScreen(mine)
-        assertEquals("projectTrain", weex.getStringExtra("name"))
-        assertEquals("{\"projectId\":8}", weex.getStringExtra("weexPrams"))
-        assertEquals("待考试", text(row(mine, R.id.rv_enlist, 1), R.id.tv_status))
+        val certified = row(mine, R.id.rv_enlist, 0)
+        assertEquals("电视挂装", text(certified, R.id.tv_title))
+        assertEquals("待遴选", text(certified, R.id.tv_status))
+        assertEquals(View.GONE, certified.findViewById<View>(R.id.tv_operate).visibility)
     }
 }

@@ -171,5 +171,8 @@ class InspectJobsTest {
         assertEquals(1, result["rectification"].asInt)
         assertEquals("更换灭火器", result["suggest"].asString)
         assertEquals(result.toString(), String(photo), storage.files[result["img"].asString.removePrefix("https://image.example/")]?.let { String(it) })
+        val done = open(InspectOrderDetailActivity::class.java, TestHost.nextScreen(a))
+        TestHost.await { done.text(R.id.tv_result_time_end).isNotEmpty() }
+        assertEquals("2025-07-07", done.text(R.id.tv_result_time_start).take(10))
     }
 }

@@ -158,6 +158,10 @@ class OrderJobsTest {
         val pdf = File(a.cacheDir, "101.pdf")
         TestHost.await { pdf.exists() }
         assertTrue(pdf.readText().startsWith("%PDF") && pdf.readText().contains("GD20250601001"))
+        val done = detail(202)
+        assertEquals("工单编号：GD20250502202", done.text(R.id.tv_order_number))
+        listOf(R.id.tv_username, R.id.tv_phone, R.id.tv_address, R.id.tv_visit_time, R.id.tv_request_time, R.id.tv_error_desc, R.id.tv_receipt)
+            .map { done.text(it) }.forEach { assertTrue(it, it.isNotEmpty() && !it.endsWith("：") && "1970" !in it) }
     }
 
     @Test

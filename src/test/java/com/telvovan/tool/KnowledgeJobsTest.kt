@@ -173,34 +173,37 @@ class KnowledgeJobsTest {
         refreshed++
     }
 
+    /** Two readings of 10 s each, the WebView loading the page at each opening: the time recorded adds up. */
     @Test
     fun j33ReadADocumentAndItsTimeIsRecorded() {
         TestHost.loginAs("13800000002")
-        val reads = b.db.getAsJsonObject("knowledgeReads")
-        reads.getAsJsonObject("13800000002").remove("16")
-        val intent = Intent(RuntimeEnvironment.getApplication(), DocWebViewActivity::class.java)
-            .putExtra("link_url", article(16)).putExtra("extra_knowledge_id", 16)
-        val screen = Robolectric.buildActivity(DocWebViewActivity::class.java, intent).setup()
-        val a = screen.get()
-        val url = shadowOf(a.findViewById<WebView>(R.id.web)).lastLoadedUrl
-        assertEquals(article(16), url)
-        assertTrue(URL(url).readText().contains("<h1>常见门型与锁体</h1>"))
-
-        val end = System.currentTimeMillis() + 15_000
-        while (reads.getAsJsonObject("13800000002").get("16") == null) {
-            check(System.currentTimeMillis() < end) { "no reading time recorded" }
-            TestHost.await { true }
-            Thread.sleep(100)
-        }
-        assertEquals(10, reads.getAsJsonObject("13800000002").get("16").asInt)
+        val reads = b.db.getAsJsonObject("knowledgeReads").getAsJsonObject("13800000002")
+        reads.remove("16")
         EventBus.getDefault().register(this)
         try {
-            val posts = b.calls.count { it.endsWith("knowledge/record") }
-            a.onBackPressed()
-            assertTrue(a.isFinishing)
-            assertEquals(1, refreshed)
-            TestHost.await { b.calls.count { it.endsWith("knowledge/record") } == posts + 1 }
-            screen.pause().stop().destroy()
+            for (total in listOf(10, 20)) {
+                val intent = Intent(RuntimeEnvironment.getApplication(), DocWebViewActivity::class.java)
+                    .putExtra("link_url", article(16)).putExtra("extra_knowledge_id", 16)
+                val screen = Robolectric.buildActivity(DocWebViewActivity::class.java, intent).setup()
+                val a = screen.get()
+                val url = shadowOf(a.findViewById<WebView>(R.id.web)).lastLoadedUrl
+                assertEquals(article(16), url)
+                assertTrue(URL(url).readText().contains("<h1>常见门型与锁体</h1>"))
+
+                val end = System.currentTimeMillis() + 15_000
+                while (reads.get("16")?.asInt != total) {
+                    check(System.currentTimeMillis() < end) { "reading time ${reads.get("16")}, not $total" }
+                    TestHost.await { true }
+                    Thread.sleep(100)
+                }
+                val posts = b.calls.count { it.endsWith("knowledge/record") }
+                a.onBackPressed()
+                assertTrue(a.isFinishing)
+                assertEquals(total / 10, refreshed)
+                TestHost.await { b.calls.count { it.endsWith("knowledge/record") } == posts + 1 }
+                screen.pause().stop().destroy()
+            }
+            assertEquals(20, reads.get("16").asInt)
         } finally {
             EventBus.getDefault().unregister(this)
         }

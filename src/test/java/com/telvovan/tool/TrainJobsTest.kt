@@ -84,9 +84,19 @@ class TrainJobsTest {
         assertEquals("allProjectList", TestHost.nextScreen(main).getStringExtra("name"))
     }
 
-    /** From a recruitment's "去认证": the project's tasks; the exam opens once the document task's one document is read. */
+    /** 我的报名's row [i] once it shows [status], and the screen its button opens (null with no button). */
+    private fun enlisted(phone: String, i: Int, status: String): Intent? {
+        val mine = start(phone, MyEnlistActivity::class.java)
+        TestHost.await { rows(mine, R.id.rv_enlist) > i && text(row(mine, R.id.rv_enlist, i), R.id.tv_status) == status }
+        val go = row(mine, R.id.rv_enlist, i).findViewById<View>(R.id.tv_operate)
+        return if (go.isShown) TestHost.nextScreen(mine.also { go.performClick() }) else null
+    }
+
+    /** From a recruitment's "去认证": the project's tasks; the exam opens once the document task's one document is read
+     * (10 s of it, on the app's timer), and 我的报名 moves from 待培训 to 待考试. */
     @Test
     fun j20CertificationTasksFromARecruitmentAndTheDocumentTaskMovesAfterARead() {
+        assertEquals("{\"projectId\":9}", enlisted("13800000001", 1, "待培训")!!.getStringExtra("weexPrams"))
         val recruit = start("13800000001", RecruitDetailActivity::class.java, "extra_recruit_id" to 3)
         TestHost.await { text(recruit, R.id.tv_company_name) == "智能门锁安装" }
         recruit.findViewById<View>(R.id.tv_certification).tap()
@@ -106,6 +116,8 @@ class TrainJobsTest {
         assertEquals("常见门型与锁体", text(row(docs, R.id.rv_type, 0), R.id.tv_title))
         row(docs, R.id.rv_type, 0).performClick()
         val read = Robolectric.buildActivity(DocWebViewActivity::class.java, TestHost.nextScreen(docs)).setup()
+        Thread.sleep(10_500)
+        TestHost.await { true }
         read.get().onBackPressed()
         TestHost.await { b.db.getAsJsonObject("knowledgeReads").getAsJsonObject("13800000001").has("16") }
         read.pause().stop().destroy()
@@ -113,6 +125,7 @@ class TrainJobsTest {
         TestHost.await { text(task, R.id.tv_doc_extra_lesston) == "0" }
         task.findViewById<View>(R.id.tv_to_exam).tap()
         assertEquals(OnlineExamActivity::class.java.name, TestHost.nextScreen(task).component!!.className)
+        assertEquals(9, enlisted("13800000001", 1, "待考试")!!.getIntExtra("extra_project_id", 0))
     }
 
     @Test
@@ -155,33 +168,46 @@ class TrainJobsTest {
         assertEquals(31, TestHost.nextScreen(intro).getIntExtra("extra_course_id", 0))
     }
 
-    /** The host's part: the media framework knows the lesson's video (10 minutes), the display hands the player
-     * its surface, and the renderer reports the first frame. */
-    @Test
-    fun j23WatchAVideoLessonAndItsProgressIsKept() {
-        val url = b.url + "media/lesson101.mp4"
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), ShadowMediaPlayer.MediaInfo(600_000, 0))
+    /** The host's part: the media framework knows the lesson's video, the display hands the player its surface, and
+     * the renderer reports the first frame; [playing] reads the screen, 35 s play, and the user goes back. */
+    private fun watch(courseId: Int, lessonId: Int, name: String, playing: (VideoCourseActivity) -> Unit) {
         TestHost.await { runCatching { EncryptUtil.encryptDocByRsa("x") }.isSuccess }
         TestHost.loginAs("13800000001")
         val screen = Robolectric.buildActivity(VideoCourseActivity::class.java, Intent().setClassName("com.telvovan", VideoCourseActivity::class.java.name)
-            .putExtra("extra_course_id", 31).putExtra("extra_lesson_id", 0)).setup()
+            .putExtra("extra_course_id", courseId).putExtra("extra_lesson_id", lessonId)).setup()
         val video = screen.get()
-        TestHost.await { text(video, R.id.tv_name) == "开孔" }
-        assertEquals(2, rows(video, R.id.rv_course))
+        TestHost.await { text(video, R.id.tv_name) == name }
         val player = video.findViewById<PlayerView>(R.id.playerView)
-        assertEquals(url, player.jzDataSource.currentUrl)
         JZMediaManager.instance().onSurfaceTextureAvailable(SurfaceTexture(0), 1080, 600)
         val media = JZMediaManager.instance().jzMediaInterface as JZMediaSystem
         TestHost.await { media.mediaPlayer?.isPlaying == true }
         shadowOf(media.mediaPlayer).invokeInfoListener(MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START, 0)
         TestHost.await { player.currentState == Jzvd.CURRENT_STATE_PLAYING }
-        assertEquals("已为您自动跳转到上次播放位置", ShadowToast.getTextOfLatestToast())
-        assertEquals(60, JZMediaManager.getCurrentPosition() / 1000)
+        playing(video)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(35))
         video.onBackPressed()
         TestHost.await { video.isFinishing }
-        assertEquals(95, b.db.getAsJsonObject("trainLearn").getAsJsonObject("13800000001").get("101").asInt)
         screen.pause().stop().destroy()
+    }
+
+    /** A lesson resumes where it was left and keeps the time watched; a finished one (挂架固定, from 我的学习) starts
+     * again from 0, and its project's minutes left stay 0. */
+    @Test
+    fun j23WatchAVideoLessonAndItsProgressIsKept() {
+        listOf(101 to 600_000, 201 to 420_000).forEach { (id, ms) ->
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(b.url + "media/lesson$id.mp4"), ShadowMediaPlayer.MediaInfo(ms, 0))
+        }
+        watch(31, 0, "开孔") { video ->
+            assertEquals(2, rows(video, R.id.rv_course))
+            assertEquals(b.url + "media/lesson101.mp4", video.findViewById<PlayerView>(R.id.playerView).jzDataSource.currentUrl)
+            assertEquals("已为您自动跳转到上次播放位置", ShadowToast.getTextOfLatestToast())
+            assertEquals(60, JZMediaManager.getCurrentPosition() / 1000)
+        }
+        assertEquals(95, b.db.getAsJsonObject("trainLearn").getAsJsonObject("13800000001").get("101").asInt)
+        watch(41, 201, "挂架固定") { assertEquals(0, JZMediaManager.getCurrentPosition() / 1000) }
+        val task = start("13800000001", ProjectTaskActivity::class.java, "EXTRA_PROJECT_ID" to 8)
+        TestHost.await { text(task, R.id.tv_project_name) == "电视挂装" }
+        assertEquals("0", text(task, R.id.tv_video_extra_duration))
     }
 
     @Test
@@ -201,14 +227,10 @@ class TrainJobsTest {
         assertEquals(201, video.getIntExtra("extra_lesson_id", 0))
     }
 
+    /** The exam list as 我的报名's "去考试" and ProjectTask open it (j20). */
     @Test
-    fun j25ChooseAnExamFromMyEnrollmentWithItsAttemptsLeftAndRules() {
-        val mine = start("13800000001", MyEnlistActivity::class.java)
-        TestHost.await { rows(mine, R.id.rv_enlist) == 2 }
-        val go = row(mine, R.id.rv_enlist, 1).findViewById<TextView>(R.id.tv_operate)
-        assertEquals("去考试", go.text.toString())
-        go.tap()
-        val exams = open(OnlineExamActivity::class.java, TestHost.nextScreen(mine))
+    fun j25ChooseAnExamWithItsAttemptsLeftAndRules() {
+        val exams = start("13800000001", OnlineExamActivity::class.java, "extra_project_id" to 9)
         TestHost.await { rows(exams, R.id.rv_items) == 2 }
         assertEquals("门锁维修考试", text(row(exams, R.id.rv_items, 1), R.id.tv_title))
         row(exams, R.id.rv_items, 0).performClick()
@@ -257,14 +279,15 @@ class TrainJobsTest {
         assertEquals("70.0分", text(result, R.id.tv_score))
         assertEquals(result.getString(R.string.tip_exam_suc), text(result, R.id.tv_txt_result))
         assertEquals(70, b.list("trainAttempts").map { it.asJsonObject }.last { it.get("phone").asString == "13800000002" }.get("score").asInt)
+        assertEquals(null, enlisted("13800000002", 0, "待遴选"))
     }
 
     @Test
     fun j27MyCertificatesFourToAPage() {
         val certs = start("13800000001", GainCertificationActivity::class.java)
         val pager = certs.findViewById<ViewPager>(R.id.vp_content)
-        TestHost.await { pager.adapter?.count == 2 }
-        assertEquals(2, certs.findViewById<ViewGroup>(R.id.ll_indicator).childCount)
+        TestHost.await { pager.adapter?.count == 1 }
+        assertEquals(1, certs.findViewById<ViewGroup>(R.id.ll_indicator).childCount)
         pager.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
         pager.layout(0, 0, 1080, 1920)
         val first = pager.getChildAt(0).findViewById<RecyclerView>(R.id.recyclerView)

@@ -248,14 +248,14 @@ class H5JobsTest {
         fun opened(extra: String): Intent = push(JPushInterface.ACTION_NOTIFICATION_OPENED, extra).let { next() }
         val msg = opened("""{"type":"1","ext":{"msgId":"2"}}""")
         assertEquals(SystemMessageDetailActivity::class.java.name to 2, msg.component!!.className to msg.getIntExtra("extra_msg_id", 0))
-        val weex = opened("""{"type":"2","ext":{"ticketId":"1001","ticketType":"1"}}""")
-        assertEquals(JumpActivity::class.java.name to """{"ticketId":1001,"ticketKind":1}""", weex.component!!.className to weex.getStringExtra("weexPrams"))
+        val weex = opened("""{"type":"2","ext":{"ticketId":"101","ticketType":"1"}}""")
+        assertEquals(JumpActivity::class.java.name to """{"ticketId":101,"ticketKind":1}""", weex.component!!.className to weex.getStringExtra("weexPrams"))
         val h5 = open<SecurityH5Activity>(opened("""{"type":"2","ext":{"ticketId":"301","ticketType":"2"}}"""))
         assertEquals(TestHost.backend.url + "h5app/#/securityDetail?id=301&token=" + v2Token(), h5.hostLoads())
-        val inspect = opened("""{"type":"2","ext":{"ticketId":"2","ticketType":"3"}}""")
-        assertEquals(InspectOrderDetailActivity::class.java.name to 2, inspect.component!!.className to inspect.getIntExtra("EXTRA_ORDER_ID", 0))
-        val train = opened("""{"type":"3","ext":{"projectId":"7"}}""")
-        assertEquals(OnlineTrainingActivity::class.java.name to 7, train.component!!.className to train.getIntExtra("extra_project_id", 0))
+        val inspect = opened("""{"type":"2","ext":{"ticketId":"501","ticketType":"3"}}""")
+        assertEquals(InspectOrderDetailActivity::class.java.name to 501, inspect.component!!.className to inspect.getIntExtra("EXTRA_ORDER_ID", 0))
+        val train = opened("""{"type":"3","ext":{"projectId":"9"}}""")
+        assertEquals(OnlineTrainingActivity::class.java.name to 9, train.component!!.className to train.getIntExtra("extra_project_id", 0))
     }
 
     @Test
