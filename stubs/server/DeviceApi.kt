@@ -60,7 +60,7 @@ fun deviceRoutes(b: Backend) {
             addProperty("appNo", "SQ" + SimpleDateFormat("yyyyMMdd").format(Date()) + String.format("%03d", id))
             add("phone", c.user.get("phone"))
             listOf("applyTarget", "ticketId", "organId", "serviceProviderId", "serviceStationId").forEach { addProperty(it, c.i(it)) }
-            addProperty("ticketNo", mine(c, "projectTickets").firstOrNull { it.get("ticketId").asInt == c.i("ticketId") }?.get("ticketNo")?.asString ?: "")
+            addProperty("ticketNo", mine(c, if (v2) "securityTickets" else "projectTickets").firstOrNull { it.get("ticketId").asInt == c.i("ticketId") }?.get("ticketNo")?.asString ?: "")
             addProperty("type", 1)
             addProperty("progress", 1)
             addProperty("reason", "")

@@ -122,7 +122,7 @@ class DeviceJobsTest {
     @Test
     fun j54_applyForASecurityOrder() {
         val page = h5()
-        page.toAppPage("apply", """{"ticketId":103,"ticketNo":"GD20250603003","organId":31,"organName":"示例商户","serviceProviderId":21,
+        page.toAppPage("apply", """{"ticketId":301,"ticketNo":"AF20240401001","organId":31,"organName":"示例商户","serviceProviderId":21,
             "providerName":"华东安防服务","serviceStationId":2101,"stationName":"浦东网点","ticketType":1}""")
         val apply = open<Activity>(TestHost.nextScreen(page))
         assertEquals("华东安防服务", apply.text(R.id.tv_server_name2))
@@ -136,12 +136,12 @@ class DeviceJobsTest {
         TestHost.await { apply.isFinishing }
         val made = rows("applications").last()
         assertEquals(listOf(601L to 1), made.parts())
-        assertEquals(listOf(2, 103, 21, 2101), listOf("applyTarget", "ticketId", "serviceProviderId", "serviceStationId").map { made.get(it).asInt })
+        assertEquals(listOf(2, 301, 21, 2101), listOf("applyTarget", "ticketId", "serviceProviderId", "serviceStationId").map { made.get(it).asInt })
         val list = fromTab<Activity>(R.id.tv_my_apply)
         list.row(0, rows("applications").size).performClick()
         val detail = open<Activity>(TestHost.nextScreen(list))
         TestHost.await { detail.text(R.id.tv_apply_number) == "申请单号：" + made.get("appNo").asString }
-        assertEquals("关联工单号：GD20250603003", detail.text(R.id.tv_contact_number))
+        assertEquals("关联工单号：AF20240401001", detail.text(R.id.tv_contact_number))
         assertTrue(detail.findViewById<View>(R.id.tv_contact_number).isShown)
     }
 

@@ -284,10 +284,15 @@ class TrainJobsTest {
 
     @Test
     fun j27MyCertificatesFourToAPage() {
+        // a fifth certificate, for the while of this test, makes a second page
+        val held = b.db.getAsJsonObject("trainCerts").getAsJsonArray("13800000001")
+        val fifth = b.json(mapOf("projectId" to 9, "createTime" to 1604000000000L))
+        held.add(fifth)
         val certs = start("13800000001", GainCertificationActivity::class.java)
         val pager = certs.findViewById<ViewPager>(R.id.vp_content)
-        TestHost.await { pager.adapter?.count == 1 }
-        assertEquals(1, certs.findViewById<ViewGroup>(R.id.ll_indicator).childCount)
+        TestHost.await { pager.adapter?.count == 2 }
+        held.remove(fifth)
+        assertEquals(2, certs.findViewById<ViewGroup>(R.id.ll_indicator).childCount)
         pager.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
         pager.layout(0, 0, 1080, 1920)
         val first = pager.getChildAt(0).findViewById<RecyclerView>(R.id.recyclerView)
