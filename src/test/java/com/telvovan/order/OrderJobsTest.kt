@@ -113,7 +113,7 @@ class OrderJobsTest {
         clock.idleFor(Duration.ofSeconds(back - 15))
         assertEquals(loads, halls())
         clock.idleFor(Duration.ofSeconds(10))
-        TestHost.await { halls() > loads }
+        TestHost.await { halls() > loads && main.v(R.id.tv_all_tasks).isShown }
         ticket(101).addProperty("dispatchTime", dispatched)
         for (entry in listOf(R.id.tv_all_tasks, R.id.rl_inspect_list)) {
             main.v(entry).tap()
