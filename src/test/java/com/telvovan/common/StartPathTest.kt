@@ -147,7 +147,7 @@ class StartPathTest {
         val register = start(RegisterActivity::class.java)
         register.text(R.id.et_verify_code, "13900000009")
         register.click(R.id.cdt_code)
-        TestHost.await { backend.sms["13900000009"] != null }
+        TestHost.await { backend.sms["13900000009"] != null && register.findViewById<View>(R.id.tv_register).isShown }
         register.text(R.id.et_code, backend.sms["13900000009"]!!)
         register.findViewById<CheckBox>(R.id.cb_protocol).isChecked = true
         register.findViewById<View>(R.id.tv_register).tap()
