@@ -19,11 +19,11 @@ fun trainRoutes(b: Backend) {
     fun perPhone(name: String, phone: String, empty: () -> JsonElement) =
         b.db.getAsJsonObject(name).run { get(phone) ?: empty().also { add(phone, it) } }
     fun learn(phone: String) = perPhone("trainLearn", phone) { JsonObject() }.asJsonObject
-    fun learnOf(phone: String, lesson: JsonObject) = learn(phone).get(lesson.get("lessonId").asString)?.asLong ?: 0L
+    fun learnOf(phone: String, lesson: JsonObject) = b.learnOf(phone, lesson)
     fun learners(lessonIds: List<String>) = b.db.getAsJsonObject("trainLearn").entrySet()
         .count { (_, v) -> lessonIds.any { v.asJsonObject.has(it) } }
     fun <T> page(c: Call, all: List<T>) = all.drop((maxOf(c.qInt("page"), 1) - 1) * c.qInt("size")).take(c.qInt("size"))
-    fun abs(path: String) = if (path.isEmpty()) "" else b.url + path
+    fun abs(path: String) = b.abs(path)
     fun lessonBean(phone: String, l: JsonObject) = JsonObject().apply {
         listOf("courseId", "lessonId", "name", "duration", "createTime").forEach { add(it, l.get(it)) }
         addProperty("learn", learnOf(phone, l))
@@ -164,8 +164,7 @@ fun trainRoutes(b: Backend) {
 /** ProjectTask's task: the project's lessons (their duration, the time learned, the next lesson to learn), its document task
  * and the project. */
 fun projectTask(b: Backend, p: JsonObject, phone: String): JsonObject {
-    val learned = b.db.getAsJsonObject("trainLearn").getAsJsonObject(phone)
-    fun learnOf(l: JsonObject) = learned?.get(l.get("lessonId").asString)?.asLong ?: 0L
+    fun learnOf(l: JsonObject) = b.learnOf(phone, l)
     val all = b.list("trainCourses").map { it.asJsonObject }.filter { it.get("projectId") == p.get("projectId") }
         .flatMap { co -> b.list("trainLessons").map { it.asJsonObject }.filter { it.get("courseId") == co.get("courseId") } }
     val (docs, read) = docTask(b, p.get("projectId").asInt, phone)
@@ -178,8 +177,13 @@ fun projectTask(b: Backend, p: JsonObject, phone: String): JsonObject {
         "knowledge" to mapOf("knowledgeId" to doc?.get("knowledgeId")?.asInt, "total" to docs.size,
             "learn" to read.size, "ticketTypeId" to doc?.get("ticketTypeId")?.asInt),
         "project" to mapOf("projectId" to p.get("projectId").asInt, "name" to p.get("projectName").asString,
-            "icon" to p.get("icon").asString.let { if (it.isEmpty()) "" else b.url + it }))).asJsonObject
+            "icon" to b.abs(p.get("icon").asString)))).asJsonObject
 }
+
+private fun Backend.learnOf(phone: String, lesson: JsonObject) =
+    db.getAsJsonObject("trainLearn").getAsJsonObject(phone)?.get(lesson.get("lessonId").asString)?.asLong ?: 0L
+
+private fun Backend.abs(path: String) = if (path.isEmpty()) "" else url + path
 
 /** Whether ProjectTask opens the exam on this task: a course task whose minutes left round to 0 (some time learned and
  * under 30 s left), or a document task with every document read. */

@@ -96,6 +96,7 @@ class TrainJobsTest {
      * (10 s of it, on the app's timer), and 我的报名 moves from 待培训 to 待考试. */
     @Test
     fun j20CertificationTasksFromARecruitmentAndTheDocumentTaskMovesAfterARead() {
+        b.db.getAsJsonObject("knowledgeReads").getAsJsonObject("13800000001").remove("16")
         assertEquals("{\"projectId\":9}", enlisted("13800000001", 1, "待培训")!!.getStringExtra("weexPrams"))
         val recruit = start("13800000001", RecruitDetailActivity::class.java, "extra_recruit_id" to 3)
         TestHost.await { text(recruit, R.id.tv_company_name) == "智能门锁安装" }
@@ -227,10 +228,11 @@ class TrainJobsTest {
         assertEquals(201, video.getIntExtra("extra_lesson_id", 0))
     }
 
-    /** The exam list as 我的报名's "去考试" and ProjectTask open it (j20). */
+    /** From 我的报名's "去考试", once the project's document has been read. */
     @Test
-    fun j25ChooseAnExamWithItsAttemptsLeftAndRules() {
-        val exams = start("13800000001", OnlineExamActivity::class.java, "extra_project_id" to 9)
+    fun j25ChooseAnExamFromMyEnrollmentWithItsAttemptsLeftAndRules() {
+        b.db.getAsJsonObject("knowledgeReads").getAsJsonObject("13800000001").addProperty("16", 10)
+        val exams = open(OnlineExamActivity::class.java, enlisted("13800000001", 1, "待考试")!!)
         TestHost.await { rows(exams, R.id.rv_items) == 2 }
         assertEquals("门锁维修考试", text(row(exams, R.id.rv_items, 1), R.id.tv_title))
         row(exams, R.id.rv_items, 0).performClick()
