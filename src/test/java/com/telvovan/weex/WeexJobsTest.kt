@@ -236,7 +236,8 @@ class WeexJobsTest {
         val page = page(start(), 2, R.id.tv_all_project)
         val located = page.answer("LocationModule", "getLocation")
         val fix = AMapLocation("gps").apply { errorCode = 0; latitude = 39.9042; longitude = 116.4074; address = "东长安街" }
-        TestHost.locationListeners().forEach { it.onLocationChanged(fix) }
+        // the device goes on handing out its fix: the module's listener may be registered after the home tab's
+        TestHost.await { TestHost.locationListeners().forEach { it.onLocationChanged(fix) }; located.data != null }
         assertEquals(WeexResponseBean(200, "定位成功", H5LocationBean(116.4074, 39.9042, "东长安街")), located.data)
         val far = page.answer("CommonFuncModule", "getDistanceFormDestination", mapOf("lat" to "39.9142", "lng" to "116.4074")).data as WeexResponseBean<*>
         assertEquals(1112f, (far.data as DistanceBean).distance, 5f)
