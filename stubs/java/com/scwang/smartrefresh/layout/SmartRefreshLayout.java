@@ -162,6 +162,12 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
         showFooter();
     }
 
+    /** A new list begins: loading more is possible again. */
+    public void resetNoMoreData() {
+        mNoMoreData = false;
+        showFooter();
+    }
+
     private void showFooter() {
         if (mRefreshFooter == null) return;
         mRefreshFooter.getView().setVisibility(mLoading || mNoMoreData ? VISIBLE : GONE);
