@@ -43,6 +43,7 @@ class WXEntryActivity : Activity(), IWXAPIEventHandler {
                 m.isAccessible = true
                 // Null receiver because the method is static.
                 result = m.invoke(null, ta) as Boolean
+                ta.recycle()
                 m.isAccessible = false
             } catch (e: Exception) {
                 e.printStackTrace()

@@ -13,6 +13,7 @@ import android.support.v4.app.DialogFragment
 import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.view.ViewGroup
+import android.webkit.WebSettings
 import android.webkit.WebView
 import android.widget.TextView
 import cn.jpush.android.api.JPushInterface
@@ -32,12 +33,15 @@ import com.telvovan.common.helper.PushManageHelper
 import com.telvovan.common.widget.TitleView
 import com.telvovan.config.Constants
 import com.telvovan.device.activity.V2ApplyDeviceActivity
+import com.telvovan.device.activity.V2SettleAccountActivity
 import com.telvovan.my.activity.SystemMessageDetailActivity
 import com.telvovan.order.inspect.activity.InspectOrderDetailActivity
 import com.telvovan.order.weex.JumpActivity
 import com.telvovan.tool.activity.train.OnlineTrainingActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -131,6 +135,20 @@ class H5JobsTest {
         val a = open<SecurityH5Activity>(TestHost.nextScreen(main))
         assertEquals(TestHost.backend.url + "h5app/#/securityList?token=" + v2Token(), a.hostLoads())
         assertEquals("安防工单", a.findViewById<TitleView>(R.id.base_title_view).title)
+        a.leavesOtherSitesToTheBrowser(TestHost.backend.url + "h5app/#/securityDetail?id=301")
+    }
+
+    /** A link within the page's site opens in place; any other site opens in the browser, away from the app's bridge;
+     * no file page reads other origins and no plain-http content enters a secure page. */
+    private fun Activity.leavesOtherSitesToTheBrowser(sameSite: String) {
+        val web = findViewById<WebView>(R.id.web)
+        assertFalse(web.settings.allowUniversalAccessFromFileURLs)
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, web.settings.mixedContentMode)
+        web().webViewClient.shouldOverrideUrlLoading(web, sameSite)
+        assertEquals(sameSite, web().lastLoadedUrl)
+        web().webViewClient.shouldOverrideUrlLoading(web, "https://outside.example/page.html")
+        assertEquals("https://outside.example/page.html", started { it.action == Intent.ACTION_VIEW }.data.toString())
+        assertEquals(sameSite, web().lastLoadedUrl)
     }
 
     @Test
@@ -140,6 +158,8 @@ class H5JobsTest {
             "serviceProviderId":21,"providerName":"华东安防服务","serviceStationId":2101,"stationName":"null","ticketType":1}""") }
         val apply = open<V2ApplyDeviceActivity>(TestHost.nextScreen(a))
         assertEquals("无", apply.findViewById<TextView>(R.id.tv_server_area_name2).text.toString())
+        a.js { toAppPage("settleAccount", """{"ticketId":301,"ticketType":2}""") }
+        assertEquals(V2SettleAccountActivity::class.java.name, TestHost.nextScreen(a).component!!.className)
         a.js { toAppPage("login", "") }
         assertTrue(a.isFinishing && apply.isFinishing)
         assertEquals(LoginActivity::class.java.name, next().component!!.className)
@@ -229,8 +249,7 @@ class H5JobsTest {
         assertEquals("https://h5.repairapp.example/introduce.html", a.web().lastLoadedUrl)
         a.web().webViewClient.shouldOverrideUrlLoading(web, "tel:4008001234")
         assertEquals("tel:4008001234", a.started { it.action == Intent.ACTION_VIEW }.data.toString())
-        a.web().webViewClient.shouldOverrideUrlLoading(web, "https://h5.repairapp.example/privacy.html")
-        assertEquals("https://h5.repairapp.example/privacy.html", a.web().lastLoadedUrl)
+        a.leavesOtherSitesToTheBrowser("https://h5.repairapp.example/privacy.html")
     }
 
     @Test
@@ -238,7 +257,10 @@ class H5JobsTest {
         val before = Constants.pushCount
         push(JPushInterface.ACTION_NOTIFICATION_RECEIVED, """{"type":"2","ext":{"ticketId":"301","ticketType":"2","progress":"1"}}""")
         push(JPushInterface.ACTION_NOTIFICATION_RECEIVED, """{"type":"1","ext":{"msgId":"2"}}""")
-        assertEquals(before + 2, Constants.pushCount)
+        app.sendBroadcast(Intent(JPushInterface.ACTION_NOTIFICATION_RECEIVED).putExtra(JPushInterface.EXTRA_TITLE, "通知")
+            .addCategory(app.packageName).setPackage(app.packageName))
+        TestHost.await { true }
+        assertEquals(before + 3, Constants.pushCount)
         page()
         assertEquals(0, Constants.pushCount)
     }
@@ -246,6 +268,10 @@ class H5JobsTest {
     @Test
     fun anOpenedPushRoutesByTypeAndTicketType() {
         fun opened(extra: String): Intent = push(JPushInterface.ACTION_NOTIFICATION_OPENED, extra).let { next() }
+        listOf("""{"ext":{"msgId":"2"}}""", """{"type":"1"}""", """{"type":"2","ext":{"ticketId":"A301","ticketType":"2"}}""").forEach {
+            push(JPushInterface.ACTION_NOTIFICATION_OPENED, it)
+        }
+        assertNull(generateSequence { shadowOf(app).nextStartedActivity }.firstOrNull { it.component != null })
         val msg = opened("""{"type":"1","ext":{"msgId":"2"}}""")
         assertEquals(SystemMessageDetailActivity::class.java.name to 2, msg.component!!.className to msg.getIntExtra("extra_msg_id", 0))
         val weex = opened("""{"type":"2","ext":{"ticketId":"101","ticketType":"1"}}""")

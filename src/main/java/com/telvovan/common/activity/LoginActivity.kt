@@ -67,7 +67,7 @@ class LoginActivity : BaseMvpNoTitleActivity(), View.OnClickListener, SmsCodeCon
                 RxTextView.textChanges(et_code),
                 BiFunction<CharSequence, CharSequence, Boolean> { t1, t2 ->
                     piv_phone.showClearIcon(piv_phone.hasFous && t1.isNotEmpty())
-                    return@BiFunction !(TextUtils.isEmpty(t1) && TextUtils.isEmpty(t2) && TextUtils.isEmpty(tv_login.text))
+                    return@BiFunction !(TextUtils.isEmpty(t1) || TextUtils.isEmpty(t2))
                 }).subscribe({ isLoginBtnEnable ->
             //登录按钮
             tv_login.isEnabled = isLoginBtnEnable

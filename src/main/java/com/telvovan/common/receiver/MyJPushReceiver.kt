@@ -20,6 +20,7 @@ import com.telvovan.tool.activity.train.OnlineTrainingActivity
 
 import me.leolin.shortcutbadger.ShortcutBadger
 
+import org.json.JSONException
 import org.json.JSONObject
 
 /**
@@ -59,7 +60,8 @@ class MyJPushReceiver : BroadcastReceiver() {
             val extras = bundle.getString("cn.jpush.android.EXTRA")
             Log.d(TAG, "[MyReceiver] 接收到推送下来的通知")
             //震动
-            val jsonObj = JSONObject(extras)
+            // A notification with no extra, or one that is not JSON, still counts on the badge.
+            val jsonObj = try { JSONObject(extras ?: "") } catch (e: JSONException) { JSONObject() }
             val ext = jsonObj.optJSONObject("ext")
             if (ext != null) {
                 var progress = ext.optString("progress")
@@ -90,21 +92,21 @@ class MyJPushReceiver : BroadcastReceiver() {
     private fun toActivity(context: Context, extraInfo: String?) {
         if (!TextUtils.isEmpty(extraInfo)) {
             val jsonObj = JSONObject(extraInfo)
-            // A missing "type" throws here. Unknown types open nothing.
-            when (jsonObj.getString("type")) {
+            // A missing "type", a missing "ext" or a non-numeric id opens nothing, as unknown types do.
+            when (jsonObj.optString("type")) {
                 "1" -> {
-                    val msgId = jsonObj.getJSONObject("ext").optString("msgId")
-                    if (!TextUtils.isEmpty(msgId)) {
-                        SystemMessageDetailActivity.start2(context, msgId.toInt())
+                    val msgId = jsonObj.optJSONObject("ext")?.optString("msgId")?.toIntOrNull()
+                    if (msgId != null) {
+                        SystemMessageDetailActivity.start2(context, msgId)
                     }
                 }
                 "2" -> {
-                    val obj = jsonObj.getJSONObject("ext")
+                    val obj = jsonObj.optJSONObject("ext") ?: return
                     val ticketId = obj.optString("ticketId")
                     val ticketType = obj.optString("ticketType")
                     // Ticket types 1, 2 and 3 open the Weex order detail, the security H5 page and
                     // the inspection detail. Other ticket types are ignored.
-                    if (!TextUtils.isEmpty(ticketId) && ticketType != null) {
+                    if (ticketId.toIntOrNull() != null && ticketType != null) {
                         when (ticketType) {
                             "1" -> {
                                 // The values are inserted unquoted, so they become JSON numbers.
@@ -115,8 +117,7 @@ class MyJPushReceiver : BroadcastReceiver() {
                             }
                             "2" -> {
                                 // For example, ticketId "42" gives h5AppUrl +
-                                // "#/securityDetail?id=42&token=" + the saved token. A non-numeric
-                                // id throws NumberFormatException.
+                                // "#/securityDetail?id=42&token=" + the saved token.
                                 SecurityH5Activity.start2(context, UrlConstainer.h5AppUrl +
                                         "#/securityDetail?id=${ticketId.toInt()}" + "&token=$mToken")
                             }
@@ -127,9 +128,9 @@ class MyJPushReceiver : BroadcastReceiver() {
                     }
                 }
                 "3" -> {
-                    val projectId = jsonObj.getJSONObject("ext").optString("projectId")
-                    if (!TextUtils.isEmpty(projectId)) {
-                        OnlineTrainingActivity.start2(context, projectId.toInt())
+                    val projectId = jsonObj.optJSONObject("ext")?.optString("projectId")?.toIntOrNull()
+                    if (projectId != null) {
+                        OnlineTrainingActivity.start2(context, projectId)
                     }
                 }
             }

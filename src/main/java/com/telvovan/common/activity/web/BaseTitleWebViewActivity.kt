@@ -46,8 +46,12 @@ abstract class BaseTitleWebViewActivity : BaseMvpTitleActivity() {
                 } else if (url.endsWith(".pdf")) {
                     PrePdfDialog().createDialog(mContext, url, "文件预览", "").show()
                     return true
-                } else {
+                } else if (Uri.parse(url).host == Uri.parse(view.url).host) {
                     view.loadUrl(url)
+                    return true
+                } else {
+                    //其他网站的链接交给浏览器打开，JS接口只留给本站页面
+                    startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
                     return true
                 }
             }
@@ -75,19 +79,19 @@ abstract class BaseTitleWebViewActivity : BaseMvpTitleActivity() {
         webSettings?.javaScriptCanOpenWindowsAutomatically = true
         webSettings?.blockNetworkImage = false
         if (Build.VERSION.SDK_INT >= 21) {
-            //解决混合http和https模式问题
-            webSettings?.mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW//5.0 以上，需要开启这个选项
+            //https页面不加载http内容，以免被篡改的脚本拿到JS接口
+            webSettings?.mixedContentMode = WebSettings.MIXED_CONTENT_NEVER_ALLOW
         }
 
-        //解决跨域问题
+        //本地文件页面不可跨域读取其他来源和本地文件
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
-            webview.settings.setAllowUniversalAccessFromFileURLs(true)
+            webview.settings.setAllowUniversalAccessFromFileURLs(false)
         } else {
             val clazz = webview.settings.javaClass
             try {
-                val method = clazz.getMethod("setAllowUniversalAccessFromFileURLs", java.lang.Boolean.TYPE!!) // use method.invoke(..) to set to true
+                val method = clazz.getMethod("setAllowUniversalAccessFromFileURLs", java.lang.Boolean.TYPE!!)
                 if (method != null) {
-                    method.invoke(webview.settings, true)
+                    method.invoke(webview.settings, false)
                 }
             } catch (e: NoSuchMethodException) {
                 e.printStackTrace()

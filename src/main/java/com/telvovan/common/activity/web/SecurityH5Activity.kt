@@ -182,8 +182,8 @@ class SecurityH5Activity : BasePhotoTitleWebViewActivity(), UploadImageContract.
                 val ticketId = obj.optString("ticketId")
                 val deviceIds = obj.optString("deviceIds")
                 val ticketType = obj.optString("ticketType")
-                //用于格式化 成list
-                val dList:List<String> = Gson().fromJson(deviceIds,List::class.java) as List<String>
+                //用于格式化 成list（没有deviceIds时为空list）
+                val dList:List<String> = Gson().fromJson(deviceIds,List::class.java) as List<String>? ?: arrayListOf()
                 logee(this,"list:$dList")
                 V2SettleAccountActivity.start(mContext,
                         SettleAccountActivity.APPLY_TYPE_ORDER,

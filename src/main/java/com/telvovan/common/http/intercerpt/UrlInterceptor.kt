@@ -119,10 +119,10 @@ class UrlInterceptor : Interceptor {
         if (!TextUtils.isEmpty(urlParams)) {
             sb.append(urlParams)
         }
-        // An empty or non-object body makes JSONObject throw.
+        // A request with no body (a GET) signs its query alone; a non-object body makes JSONObject throw.
         val requestBody = buffer.readString(Charset.forName("UTF-8"))
         logee(this@UrlInterceptor, "requestBody:$requestBody")
-        val json = JSONObject(requestBody)
+        val json = JSONObject(requestBody.ifEmpty { "{}" })
         val ite = json.keys()
         // The pairs are appended in the order keys() yields them, and the sign depends on that
         // order.

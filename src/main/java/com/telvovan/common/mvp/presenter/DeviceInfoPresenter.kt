@@ -35,7 +35,7 @@ class DeviceInfoPresenter : BasePresenter<DeviceInfoContract.IDeviceInfoView>(),
                     override fun success(data: Any?) {
                         view.showContent()
                     }
-                }
+                }.also { addDisposable(it) }
             )
         }
     }
