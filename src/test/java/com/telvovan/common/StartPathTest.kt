@@ -155,11 +155,14 @@ class StartPathTest {
         Thread.sleep(1100) // the register button takes one tap a second
         register.click(R.id.ll_area)
         val dialog = ShadowDialog.getLatestDialog()
-        repeat(3) {
-            val list = dialog.findViewById<RecyclerView>(R.id.rv_pick_list)
+        fun tapRow(id: Int, row: Int = 0) {
+            val list = dialog.findViewById<RecyclerView>(id)
             list.measure(0, 0); list.layout(0, 0, 480, 2000)
-            list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+            list.findViewHolderForAdapterPosition(row)!!.itemView.performClick()
         }
+        repeat(2) { tapRow(R.id.rv_pick_list) }
+        tapRow(R.id.rv_select, 2) // the district entry is tapped to pick it again
+        tapRow(R.id.rv_pick_list)
         assertTrue(register.findViewById<TextView>(R.id.tv_area).text.startsWith("北京"))
         register.findViewById<View>(R.id.tv_register).tap()
         assertEquals(AuthenticationActivity::class.java.name, screenAfter(register))

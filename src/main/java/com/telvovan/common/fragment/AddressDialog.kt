@@ -53,9 +53,10 @@ class AddressDialog {
                 .setContentView(R.layout.dialog_address)
                 .fromBottom(true)
                 .setOnDismissListener(object : DialogInterface.OnDismissListener {
-                    // Reopening starts at the province header and hot-city row, whatever level was
-                    // reached before.
+                    // Reopening starts at the province header, hot-city row and province list,
+                    // whatever level was reached before.
                     override fun onDismiss(dialogInterface: DialogInterface?) {
+                        refreshProvinList()
                         switchFlag(FLAT_PROVINCE)
                     }
 
@@ -106,6 +107,8 @@ class AddressDialog {
                         switchFlag(FLAT_CITY)
                     }
                     2 -> {
+                        // The district entry is picked anew: refreshDistrictList puts its placeholder back at index 2.
+                        mSelectedList.removeAt(2)
                         refreshDistrictList()
                         switchFlag(FLAT_DISTRICT)
                     }

@@ -4,6 +4,7 @@ import android.content.Context
 import android.os.Bundle
 import android.support.v4.app.DialogFragment
 import android.support.v4.app.Fragment
+import android.support.v4.app.FragmentActivity
 import android.support.v7.app.AppCompatActivity
 import android.support.v7.widget.LinearLayoutManager
 import android.support.v7.widget.RecyclerView
@@ -72,9 +73,9 @@ class WorkAgeDialog : DialogFragment() {
      * 显示弹窗
      */
     fun show(context: Context) {
-        // An AppCompatActivity's support manager takes precedence over a Fragment's manager.
+        // A FragmentActivity's (so an AppCompatActivity's) support manager takes precedence over a Fragment's manager.
         var fm=if(context is Fragment) context.fragmentManager else null
-        fm=if(context is AppCompatActivity) context.supportFragmentManager else fm
+        fm=if(context is FragmentActivity) context.supportFragmentManager else fm
         show(fm, "camera_dialog")
     }
 

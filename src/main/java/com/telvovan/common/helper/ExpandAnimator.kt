@@ -74,6 +74,8 @@ class ExpandAnimator(private val arrow: View, private val expandView: View, priv
             animator = ValueAnimator.ofInt(expandView.height, 0)
         } else {
             ViewAnimatorHelper.rotateAnitiClockWise(arrow, duration)
+            // No height has been recorded yet: the view, already shown, keeps its own height.
+            if (orginalHeight == 0) { isExpand = !isExpand; return }
             animator = ValueAnimator.ofInt(0, orginalHeight)
         }
         animator.addUpdateListener { animator ->

@@ -191,10 +191,10 @@ object SimpleDialogUtil {
     }
 
     /**
-     * This dialog has no click handlers and is not returned, so this method keeps no handle for
-     * closing it.
+     * This dialog has no click handlers; it is returned so that the caller closes it when the upload
+     * finishes.
      */
-    fun showUploadDialog(context:Context,desc:String) {
+    fun showUploadDialog(context:Context,desc:String): AlertDialog {
         val builder = AlertDialog.Builder(context).setContentView(R.layout.layout_text_loading)
                 .setText(R.id.tv_desc, desc)
         // Built with create() instead of builder.show() so touch-outside cancelling can be turned
@@ -202,6 +202,7 @@ object SimpleDialogUtil {
         val dialog = builder.create()
         dialog.setCanceledOnTouchOutside(false)
         dialog.show()
+        return dialog
     }
 
 }

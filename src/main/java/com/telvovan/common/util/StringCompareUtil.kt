@@ -45,7 +45,7 @@ object StringCompareUtil {
         // Zero and negative values give "0.00" whatever n is.
         if (originDouble<=0.0) return "0.00"
 
-        var originStr = originDouble.toString()
+        var originStr = originDouble.toBigDecimal().toPlainString()
         if (originStr.contains(".")) {
             var double = originStr.split(".")
             // Extra digits are cut off, not rounded: 3.14159 with n = 2 gives "3.14".

@@ -46,6 +46,8 @@ class CustomerTimePiclerDialog : TimePickerDialog() {
         // This keeps the soft keyboard hidden on the host activity's window while the picker is
         // open.
         activity!!.window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN)
+        // Recreated by the system (e.g. after a rotation) it has lost its config and callback: it closes.
+        if (!this::mPickerConfig.isInitialized) { showsDialog = false; dismissAllowingStateLoss() }
     }
 
     /**

@@ -46,6 +46,7 @@ class CommonIndicatorNavigator2 : CommonNavigator {
                 // LinearLayout, or the cast below fails.
                 val tv = commonPagerTitleView.findViewById<TextView>(R.id.tv)
                 val lp = tv.layoutParams as LinearLayout.LayoutParams
+                lp.width = itemWidth
                 // index stays below titles.size because getCount returns that size.
                 tv.text = titles[index]
                 // Each title captures its own index, so tapping it jumps the pager to that page.
