@@ -37,8 +37,8 @@ fun trainRoutes(b: Backend) {
         }
     }
 
-    b.route("GET", A + "course/trainPage") {
-        mapOf("projects" to objs("projects").map {
+    b.route("GET", A + "course/trainPage") { c ->
+        mapOf("projects" to page(c, objs("projects").filter { it.get("projectName").asString.contains(c.q("projectName")) }).map {
             mapOf("projectId" to it.get("projectId").asInt, "name" to it.get("projectName").asString, "icon" to abs(it.get("icon").asString))
         })
     }

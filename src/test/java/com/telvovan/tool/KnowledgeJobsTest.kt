@@ -156,6 +156,12 @@ class KnowledgeJobsTest {
         assertEquals("空调漏水排查", text(row(a.root(), R.id.rv_type, 1), R.id.tv_title))
         row(a.root(), R.id.rv_type, 1).performClick()
         assertEquals(article(14), TestHost.nextScreen(a).getStringExtra("link_url"))
+        loadMore(a)
+        edit.setText("安装规范")
+        edit.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
+        TestHost.await { rows(a.root(), R.id.rv_type) == 10 }
+        loadMore(a)
+        assertEquals(13, rows(a.root(), R.id.rv_type))
 
         edit.setText("")
         val asked = b.calls.count { it.endsWith("knowledge/knowledges") }
@@ -173,7 +179,8 @@ class KnowledgeJobsTest {
         refreshed++
     }
 
-    /** Two readings of 10 s each, the WebView loading the page at each opening: the time recorded adds up. */
+    /** Two readings of 10 s each, the WebView loading the page at each opening: the time recorded adds up; the first
+     * is sent to the background before it is read, and its time counts only once it is back. */
     @Test
     fun j33ReadADocumentAndItsTimeIsRecorded() {
         TestHost.loginAs("13800000002")
@@ -189,6 +196,15 @@ class KnowledgeJobsTest {
                 val url = shadowOf(a.findViewById<WebView>(R.id.web)).lastLoadedUrl
                 assertEquals(article(16), url)
                 assertTrue(URL(url).readText().contains("<h1>常见门型与锁体</h1>"))
+                if (total == 10) {
+                    // in the background for longer than a tick: nothing is counted until the screen is back
+                    screen.pause().stop()
+                    Thread.sleep(10_500)
+                    TestHost.await { true }
+                    Thread.sleep(1_000)
+                    assertEquals(null, reads.get("16"))
+                    screen.restart().resume()
+                }
 
                 val end = System.currentTimeMillis() + 15_000
                 while (reads.get("16")?.asInt != total) {

@@ -67,20 +67,25 @@ class TrainJobsTest {
         return open(type, intent)
     }
 
+    /** The tab asks for the first 7 projects: three more projects, for the while of this test, make a second page. */
     @Test
     fun j19PickATrainingProject() {
         TestHost.loginAs("13800000001")
+        val more = (12..14).map { b.json(mapOf("projectId" to it, "projectName" to "项目$it", "icon" to "img/ac.png")) }
+        more.forEach { b.list("projects").add(it) }
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         main.findViewById<ViewGroup>(R.id.bottom_nav).getChildAt(1).performClick()
-        TestHost.await { rows(main, R.id.rv_items) == 6 }
+        TestHost.await { rows(main, R.id.rv_items) > 1 }
+        more.forEach { b.list("projects").remove(it) }
+        assertEquals(8, rows(main, R.id.rv_items))
         assertEquals("智能门锁安装", text(row(main, R.id.rv_items, 2), R.id.txName))
-        assertEquals("其他", text(row(main, R.id.rv_items, 5), R.id.txName))
+        assertEquals("其他", text(row(main, R.id.rv_items, 7), R.id.txName))
         row(main, R.id.rv_items, 1).performClick()
         val page = TestHost.nextScreen(main)
         assertEquals(JumpActivity::class.java.name, page.component!!.className)
         assertEquals("projectTrain", page.getStringExtra("name"))
         assertEquals("{\"projectId\":8}", page.getStringExtra("weexPrams"))
-        row(main, R.id.rv_items, 5).performClick()
+        row(main, R.id.rv_items, 7).performClick()
         assertEquals("allProjectList", TestHost.nextScreen(main).getStringExtra("name"))
     }
 
@@ -146,6 +151,13 @@ class TrainJobsTest {
         val course = TestHost.nextScreen(training)
         assertEquals(32, course.getIntExtra("extra_course_id", 0))
         assertEquals("0", course.getStringExtra("extra_course_price"))
+        // another category, after the last one reached its end, loads its next page again
+        row(training, R.id.rv_type, 0).performClick()
+        TestHost.await { rows(training, R.id.rv_list) == 1 && text(row(training, R.id.rv_list, 0), R.id.tv_title) == "门锁安装入门" }
+        val asked = b.calls.count { it.endsWith("course/courses") }
+        refresh.autoLoadMore()
+        TestHost.await { !refresh.isLoading }
+        assertEquals(asked + 1, b.calls.count { it.endsWith("course/courses") })
     }
 
     @Test

@@ -121,7 +121,9 @@ interface ApiService {
 
     //获取工程师身份认证项目列表
     @GET("nretail/engineer/app/v3/course/trainPage")
-    fun trainProject(): Observable<BaseBean<CertificationItemBean>>
+    fun trainProject(
+        @Query("page") page: Int, @Query("size") size: Int, @Query("projectName") projectName: String
+    ): Observable<BaseBean<CertificationItemBean>>
 
     //获取证书
     @GET("nretail/engineer/app/v3/course/projectCert")

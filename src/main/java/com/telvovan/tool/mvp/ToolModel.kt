@@ -62,7 +62,7 @@ class ToolModel : BaseModel() {
         projectName: String,
         observer: Observer<BaseBean<CertificationItemBean>>
     ) {
-        getRxApi().trainProject()
+        getRxApi().trainProject(page, size, projectName)
             .compose(RxSchedulers.io_main())
             .subscribe(observer)
     }

@@ -122,6 +122,21 @@ class DocWebViewActivity : BaseTitleWebViewActivity(), RecordDocTimeContract.IRe
     override fun recordDocTimeFail() {
     }
 
+    override fun onPause() {
+        super.onPause()
+        // The count stops while the screen is not in front and starts again on resume.
+        timer?.cancel()
+        timer = null
+    }
+
+    override fun onResume() {
+        super.onResume()
+        if (timer == null) {
+            timer = Timer()
+            startTimer()
+        }
+    }
+
     override fun onDestroy() {
         super.onDestroy()
         // Cancelling stops further ticks after the screen is gone; nulling makes later timer calls

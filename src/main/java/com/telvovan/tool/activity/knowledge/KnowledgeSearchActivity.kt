@@ -92,6 +92,7 @@ class KnowledgeSearchActivity : BaseMvpTitleActivity(), KnowledgeTypeContract.Ik
         searchView.mSearchEventListener = object : SearchView.SearchEventListener {
             override fun search(content: String) {
                 mPage = 1
+                smartRefreshLayout.resetNoMoreData()
                 toSearch()
             }
 

@@ -80,7 +80,7 @@ class MyStudyActivity : BaseMvpTitleActivity(),MyStudyContract.IMyStudyView {
                 refreshLayout.finishLoadMore()
             }
         }
-        mDatas.addAll(records!!)
+        mDatas.addAll(records.orEmpty())
         // The empty view appears only when no rows exist at all, so an empty later page keeps the
         // rows already shown.
         if(mDatas.isEmpty()){

@@ -121,7 +121,7 @@ class OnlineExamActivity : BaseMvpTitleActivity(), ExamListContract.IExamListVie
                 refreshLayout.finishLoadMore()
             }
         }
-        mItemDatas.addAll(papers!!)
+        mItemDatas.addAll(papers.orEmpty())
         // The empty view is shown only when no item remains after the merge; showContent hides it
         // again.
         if (mItemDatas.isEmpty()) {

@@ -110,6 +110,7 @@ class OnlineTrainingActivity : BaseMvpTitleActivity(), ProjectTrainListContract.
                 // A change of category restarts paging, so the reply replaces the list instead of
                 // appending to it.
                 mPage = 1
+                refreshLayout.resetNoMoreData()
                 requestData()
             }
         })
@@ -173,7 +174,7 @@ class OnlineTrainingActivity : BaseMvpTitleActivity(), ProjectTrainListContract.
                 refreshLayout.finishLoadMore()
             }
         }
-        mCourses.addAll(courses!!)
+        mCourses.addAll(courses.orEmpty())
         // fl_empty is shown only when nothing is listed after the merge; showContent hides it
         // again.
         if (mCourses.isEmpty()) {

@@ -132,6 +132,7 @@ class VideoCourseActivity : BaseMvpNoTitleActivity(), VideoLessonContract.IVideo
                 item.isSelected = true
                 mVideoCourseAdapter.notifyDataSetChanged()
 
+                findViewById<PlayerView>(R.id.playerView).visibility = View.VISIBLE
                 findViewById<PlayerView>(R.id.playerView).progressBar.progress = 0
                 findViewById<PlayerView>(R.id.playerView).bottomProgressBar.progress = 0
                 findViewById<PlayerView>(R.id.playerView).loadingProgressBar.visibility = View.VISIBLE

@@ -105,7 +105,7 @@ class TabCourseListFragment : BaseMvpNoTitleFragment(), CourseLessonContract.ICo
                 refreshLayout.finishLoadMore()
             }
         }
-        mDatas.addAll(lessons!!)
+        mDatas.addAll(lessons.orEmpty())
         // The empty view appears only when no lessons have been collected from any page.
         // showContent hides it again.
         if (mDatas.isEmpty()){
