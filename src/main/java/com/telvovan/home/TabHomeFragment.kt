@@ -133,7 +133,7 @@ class TabHomeFragment : BaseMvpNoTitleFragment(), HomeDataContract.IHomeDataView
         banner.setImages(images)
             .setBannerStyle(0)
             .setOnBannerListener { i->
-                if (i==0){
+                if (i==0 && !banners.isNullOrEmpty()){
                     //项目培训详情
                     WeexUtil.startWeexPage(mContext, WeexUtil.projectTrain,"{\"projectId\":${banners!![i].getProjectId()}}")
                 }

@@ -13,6 +13,7 @@ import android.widget.TextView
 import android.widget.ViewFlipper
 import cn.obsarix.common_config.util.UserPref
 import com.amap.api.location.AMapLocation
+import com.google.gson.JsonArray
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import com.taobao.weex.WXSDKEngine
 import com.taobao.weex.WXSDKInstance
@@ -226,6 +227,40 @@ class HomeJobsTest {
         TestHost.await { text(row(a, R.id.rv_list, 0), R.id.tv_operate) == "立即报名" }
         assertEquals("已取消报名", ShadowToast.getTextOfLatestToast())
         assertEquals(2, city(2, 202).get("hasRecruited").asInt)
+    }
+
+    @Test
+    fun j17AHiredRowTakesNoTaps() {
+        val all = b.db.getAsJsonObject("recruitEnrolls")
+        val kept = all.getAsJsonArray("13800000002")
+        all.add("13800000002", b.json(listOf(mapOf("recruitCityId" to 202, "enrollStatus" to 0, "createTime" to 1600078812000))))
+        try {
+            val a = detail("13800000002", 2)
+            assertEquals("取消报名", text(row(a, R.id.rv_list, 0), R.id.tv_operate))
+            all.getAsJsonArray("13800000002")[0].asJsonObject.addProperty("enrollStatus", 1)
+            a.requestData() // the screen's own refetch, as after an enrolment or cancel
+            TestHost.await { text(row(a, R.id.rv_list, 0), R.id.tv_operate) == "已录用" }
+            val shown = ShadowDialog.getLatestDialog()
+            row(a, R.id.rv_list, 0).findViewById<View>(R.id.tv_operate).tap()
+            assertTrue(ShadowDialog.getLatestDialog() === shown)
+        } finally {
+            all.add("13800000002", kept)
+        }
+    }
+
+    @Test
+    fun j12NoBannersLeaveTheDefaultImageThatOpensNothing() {
+        val banners = b.list("homeBanners")
+        b.db.add("homeBanners", JsonArray())
+        try {
+            val main = home()
+            val banner = main.findViewById<ViewGroup>(R.id.banner).getChildAt(0) as ViewPager
+            assertEquals(1, banner.adapter!!.count)
+            banner.getChildAt(0).performClick()
+            assertTrue(generateSequence { shadowOf(main).nextStartedActivity }.none { it.component?.className == JumpActivity::class.java.name })
+        } finally {
+            b.db.add("homeBanners", banners)
+        }
     }
 
     @Test

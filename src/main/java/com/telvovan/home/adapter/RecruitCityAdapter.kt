@@ -52,7 +52,9 @@ class RecruitCityAdapter(context: Context, mDatas: MutableList<RecruitDetailBean
                 endJudge(extraTrait,tvOperate)
             }
             2 -> {
-                // Called first so the hired text and colours overwrite the finished state.
+                // Called first so the hired text and colours overwrite the finished state; a
+                // recycled row's enrol or cancel listener is dropped.
+                tvOperate.setOnClickListener(null)
                 endJudge(extraTrait,tvOperate)
                 tvOperate.text = "已录用"
                 tvOperate.setTextColor(Color.BLACK)
