@@ -16,12 +16,15 @@ import android.view.View
 import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import android.widget.TextView
+import com.google.gson.JsonArray
 import com.google.gson.JsonObject
 import com.taobao.weex.WXSDKEngine
 import com.taobao.weex.WXSDKInstance
 import com.telvovan.MainActivity
 import com.telvovan.R
 import com.telvovan.TestHost
+import com.scwang.smartrefresh.layout.SmartRefreshLayout
+import com.telvovan.common.http.UrlConstainer
 import com.telvovan.common.util.EncryptUtil
 import com.telvovan.common.widget.SlidingMenu
 import com.telvovan.common.widget.TitleView
@@ -139,6 +142,25 @@ class MyJobsTest {
         assertEquals("工作日", a.text(R.id.tv_spare_time))
         assertEquals(2, a.rows(R.id.rv_server))
         assertEquals("示例服务商·东城服务站", a.row(R.id.rv_server, 0).text(R.id.tv_name))
+    }
+
+    /** A network failure: the app's API URLs point at a closed local port until pointAtBackend. */
+    private fun offline() {
+        UrlConstainer.appBaseUrl = "http://127.0.0.1:1/"
+        UrlConstainer.v2AppBaseUrl = "http://127.0.0.1:1/"
+    }
+
+    @Test
+    fun j61PersonalInfoShowsWhenItsRequestFails() {
+        offline()
+        try {
+            val a = open(PersonInfoActivity::class.java)
+            val state = Activity::class.java.getDeclaredField("mActivityTransitionState").apply { isAccessible = true }.get(a)
+            val postponed = state.javaClass.getDeclaredField("mIsEnterPostponed").apply { isAccessible = true }
+            TestHost.await { !postponed.getBoolean(state) }
+        } finally {
+            TestHost.pointAtBackend()
+        }
     }
 
     @Test
@@ -271,6 +293,33 @@ class MyJobsTest {
     }
 
     @Test
+    fun j69AFailedBillPageIsLoadedAgain() {
+        TestHost.loginAs(other)
+        val bills = b.db.getAsJsonObject("myBills")
+        bills.add(other, b.json((1..23).map { mapOf("title" to "工单收入$it", "totalFee" to "1.00", "updateTime" to 1600000000000L + it) }))
+        try {
+            val a = open(BudgetActivity::class.java)
+            val page = { a.supportFragmentManager.fragments.first { it.arguments?.getInt("order_type") == 0 }.view!! }
+            val list = { page().findViewById<RecyclerView>(R.id.rv_order) }
+            TestHost.await { list().adapter!!.itemCount == 10 && list().isShown }
+            page().findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout).autoLoadMore()
+            TestHost.await { list().adapter!!.itemCount == 20 && list().isShown }
+            offline()
+            page().findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout).autoLoadMore()
+            TestHost.await { page().findViewById<View>(R.id.tv_reload)?.isShown == true }
+            TestHost.pointAtBackend()
+            page().findViewById<View>(R.id.tv_reload).tap()
+            TestHost.await { list().isShown }
+            page().findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout).autoLoadMore()
+            TestHost.await { list().isShown && !page().findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout).isLoading }
+            assertEquals(23, list().adapter!!.itemCount)
+        } finally {
+            TestHost.pointAtBackend()
+            bills.remove(other)
+        }
+    }
+
+    @Test
     fun j70WithdrawToWeChatAndARefusedAmount() {
         val w = walletOf()
         w.click(R.id.tv_withdraw)
@@ -290,6 +339,28 @@ class MyJobsTest {
         TestHost.await { a.isFinishing }
         assertEquals(before - 100, wallet().get("balance").asDouble, 0.001)
         assertTrue(b.db.getAsJsonObject("myBills").getAsJsonArray(me).any { it.asJsonObject.get("totalFee").asString == "100.00" })
+    }
+
+    @Test
+    fun j64MyEnrollmentsReloadFromTheFirstPageOnReturn() {
+        val all = b.db.getAsJsonObject("recruitEnrolls")
+        val kept = all.getAsJsonArray(me)
+        all.add(me, JsonArray().apply { repeat(6) { addAll(kept) } })
+        try {
+            val c = Robolectric.buildActivity(MyEnlistActivity::class.java).setup()
+            val a = c.get()
+            val more = a.findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout)
+            val shown = { n: Int -> TestHost.await { a.findViewById<View>(R.id.rv_enlist).isShown && !more.isLoading }; assertEquals(n, a.rows(R.id.rv_enlist)) }
+            shown(10)
+            more.autoLoadMore(); shown(12)
+            c.pause().stop().restart().start().resume(); shown(10) // back from a detail page
+            more.autoLoadMore(); shown(12)
+            more.autoLoadMore(); shown(12) // the end of the list
+            c.pause().stop().restart().start().resume(); shown(10)
+            more.autoLoadMore(); shown(12)
+        } finally {
+            all.add(me, kept)
+        }
     }
 
     @Test

@@ -185,7 +185,7 @@ class MessageListActivity : BaseMvpTitleActivity(), MsgListContract.IMsgListView
                 smartRefreshLayout.finishLoadMore()
             }
         }
-        mMsgDatas.addAll(list!!)
+        mMsgDatas.addAll(list.orEmpty())
         // The empty view is shown only when nothing has been loaded at all.
         if (mMsgDatas.isEmpty()) {
             showEmpty()

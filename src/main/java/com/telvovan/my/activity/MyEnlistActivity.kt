@@ -50,10 +50,12 @@ class MyEnlistActivity : BaseMvpTitleActivity(), EnlistContract.IEnlistView {
         initRecycleView()
     }
 
-    // The list is requested on every onStart, so returning from a detail page requests again with
-    // the current mPage.
+    // The list is requested on every onStart, so returning from a detail page reloads it from
+    // page 1, which replaces the rows and lets load-more go on again.
     override fun onStart() {
         super.onStart()
+        mPage = 1
+        smartRefreshLayout.resetNoMoreData()
         requestData()
     }
 
@@ -104,7 +106,7 @@ class MyEnlistActivity : BaseMvpTitleActivity(), EnlistContract.IEnlistView {
                 smartRefreshLayout.finishLoadMore()
             }
         }
-        mEnlists.addAll(enrolls!!)
+        mEnlists.addAll(enrolls.orEmpty())
         if (mEnlists.isEmpty()) {
             showEmpty()
         }

@@ -120,7 +120,7 @@ class MyWalletActivity : BaseMvpNoTitleActivity(), WalletInfoContract.IWalletInf
             }
             tv_withdraw -> {
                 val dialog = PayDialog()
-                dialog.createDialog(mContext, mWXAccount!!).show()
+                dialog.createDialog(mContext, mWXAccount.orEmpty()).show()
             }
         }
     }

@@ -88,8 +88,7 @@ class PersonInfoActivity : BasePhotoTitleActivity(),
     override fun initContent() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // Holds the enter transition until getUserInfoSuc has started loading the avatar. A
-            // null response returns before supportStartPostponedEnterTransition, so in that case
-            // the transition is never resumed here.
+            // null response or a failed request resumes it without user info.
             postponeEnterTransition()
         }
 
@@ -213,6 +212,7 @@ class PersonInfoActivity : BasePhotoTitleActivity(),
 
     override fun getUserInfoSuc(data: UserInfoBean?) {
         if (data == null) {
+            supportStartPostponedEnterTransition()
             return
         }
 

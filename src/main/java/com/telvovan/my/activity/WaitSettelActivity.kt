@@ -102,7 +102,7 @@ class WaitSettelActivity : BaseMvpTitleActivity(), WaitSettleContract.IWaitSettl
             else
                 refreshLayout.finishLoadMore()
         }
-        mSettleDatas += list!!
+        mSettleDatas += list.orEmpty()
         // Only shows the empty view; it is hidden again through showContent.
         if (mSettleDatas.isEmpty()) {
             showEmpty()

@@ -26,10 +26,10 @@ class BudgetListPresenter :
                 view.budgetListSuc(data)
             }
 
-            // Failure only clears the loading state; budgetListSuc is not called, so the view gets
-            // no empty result.
+            // Failure shows the error state, whose reload asks for the same page again;
+            // budgetListSuc is not called, so the view gets no empty result.
             override fun fail(e: CustomException) {
-                view.showContent()
+                view.showError()
             }
 
         }

@@ -24,10 +24,11 @@ class UserInfoPresenter : BasePresenter<UserInfoContract.IEnlistView>(), UserInf
                 view.getUserInfoSuc(data)
             }
 
-            // e is ignored; failure leaves the view showing content without any user info
-            // callback.
+            // e is ignored; failure leaves the view showing content and hands it null, as a null
+            // answer does, so the view ends its wait.
             override fun fail(e: CustomException) {
                 view.showContent()
+                view.getUserInfoSuc(null)
             }
 
         }

@@ -26,9 +26,10 @@ class WaitSettlePresenter : BasePresenter<WaitSettleContract.IWaitSettleView>(),
                 view.waitSettleSuc(data)
             }
 
-            // Failure only ends loading; e is dropped and waitSettleSuc is not called.
+            // Failure shows the error state, whose reload asks for the same page again; e is
+            // dropped and waitSettleSuc is not called.
             override fun fail(e: CustomException) {
-                view.showContent()
+                view.showError()
             }
         }
         mMyModel.waitSettle(page, size, finishTime, o)
