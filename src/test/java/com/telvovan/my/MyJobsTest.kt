@@ -342,7 +342,7 @@ class MyJobsTest {
     }
 
     @Test
-    fun j64MyEnrollmentsReloadFromTheFirstPageOnReturn() {
+    fun j18MyEnrollmentsReloadFromTheFirstPageOnReturn() {
         val all = b.db.getAsJsonObject("recruitEnrolls")
         val kept = all.getAsJsonArray(me)
         all.add(me, JsonArray().apply { repeat(6) { addAll(kept) } })
