@@ -22,6 +22,7 @@ import com.google.gson.JsonObject
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import com.telvovan.R
 import com.telvovan.TestHost
+import com.telvovan.common.http.UrlConstainer
 import com.telvovan.order.inspect.activity.InspectOrderActivity
 import com.telvovan.order.inspect.activity.InspectOrderDetailActivity
 import com.telvovan.order.inspect.activity.InspectOrderSearchActivity
@@ -56,6 +57,13 @@ class InspectJobsTest {
     private fun Activity.v(id: Int): View = findViewById(id)
     private fun Activity.text(id: Int) = findViewById<TextView>(id).text.toString()
 
+    /** Runs [act] while the app's servers cannot be reached: a closed port on this machine. */
+    private fun offline(act: () -> Unit) {
+        UrlConstainer.appBaseUrl = "http://127.0.0.1:1/"
+        UrlConstainer.v2AppBaseUrl = "http://127.0.0.1:1/"
+        try { act() } finally { TestHost.pointAtBackend() }
+    }
+
     private fun detail(id: Int): InspectOrderDetailActivity {
         val a = Robolectric.buildActivity(InspectOrderDetailActivity::class.java, Intent().putExtra("EXTRA_ORDER_ID", id)).setup().get()
         TestHost.await { a.text(R.id.tv_intro_company_name) == task(id)["organName"].asString }
@@ -72,7 +80,10 @@ class InspectJobsTest {
         assertEquals("准备就绪", list(0)!!.row(0).findViewById<TextView>(R.id.tv_state).text)
         pager.currentItem = 2
         TestHost.await { list(2)?.adapter?.itemCount == 10 }
-        tab(2)!!.findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout).autoLoadMore()
+        // a load-more that fails on the network is asked for again by the next one
+        val more = tab(2)!!.findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout)
+        offline { more.autoLoadMore(); TestHost.await { !more.isLoading } }
+        more.autoLoadMore()
         TestHost.await { list(2)!!.adapter!!.itemCount > 10 }
         list(0)!!.row(0).performClick()
         assertEquals(501, TestHost.nextScreen(a).getIntExtra("EXTRA_ORDER_ID", 0))
@@ -87,12 +98,20 @@ class InspectJobsTest {
         box.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("请输入搜索内容"))
         a.findViewById<RecyclerView>(R.id.rv_condition).row(1).performClick()
+        val rows = a.findViewById<RecyclerView>(R.id.rv_order)
+        val layout = a.findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout)
+        box.setText("XJ20250")
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
+        TestHost.await { rows.adapter!!.itemCount == 10 }
+        layout.autoLoadMore()
+        TestHost.await { rows.adapter!!.itemCount > 10 }
+        // a new search from the box starts again at its first page; a refresh ends when its answer is shown
         box.setText("XJ20250507")
         box.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
-        val rows = a.findViewById<RecyclerView>(R.id.rv_order)
-        TestHost.await { rows.adapter!!.itemCount > 0 }
-        assertEquals(1, rows.adapter!!.itemCount)
+        TestHost.await { rows.adapter!!.itemCount == 1 }
         assertEquals("城南学校", rows.row(0).findViewById<TextView>(R.id.tv_company).text)
+        layout.autoRefresh()
+        TestHost.await { !layout.isRefreshing }
     }
 
     @Test
@@ -123,6 +142,15 @@ class InspectJobsTest {
 
     @Test
     fun j50CheckInWithTheLocation() {
+        // a screen left with back before check-in stops its clock
+        val left = Robolectric.buildActivity(InspectOrderDetailActivity::class.java, Intent().putExtra("EXTRA_ORDER_ID", 503)).setup()
+        val clock = left.get().findViewById<TextView>(R.id.tv_check_in_timer)
+        TestHost.await { clock.text.isNotEmpty() }
+        left.pause().stop().destroy()
+        clock.text = ""
+        Thread.sleep(1500)
+        TestHost.await { true }
+        assertEquals("", clock.text.toString())
         val a = detail(503)
         TestHost.locationListeners().last().onLocationChanged(AMapLocation("gps").apply { errorCode = 12; errorInfo = "定位失败" })
         TestHost.await { a.text(R.id.tv_check_loc_address) == "定位失败 去重新定位" }

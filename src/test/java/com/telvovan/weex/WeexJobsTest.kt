@@ -155,13 +155,20 @@ class WeexJobsTest {
         assertEquals(Color.WHITE, wallet.findViewById<TextView>(R.id.tv_title_text).currentTextColor)
         assertEquals(Color.parseColor("#187fff"), (wallet.findViewById<TitleView>(R.id.base_title_view).getChildAt(0).background as ColorDrawable).color)
         val list = page(main, 2, R.id.tv_all_project)
-        WXSDKEngine.getActivityNavBarSetter().push(JSON.toJSONString(mapOf("url" to b.url + "bundles/allOrderDetail.js", "title" to "工单详情",
-            "name" to "allOrderDetail", "params" to "{\"ticketId\":101,\"ticketKind\":1}")))
+        val push = JSON.toJSONString(mapOf("url" to b.url + "bundles/allOrderDetail.js", "title" to "工单详情",
+            "name" to "allOrderDetail", "params" to "{\"ticketId\":101,\"ticketKind\":1}"))
+        WXSDKEngine.getActivityNavBarSetter().push(push)
         val next = shadowOf(list).nextStartedActivity
         assertEquals(JumpActivity::class.java.name, list.packageManager.resolveActivity(next, 0)!!.activityInfo.name)
-        val detail = open(next)
+        val shown = Robolectric.buildActivity(JumpActivity::class.java, next).setup()
+        val detail = shown.get()
+        TestHost.await { detail.findViewById<ViewGroup>(R.id.fl_container).childCount > 0 }
         assertEquals(listOf(text("allOrderDetail"), "工单详情", mapOf("params" to "{\"ticketId\":101,\"ticketKind\":1}")),
             listOf(detail.weex().template, detail.title(), detail.weex().options))
+        // once the pushed page is closed, the list page pushes from itself again
+        shown.pause().stop().destroy()
+        WXSDKEngine.getActivityNavBarSetter().push(push)
+        assertEquals(list.weex().instanceId, shadowOf(list).nextStartedActivity.getStringExtra("instanceId"))
         val none = open(Intent(main, JumpActivity::class.java).putExtra("name", "test").putExtra("title", "测试"))
         assertEquals(View.VISIBLE, none.findViewById<View>(R.id.fl_error).visibility)
     }

@@ -39,6 +39,9 @@ class JumpActivity : BaseMvpActivity(), IWXRenderListener {
     private val WEEX = "com.telvovan.android.intent.category.WEEX"
     private var mBundUrl = ""
     private var mWeexParams: HashMap<String, Any>? = null
+    // This page's nav bar setter and the one it replaced, put back when this page is destroyed.
+    private var mNavBarSetter: IActivityNavBarSetter? = null
+    private var mPrevNavBarSetter: IActivityNavBarSetter? = null
 
     override fun initData() {
         // Paired with unregister in onDestroy.
@@ -127,8 +130,9 @@ class JumpActivity : BaseMvpActivity(), IWXRenderListener {
      */
     private fun setNavigators() {
         // This is set on WXSDKEngine rather than on one instance, so each JumpActivity that runs
-        // initData replaces it. Its push uses the mWXSDKInstance of whichever activity set it
-        // last.
+        // initData replaces it, and onDestroy puts back the one it replaced. Its push uses the
+        // mWXSDKInstance of the page that set it.
+        mPrevNavBarSetter = WXSDKEngine.getActivityNavBarSetter()
         WXSDKEngine.setActivityNavBarSetter(object : IActivityNavBarSetter {
             // Returning false leaves pop unhandled by this setter.
             override fun pop(s: String?): Boolean {
@@ -220,7 +224,7 @@ class JumpActivity : BaseMvpActivity(), IWXRenderListener {
             override fun clearNavBarRightItem(s: String?): Boolean {
                 return true
             }
-        })
+        }.also { mNavBarSetter = it })
     }
 
     /**
@@ -302,6 +306,9 @@ class JumpActivity : BaseMvpActivity(), IWXRenderListener {
         super.onDestroy()
         if (mWXSDKInstance != null) {
             mWXSDKInstance!!.onActivityDestroy()
+        }
+        if (WXSDKEngine.getActivityNavBarSetter() === mNavBarSetter) {
+            WXSDKEngine.setActivityNavBarSetter(mPrevNavBarSetter)
         }
         EventBus.getDefault().unregister(this)
     }

@@ -21,7 +21,7 @@ class SecurityActivity : BaseMvpActivity(), IWXRenderListener {
     private var mH5BaseBean: H5BaseBean<SettleAccountListBean.X>? = null
 
     private var mWXSDKInstance: WXSDKInstance? = null
-    private val mBundUrl = "http://203.0.113.63:8081/dist/bankOrderList.js"
+    private val mBundUrl = "https://203.0.113.63:8081/dist/bankOrderList.js"
     companion object {
         fun start(context: Context) {
             val intent = Intent(context, SecurityActivity::class.java)

@@ -248,7 +248,8 @@ class InspectOrderDetailActivity : BasePhotoTitleActivity(),
     }
 
     /**
-     * Lazy, so the Timer thread only exists once progress 3 is shown.
+     * Lazy, so the Timer thread is only made once progress 3 is shown or the screen is destroyed,
+     * which cancels it.
      */
     private val mCheckInTimer: Timer by lazy { Timer() }
     private fun initRecycleViews(progress: Int?) {
@@ -521,6 +522,12 @@ class InspectOrderDetailActivity : BasePhotoTitleActivity(),
         mCheckInTimer.cancel()
         finish()
         start(mContext, mCheckId)
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        // The clock's Timer thread is stopped with the screen, also when it is left before check-in.
+        mCheckInTimer.cancel()
     }
 
     override fun uploadImgSucess(resultPath: List<String>, flag: String) {

@@ -187,6 +187,9 @@ class InspectOrderSearchActivity : BaseMvpTitleActivity(), InspectOrderListContr
         //搜索回调
         searchView.setMSearchEventListener(object : SearchView.SearchEventListener {
             override fun search(content: String) {
+                // A new search starts again at page 1, with load-more open again.
+                mPage = 1
+                smartRefreshLayout.resetNoMoreData()
                 toSearch()
             }
 
@@ -213,6 +216,7 @@ class InspectOrderSearchActivity : BaseMvpTitleActivity(), InspectOrderListContr
             // no more data remains.
             if (mPage == 1) {
                 mOrderListDatas.clear()
+                smartRefreshLayout.finishRefresh()
             } else {
                 if (tempBeans.isEmpty()) {
                     smartRefreshLayout.finishLoadMoreWithNoMoreData()

@@ -18,6 +18,7 @@ import com.telvovan.R
 import com.telvovan.order.inspect.activity.InspectOrderDetailActivity
 import com.telvovan.order.inspect.bean.InspectOrderDetailBean
 import com.telvovan.order.project.adapter.AddImageAdapter
+import io.reactivex.disposables.Disposable
 
 import java.util.ArrayList
 
@@ -98,11 +99,13 @@ class InspectContentCateEditAdapter(context: Context, mDatas: List<InspectOrderD
         }
 
 
-        // This must run before subscribing. textChanges emits the current text at once, so the
-        // first emission carries the stored suggestion rather than text left in a recycled view.
+        // The previous bind's subscription, kept on the view, is disposed so it writes no more into
+        // its item. This must run before subscribing. textChanges emits the current text at once, so
+        // the first emission carries the stored suggestion rather than text left in a recycled view.
+        (etEditSuggest.tag as? Disposable)?.dispose()
         etEditSuggest.setText(item.suggest.toString())
         //输入文字监听
-        RxTextView.textChanges(etEditSuggest)
+        etEditSuggest.tag = RxTextView.textChanges(etEditSuggest)
                 .subscribe {
                     // The counter counts untrimmed length, but the stored value is trimmed. For
                     // example, "  ab " shows 5/100 and stores "ab".

@@ -216,6 +216,9 @@ class OrderSearchActivity : BaseMvpTitleActivity(), OrderListContract.IOrderList
             }
 
             override fun search(content: String) {
+                // A new search starts again at page 1, with load-more open again.
+                mPage = 1
+                smartRefreshLayout.resetNoMoreData()
                 toSearch()
             }
 

@@ -23,8 +23,8 @@ class InspectOrderListPresenter : BasePresenter<InspectOrderListContract.IInspec
             }
 
             override fun fail(e: CustomException) {
-                // On failure only showContent runs, and no list callback follows.
-                view.showContent()
+                // The screen is told of the failure and no list callback follows.
+                view.showError()
             }
         }
         mInspectOrderModel.inspectOrderList(page, size, progress, planName, organName, checkNo, o)

@@ -22,8 +22,8 @@ class OrderListPresenter:BasePresenter<OrderListContract.IOrderListView>(), Orde
                 view.getOrderListSucess(data)
             }
             override fun fail(e: CustomException) {
-                // A failure only clears loading, and the list view receives no callback.
-                view.showContent()
+                // The screen is told of the failure, and the list view receives no callback.
+                view.showError()
             }
         }
         mOrderModel.searchOrderList(page,pageSize,progress,ticketTypeName,projectName,company,orderTime,observer)
