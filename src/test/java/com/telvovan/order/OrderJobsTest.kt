@@ -171,11 +171,16 @@ class OrderJobsTest {
         box.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("请输入搜索内容"))
         a.findViewById<RecyclerView>(R.id.rv_condition).row(2).performClick()
+        val rows = a.findViewById<RecyclerView>(R.id.rv_order)
+        // a new search after more pages were loaded starts again at its first page
+        box.setText("店")
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500))
+        TestHost.await { rows.adapter!!.itemCount == 10 }
+        a.findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout).autoLoadMore()
+        TestHost.await { rows.adapter!!.itemCount > 10 }
         box.setText("华联")
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500))
-        val rows = a.findViewById<RecyclerView>(R.id.rv_order)
-        TestHost.await { rows.adapter!!.itemCount > 0 }
-        assertEquals(3, rows.adapter!!.itemCount)
+        TestHost.await { rows.adapter!!.itemCount == 3 }
         assertTrue(rows.row(0).findViewById<TextView>(R.id.tv_company_detail).text.contains("华联"))
         // the date is picked, not typed: taking the picker's day (today, when order 107 was made) searches it
         ticket(107).addProperty("createTime", System.currentTimeMillis())
