@@ -28,6 +28,7 @@ import com.telvovan.MainActivity
 import com.telvovan.R
 import com.telvovan.TestHost
 import com.telvovan.common.activity.web.SecurityH5Activity
+import com.telvovan.common.http.UrlConstainer
 import com.telvovan.order.inspect.activity.InspectOrderActivity
 import com.telvovan.order.project.activity.OrderSearchActivity
 import com.telvovan.order.project.activity.ProjectOrderActivity
@@ -66,6 +67,13 @@ class OrderJobsTest {
     private fun field(id: Int, name: String) = ticket(id).get(name)?.asString ?: ""
     private fun Activity.v(id: Int): View = findViewById(id)
     private fun Activity.text(id: Int) = findViewById<TextView>(id).text.toString()
+
+    /** Runs [act] while the app's servers cannot be reached: a closed port on this machine. */
+    private fun offline(act: () -> Unit) {
+        UrlConstainer.appBaseUrl = "http://127.0.0.1:1/"
+        UrlConstainer.v2AppBaseUrl = "http://127.0.0.1:1/"
+        try { act() } finally { TestHost.pointAtBackend() }
+    }
 
     private fun detail(id: Int): HistoryOrderActivity {
         val a = Robolectric.buildActivity(HistoryOrderActivity::class.java, Intent().putExtra("extra_order_id", id)).setup().get()
@@ -145,7 +153,10 @@ class OrderJobsTest {
         assertEquals("待接单", list(0)!!.row(0).findViewById<TextView>(R.id.tv_state).text)
         pager.currentItem = 2
         TestHost.await { list(2)?.adapter?.itemCount == 10 }
-        (pager.adapter as FragmentPagerAdapter).getItem(2).view!!.findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout).autoLoadMore()
+        // a load-more that fails on the network shows the error, whose retry asks for that page again
+        val tab = (pager.adapter as FragmentPagerAdapter).getItem(2).view!!
+        offline { tab.findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout).autoLoadMore(); TestHost.await { tab.findViewById<View>(R.id.tv_reload)?.isShown == true } }
+        tab.findViewById<View>(R.id.tv_reload).tap()
         TestHost.await { list(2)!!.adapter!!.itemCount > 10 }
         list(0)!!.row(0).performClick()
         assertEquals("WAIT_TAKE", field(TestHost.nextScreen(orders).getIntExtra("extra_order_id", 0), "orderStatus"))
@@ -160,11 +171,16 @@ class OrderJobsTest {
         box.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("请输入搜索内容"))
         a.findViewById<RecyclerView>(R.id.rv_condition).row(2).performClick()
+        val rows = a.findViewById<RecyclerView>(R.id.rv_order)
+        // a new search after more pages were loaded starts again at its first page
+        box.setText("店")
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500))
+        TestHost.await { rows.adapter!!.itemCount == 10 }
+        a.findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout).autoLoadMore()
+        TestHost.await { rows.adapter!!.itemCount > 10 }
         box.setText("华联")
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500))
-        val rows = a.findViewById<RecyclerView>(R.id.rv_order)
-        TestHost.await { rows.adapter!!.itemCount > 0 }
-        assertEquals(3, rows.adapter!!.itemCount)
+        TestHost.await { rows.adapter!!.itemCount == 3 }
         assertTrue(rows.row(0).findViewById<TextView>(R.id.tv_company_detail).text.contains("华联"))
         // the date is picked, not typed: taking the picker's day (today, when order 107 was made) searches it
         ticket(107).addProperty("createTime", System.currentTimeMillis())
