@@ -3,20 +3,28 @@ package com.telvovan.device
 import android.Manifest
 import android.app.Activity
 import android.content.Intent
+import android.os.Looper
 import android.os.Parcel
 import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.view.ViewGroup
+import android.view.inputmethod.EditorInfo
 import android.webkit.WebView
+import android.widget.EditText
 import android.widget.TextView
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import com.king.zxing.CaptureActivity
+import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import com.telvovan.MainActivity
 import com.telvovan.R
 import com.telvovan.TestHost
+import com.telvovan.tap
 import com.telvovan.common.activity.web.SecurityH5Activity
+import com.telvovan.common.http.UrlConstainer
 import com.telvovan.common.widget.TitleView
+import com.telvovan.device.activity.ApplyDeviceActivity
+import com.telvovan.device.activity.V2ApplyDeviceActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -31,6 +39,8 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
+import java.net.ServerSocket
+import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class DeviceJobsTest {
@@ -97,6 +107,55 @@ class DeviceJobsTest {
 
     private fun JsonObject.parts() = getAsJsonArray("details").map { it.asJsonObject.let { d -> d.get("partsId").asLong to d.get("num").asInt } }
 
+    /** The screen that [start] opens from another screen. */
+    private fun <T : Activity> startedBy(start: (Activity) -> Unit): T {
+        val host = Robolectric.buildActivity(Activity::class.java).setup().also { opened += it }.get()
+        start(host)
+        return open(TestHost.nextScreen(host))
+    }
+
+    /** [text] typed into the search box, searched once the box's pause has passed. */
+    private fun Activity.search(text: String) {
+        findViewById<EditText>(R.id.et_search).setText(text)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500))
+    }
+
+    /** The network lost: the app's requests go to a closed port until TestHost.pointAtBackend(). */
+    private fun offline() {
+        UrlConstainer.appBaseUrl = "http://127.0.0.1:" + ServerSocket(0).use { it.localPort } + "/"
+        UrlConstainer.v2AppBaseUrl = UrlConstainer.appBaseUrl
+    }
+
+    /** The list [rows] long: a load-more lost on the network shows the error, whose reload brings the list back; after
+     * the end of the list, a new search (the keyboard's search key) loads more again. */
+    private fun Activity.loadMoreFailsThenSearchAgain(rows: Int) {
+        val layout = findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout)
+        row(0, rows)
+        offline()
+        assertTrue(layout.autoLoadMore())
+        TestHost.await { findViewById<View>(R.id.tv_reload)?.isShown == true }
+        TestHost.pointAtBackend()
+        findViewById<View>(R.id.tv_reload).tap()
+        TestHost.await { findViewById<View>(R.id.rv_list).isShown && !layout.isLoading }
+        assertFalse(layout.autoLoadMore())
+        val calls = TestHost.backend.calls.size
+        findViewById<EditText>(R.id.et_search).onEditorAction(EditorInfo.IME_ACTION_SEARCH)
+        TestHost.await { TestHost.backend.calls.size > calls && findViewById<View>(R.id.rv_list).isShown }
+        assertTrue(layout.autoLoadMore())
+        TestHost.await { !layout.isLoading }
+    }
+
+    /** On the picker of two devices, the second is picked, a search leaves the first, which is picked and added. */
+    private fun pickAfterASearch(add: Activity, apply: Activity) {
+        add.row(1, 2).performClick()
+        add.search("半球")
+        add.row(0, 1).performClick()
+        add.titleRight()
+        assertTrue(add.isFinishing)
+        assertEquals("已添加1条信息", apply.text(R.id.tv_device_number))
+        assertEquals("半球摄像机（DS-2CD3）", apply.row(0, 1, R.id.rv_devices).findViewById<TextView>(R.id.tv_device_name).text.toString())
+    }
+
     @Test
     fun j53_applyForPlatformParts() {
         val apply = fromTab<Activity>(R.id.tv_apply_device)
@@ -117,6 +176,33 @@ class DeviceJobsTest {
         val made = rows("applications").last()
         assertEquals(listOf(501L to 2, 502L to 1), made.parts())
         assertEquals(1, made.get("applyTarget").asInt)
+    }
+
+    @Test
+    fun j53_providerTargetWithoutProvidersAsksForOne() {
+        val apply = startedBy<Activity> { ApplyDeviceActivity.start(it, ApplyDeviceActivity.APPLY_TYPE_ACTIVE, "2", "0", "0", "0", "", "", "", "", "") }
+        apply.click(R.id.tv_add_device)
+        assertEquals("请选择服务商!", ShadowToast.getTextOfLatestToast())
+        offline()
+        val v2 = startedBy<Activity> { V2ApplyDeviceActivity.start(it, V2ApplyDeviceActivity.APPLY_TYPE_ACTIVE, "2", "0", "0", "0", "", "", "", "", "") }
+        TestHost.await { v2.findViewById<View>(R.id.tv_add_device).isShown }
+        TestHost.pointAtBackend()
+        v2.click(R.id.tv_add_device)
+        assertEquals("请选择服务商!", ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
+    fun j53_j54_aSearchDropsEarlierPicks() {
+        val apply = fromTab<Activity>(R.id.tv_apply_device)
+        apply.click(R.id.rl_apply_target)
+        confirmDialog()
+        apply.click(R.id.tv_add_device)
+        pickAfterASearch(open(TestHost.nextScreen(apply)), apply)
+        val page = h5()
+        page.toAppPage("apply", """{"ticketId":301,"ticketNo":"AF20240401001","organId":31,"organName":"示例商户","ticketType":0}""")
+        val v2 = open<Activity>(TestHost.nextScreen(page))
+        v2.click(R.id.tv_add_device)
+        pickAfterASearch(open(TestHost.nextScreen(v2)), v2)
     }
 
     @Test
@@ -158,6 +244,7 @@ class DeviceJobsTest {
         val details = mine[0].getAsJsonArray("details")
         assertEquals("设备名称：" + details[0].asJsonObject.get("deviceName").asString,
             detail.row(0, details.size(), R.id.rv_apply_device).findViewById<TextView>(R.id.tv_device_name).text.toString())
+        list.loadMoreFailsThenSearchAgain(mine.size)
     }
 
     @Test
@@ -176,6 +263,7 @@ class DeviceJobsTest {
         val page = h5()
         page.toAppPage("settleAccount", """{"ticketId":301,"deviceIds":["9002"],"ticketType":1}""")
         val settle = open<Activity>(TestHost.nextScreen(page))
+        settle.loadMoreFailsThenSearchAgain(2)
         assertFalse(settle.row(1, 2).findViewById<View>(R.id.tv_use).isEnabled)
         settle.row(0, 2).click(R.id.tv_use)
         assertTrue(settle.isFinishing)
@@ -200,6 +288,9 @@ class DeviceJobsTest {
         recycle.row(0, 2).findViewById<TextView>(R.id.et_logistics_number).text = "SF1234567890"
         recycle.row(0, 2).click(R.id.tv_confirm)
         TestHost.await { recycle.row(0, 2).findViewById<TextView>(R.id.tv_add_number).text.toString() == "SF1234567890" }
+        recycle.search("半球")
+        assertFalse(recycle.row(0, 1).findViewById<View>(R.id.iv_logistics_edit).isShown)
+        recycle.search("")
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA)
         recycle.row(1, 2).click(R.id.tv_add_number)
         recycle.row(1, 2).click(R.id.iv_scan)

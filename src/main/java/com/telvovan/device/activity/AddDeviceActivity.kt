@@ -178,6 +178,7 @@ class AddDeviceActivity : BaseMvpNoTitleActivity(), DeviceAddListContract.IDevic
 
     private fun toSearch() {
         mPage = 1
+        refreshLayout.resetNoMoreData()
         mKeyWord = (searchView.getText() as CharSequence).trim().toString()
         requestData()
     }
@@ -186,11 +187,12 @@ class AddDeviceActivity : BaseMvpNoTitleActivity(), DeviceAddListContract.IDevic
         if (data == null) {
             return
         }
-        val list = data.list!!
+        val list = data.list.orEmpty()
         // Page 1 (refresh or search) replaces the data. Later pages append, and an empty page
         // marks the end of loading.
         if (mPage == 1) {
             mAddDeviceDatas.clear()
+            mSelectPositions.clear()
         } else {
             if (list.isEmpty()) {
                 refreshLayout.finishLoadMoreWithNoMoreData()

@@ -230,7 +230,7 @@ class ApplyDeviceActivity : BaseMvpNoTitleActivity(), View.OnClickListener,
         }
         // Stations shown are those of the provider at the currently remembered position, which
         // starts at 0.
-        changeServerStationData(data[mServerProviderPosition].station)
+        changeServerStationData(data.getOrNull(mServerProviderPosition)?.station)
     }
 
     /**
@@ -330,7 +330,7 @@ class ApplyDeviceActivity : BaseMvpNoTitleActivity(), View.OnClickListener,
                     // non-numeric value makes toInt throw.
                     serverProviderId = mServerId!!.toInt()
                 }else {
-                    serverProviderId = mServerListData[mServerProviderPosition].serviceProviderId!!
+                    mServerListData.getOrNull(mServerProviderPosition)?.let { serverProviderId = it.serviceProviderId!! }
                     val serverProvider = tv_server_name.text.toString()
                     if (TextUtils.isEmpty(serverProvider.trim()) && TextUtils.equals(mApplyType, APPLY_TYPE_ACTIVE)) {
                         toast("请选择服务商!")

@@ -77,6 +77,7 @@ class MyApplyActivity : BaseMvpTitleActivity(), DeviceApplyListContract.IDeviceA
         // Each new search starts again from page 1 and keeps the chosen date, so keyword and date
         // filter together.
         mPage = 1
+        smartRefreshLayout.resetNoMoreData()
         mKeyword = searchView.text.trim().toString()
         requestData()
     }
@@ -85,6 +86,7 @@ class MyApplyActivity : BaseMvpTitleActivity(), DeviceApplyListContract.IDeviceA
         // selectable range: the last 730 days up to now
         TimePickerUtil.show(mContext, supportFragmentManager, Type.YEAR_MONTH_DAY, System.currentTimeMillis() - 730 * 24 * 60 * 60 * 1000L, System.currentTimeMillis(), OnDateSetListener { _, millseconds ->
             mPage = 1
+            smartRefreshLayout.resetNoMoreData()
             // The picked date is sent as yyyy-MM-dd and combines with the current keyword.
             mApplyTime = TimeUtil.parseTimeStr(millseconds, "yyyy-MM-dd")
             requestData()

@@ -125,6 +125,7 @@ class RecycleDeviceActivity : BaseMvpTitleActivity(), DeviceRecycleListContract.
         // A new search starts again at page 1, so its results replace the list instead of
         // appending to it.
         mPage = 1
+        smartRefreshLayout.resetNoMoreData()
         requestData()
     }
 
@@ -169,7 +170,7 @@ class RecycleDeviceActivity : BaseMvpTitleActivity(), DeviceRecycleListContract.
         } else {
             smartRefreshLayout.finishLoadMore()
         }
-        mRecycleDeviceDatas.addAll(mDataList!!)
+        mRecycleDeviceDatas.addAll(mDataList.orEmpty())
         // The empty view shows only when the merged list holds no rows at all.
         if (mRecycleDeviceDatas.size == 0) {
             showEmpty()

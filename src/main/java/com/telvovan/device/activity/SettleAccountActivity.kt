@@ -144,6 +144,7 @@ class SettleAccountActivity : BaseMvpTitleActivity(), SettleAccountListContract.
         // A new keyword always restarts from page 1, so the list is replaced rather than appended.
         mKeyword = searchView.getText().trim().toString()
         mPage = 1
+        smartRefreshLayout.resetNoMoreData()
         requestData()
     }
 
@@ -210,7 +211,7 @@ class SettleAccountActivity : BaseMvpTitleActivity(), SettleAccountListContract.
         }
 
 
-        mSettleAccountDatas.addAll(data?.list!!)
+        mSettleAccountDatas.addAll(data?.list.orEmpty())
         // The empty view is shown only when no rows exist across all loaded pages.
         if (mSettleAccountDatas.size == 0) {
             showEmpty()

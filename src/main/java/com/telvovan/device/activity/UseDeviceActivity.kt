@@ -98,6 +98,7 @@ class UseDeviceActivity : BaseMvpTitleActivity(), DeviceRecycleListContract.IDev
     private fun toSearch() {
         // A new search starts again from page 1 so its results replace the old rows.
         mPage = 1
+        smartRefreshLayout.resetNoMoreData()
         requestData()
     }
 
@@ -118,7 +119,7 @@ class UseDeviceActivity : BaseMvpTitleActivity(), DeviceRecycleListContract.IDev
                 smartRefreshLayout.finishLoadMore()
             }
         }
-        mUseDeviceDatas.addAll(dataList!!)
+        mUseDeviceDatas.addAll(dataList.orEmpty())
         // The empty view shows only when the whole list is empty, so an empty later page leaves
         // the rows already loaded.
         if (mUseDeviceDatas.size == 0) {

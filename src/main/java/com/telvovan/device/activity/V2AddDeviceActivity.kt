@@ -195,17 +195,19 @@ class V2AddDeviceActivity : BaseMvpNoTitleActivity(), V2DeviceAddListContract.ID
 
     private fun toSearch() {
         mPage = 1
+        refreshLayout.resetNoMoreData()
         mKeyWord = searchView.text.trim().toString()
         requestData()
     }
 
     override fun getDeviceAddListSuc(data: DeviceAddListBean?) {
         if (data == null) return
-        val list = data.list!!
+        val list = data.list.orEmpty()
         // Page 1 replaces the data. Later pages append, and an empty page marks that there is no
         // more data.
         if (mPage == 1) {
             mAddDeviceDatas.clear()
+            mSelectPositions.clear()
         } else {
             if (list.isNullOrEmpty()) {
                 refreshLayout.finishLoadMoreWithNoMoreData()

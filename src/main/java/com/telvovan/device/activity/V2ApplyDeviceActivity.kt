@@ -173,7 +173,7 @@ class V2ApplyDeviceActivity : BaseMvpNoTitleActivity(), View.OnClickListener,
         //添加服务商数据
         data.mapTo(serverProviders, { it.providerName!! })
         //添加服务网点
-        changeServerStationData(data[mServerProviderPosition].station)
+        changeServerStationData(data.getOrNull(mServerProviderPosition)?.station)
     }
 
     private fun changeServerStationData(stataionList: List<ServerListBean.Station>?) {
@@ -273,7 +273,7 @@ class V2ApplyDeviceActivity : BaseMvpNoTitleActivity(), View.OnClickListener,
                     } else {
                         // Activation mode reads the id from the server list at the selected
                         // provider position, which starts at 0.
-                        serviceProviderId = mServerListData[mServerProviderPosition].serviceProviderId!!
+                        mServerListData.getOrNull(mServerProviderPosition)?.let { serviceProviderId = it.serviceProviderId!! }
                         val proName = tv_server_name.text.toString()
                         if (TextUtils.isEmpty(proName.trim()) && TextUtils.equals(mApplyType, APPLY_TYPE_ACTIVE)) {
                             toast(this, "请选择服务商!")

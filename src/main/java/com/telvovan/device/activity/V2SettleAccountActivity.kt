@@ -143,6 +143,7 @@ class V2SettleAccountActivity :
         // appended.
         mKeyword = searchView.text.trim()
         mPage = 1
+        smartRefreshLayout.resetNoMoreData()
         requestData()
     }
 
@@ -164,7 +165,7 @@ class V2SettleAccountActivity :
                 if (list.isNullOrEmpty()) smartRefreshLayout.finishLoadMoreWithNoMoreData()
                 else smartRefreshLayout.finishLoadMore()
             }
-            mSettleAccountDatas.addAll(list!!)
+            mSettleAccountDatas.addAll(list.orEmpty())
             if (mSettleAccountDatas.size == 0) showEmpty()
             mSettleAccountAdapter?.notifyDataSetChanged()
         }

@@ -20,8 +20,11 @@ class MyApplyAdapter(context: Context, mDatas: List<DeviceApplyHistoryBean.X>) :
         )
         val ivMore = holder.getView(R.id.iv_more) as ImageView
         val tvProgress = holder.getView(R.id.tv_progress) as TextView
+        // With null or empty details, the name, count and arrow stay blank for this row.
+        holder.setText(R.id.tv_device_name, "")
+        holder.setText(R.id.tv_device_num, "")
+        ivMore.visibility = View.GONE
         item.details?.let {
-            // With null or empty details, the name, count and arrow are not set for this row.
             if (it.isNotEmpty()){
                 // Only the first device name is shown. The arrow appears when there are more, e.g.
                 // three details show one name plus the arrow.

@@ -48,6 +48,7 @@ class RecycleDeviceAdapter(context: Context, mDatas: List<DeviceRecycleBean.X>) 
         // edit icon.
         if (TextUtils.isEmpty(srcExpressNumber)) {
             tvAddNumber.text = "补录单号"
+            ivLogisticsEdit.visibility = View.GONE
         } else {
             tvAddNumber.text = srcExpressNumber
             llExtraNumber.visibility = View.GONE

@@ -25,9 +25,9 @@ class DeviceApplyListPresenter : BasePresenter<DeviceApplyListContract.IDeviceAp
             }
 
             override fun fail(e: CustomException) {
-                // On failure only showContent runs; getApplyListSuc is never called for a failed
-                // request.
-                getView().showContent()
+                // A failure reaches showError, which ends the spinners and offers a reload of the
+                // same page; getApplyListSuc is never called for a failed request.
+                getView().showError()
             }
         }
         // page, size, keyword and applyTime reach the model unchanged.

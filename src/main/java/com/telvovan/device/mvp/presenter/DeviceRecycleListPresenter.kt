@@ -25,8 +25,8 @@ class DeviceRecycleListPresenter : BasePresenter<DeviceRecycleListContract.IDevi
             }
 
             override fun fail(e: CustomException) {
-                // Failure only calls showContent; getApplyRecycleListSuc runs only on success.
-                getView().showContent()
+                // Failure calls showError; getApplyRecycleListSuc runs only on success.
+                getView().showError()
             }
         }
         // type is an Int here, passed straight to the model with paging and keyword.

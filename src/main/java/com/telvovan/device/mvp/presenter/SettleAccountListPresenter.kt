@@ -25,8 +25,8 @@ class SettleAccountListPresenter : BasePresenter<SettleAccountListContract.ISett
             }
 
             override fun fail(e: CustomException) {
-                // Failure only ends loading; no list callback is made.
-                getView().showContent()
+                // Failure shows the error state; no list callback is made.
+                getView().showError()
             }
         }
         // type and ticketId are Strings, forwarded unchanged along with page, size and keyword.

@@ -25,10 +25,10 @@ class V2SettleAccountListPresenter: BasePresenter<V2SettleAccountListContract.IS
 				view.getSettleAccountListSuc(data)
 			}
 
-			// Failure only restores the content view. No error or empty list reaches
+			// Failure shows the error state. No error or empty list reaches
 			// getSettleAccountListSuc.
 			override fun fail(e: CustomException) {
-				view.showContent()
+				view.showError()
 			}
 		}
 
