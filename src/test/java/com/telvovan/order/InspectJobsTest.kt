@@ -80,10 +80,10 @@ class InspectJobsTest {
         assertEquals("准备就绪", list(0)!!.row(0).findViewById<TextView>(R.id.tv_state).text)
         pager.currentItem = 2
         TestHost.await { list(2)?.adapter?.itemCount == 10 }
-        // a load-more that fails on the network is asked for again by the next one
+        // a load-more that fails on the network shows the error, whose retry asks for that page again
         val more = tab(2)!!.findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout)
-        offline { more.autoLoadMore(); TestHost.await { !more.isLoading } }
-        more.autoLoadMore()
+        offline { more.autoLoadMore(); TestHost.await { tab(2)!!.findViewById<View>(R.id.tv_reload)?.isShown == true } }
+        tab(2)!!.findViewById<View>(R.id.tv_reload).tap()
         TestHost.await { list(2)!!.adapter!!.itemCount > 10 }
         list(0)!!.row(0).performClick()
         assertEquals(501, TestHost.nextScreen(a).getIntExtra("EXTRA_ORDER_ID", 0))

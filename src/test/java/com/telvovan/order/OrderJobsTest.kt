@@ -218,6 +218,14 @@ class OrderJobsTest {
 
     @Test
     fun j40TakeWithAVisitTime() {
+        // the screen turns while the time picker is open: the picker, rebuilt without its settings, closes
+        val turned = Robolectric.buildActivity(HistoryOrderActivity::class.java, Intent().putExtra("extra_order_id", 102)).setup()
+        TestHost.await { turned.get().text(R.id.tv_company) == field(102, "company") }
+        turned.get().v(R.id.rl_time).tap()
+        TestHost.await { turned.get().supportFragmentManager.findFragmentByTag("all") != null }
+        turned.recreate()
+        TestHost.await { turned.get().supportFragmentManager.findFragmentByTag("all") == null }
+        turned.pause().stop().destroy()
         val a = detail(102)
         val before = TestHost.backend.calls.size
         a.v(R.id.tv_take_order).tap()

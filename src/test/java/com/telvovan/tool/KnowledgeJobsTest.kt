@@ -18,6 +18,7 @@ import com.taobao.weex.WXSDKEngine
 import com.taobao.weex.WXSDKInstance
 import com.telvovan.R
 import com.telvovan.TestHost
+import com.telvovan.common.util.ScreenUtil
 import com.telvovan.config.Constants
 import com.telvovan.order.weex.JumpActivity
 import com.telvovan.tool.activity.knowledge.AllKnowledgeCataActivity
@@ -101,6 +102,7 @@ class KnowledgeJobsTest {
 
         val titles = ArrayList<View>()
         lib.findViewById<View>(R.id.magic_indicator).findViewsWithText(titles, "电视挂装", View.FIND_VIEWS_WITH_TEXT)
+        assertEquals(ScreenUtil.getWidth(lib) / 3, titles[0].layoutParams.width)
         (titles[0].parent.parent as View).performClick()
         assertEquals(1, pager.currentItem)
         val tv = (pager.adapter as FragmentPagerAdapter).getItem(1).view!!

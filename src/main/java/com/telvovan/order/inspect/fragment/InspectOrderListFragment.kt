@@ -137,7 +137,5 @@ class InspectOrderListFragment : BaseMvpNoTitleFragment(), InspectOrderListContr
         // running.
         smartRefreshLayout.finishRefresh()
         smartRefreshLayout.finishLoadMore()
-        // A failed load-more gives its page back, so the next load-more asks for it again.
-        if (mPage > 1) mPage--
     }
 }
