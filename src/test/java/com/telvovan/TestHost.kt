@@ -46,6 +46,13 @@ object TestHost {
         UrlConstainer.h5AppUrl = backend.url + "h5app/"
     }
 
+    /** Runs [act] while the network is lost (the app's API URLs at a closed port on this machine), then points them back. */
+    fun <T> offline(act: () -> T): T {
+        UrlConstainer.appBaseUrl = "http://127.0.0.1:1/"
+        UrlConstainer.v2AppBaseUrl = UrlConstainer.appBaseUrl
+        try { return act() } finally { pointAtBackend() }
+    }
+
     /** A user who logged in earlier: the stand-in issues the tokens, the app keeps them as its login does. */
     fun loginAs(phone: String) {
         var token by UserPref(Constants.PREF_TOKEN, "")

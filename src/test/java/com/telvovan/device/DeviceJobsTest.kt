@@ -21,7 +21,6 @@ import com.telvovan.R
 import com.telvovan.TestHost
 import com.telvovan.tap
 import com.telvovan.common.activity.web.SecurityH5Activity
-import com.telvovan.common.http.UrlConstainer
 import com.telvovan.common.widget.TitleView
 import com.telvovan.device.activity.ApplyDeviceActivity
 import com.telvovan.device.activity.V2ApplyDeviceActivity
@@ -39,7 +38,6 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
-import java.net.ServerSocket
 import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
@@ -120,21 +118,15 @@ class DeviceJobsTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500))
     }
 
-    /** The network lost: the app's requests go to a closed port until TestHost.pointAtBackend(). */
-    private fun offline() {
-        UrlConstainer.appBaseUrl = "http://127.0.0.1:" + ServerSocket(0).use { it.localPort } + "/"
-        UrlConstainer.v2AppBaseUrl = UrlConstainer.appBaseUrl
-    }
-
     /** The list [rows] long: a load-more lost on the network shows the error, whose reload brings the list back; after
      * the end of the list, a new search (the keyboard's search key) loads more again. */
     private fun Activity.loadMoreFailsThenSearchAgain(rows: Int) {
         val layout = findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout)
         row(0, rows)
-        offline()
-        assertTrue(layout.autoLoadMore())
-        TestHost.await { findViewById<View>(R.id.tv_reload)?.isShown == true }
-        TestHost.pointAtBackend()
+        TestHost.offline {
+            assertTrue(layout.autoLoadMore())
+            TestHost.await { findViewById<View>(R.id.tv_reload)?.isShown == true }
+        }
         findViewById<View>(R.id.tv_reload).tap()
         TestHost.await { findViewById<View>(R.id.rv_list).isShown && !layout.isLoading }
         assertFalse(layout.autoLoadMore())
@@ -183,10 +175,10 @@ class DeviceJobsTest {
         val apply = startedBy<Activity> { ApplyDeviceActivity.start(it, ApplyDeviceActivity.APPLY_TYPE_ACTIVE, "2", "0", "0", "0", "", "", "", "", "") }
         apply.click(R.id.tv_add_device)
         assertEquals("请选择服务商!", ShadowToast.getTextOfLatestToast())
-        offline()
-        val v2 = startedBy<Activity> { V2ApplyDeviceActivity.start(it, V2ApplyDeviceActivity.APPLY_TYPE_ACTIVE, "2", "0", "0", "0", "", "", "", "", "") }
-        TestHost.await { v2.findViewById<View>(R.id.tv_add_device).isShown }
-        TestHost.pointAtBackend()
+        val v2 = TestHost.offline {
+            startedBy<Activity> { V2ApplyDeviceActivity.start(it, V2ApplyDeviceActivity.APPLY_TYPE_ACTIVE, "2", "0", "0", "0", "", "", "", "", "") }
+                .also { v2 -> TestHost.await { v2.findViewById<View>(R.id.tv_add_device).isShown } }
+        }
         v2.click(R.id.tv_add_device)
         assertEquals("请选择服务商!", ShadowToast.getTextOfLatestToast())
     }

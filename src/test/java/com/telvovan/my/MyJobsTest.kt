@@ -24,7 +24,6 @@ import com.telvovan.MainActivity
 import com.telvovan.R
 import com.telvovan.TestHost
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
-import com.telvovan.common.http.UrlConstainer
 import com.telvovan.common.util.EncryptUtil
 import com.telvovan.common.widget.SlidingMenu
 import com.telvovan.common.widget.TitleView
@@ -144,22 +143,13 @@ class MyJobsTest {
         assertEquals("示例服务商·东城服务站", a.row(R.id.rv_server, 0).text(R.id.tv_name))
     }
 
-    /** A network failure: the app's API URLs point at a closed local port until pointAtBackend. */
-    private fun offline() {
-        UrlConstainer.appBaseUrl = "http://127.0.0.1:1/"
-        UrlConstainer.v2AppBaseUrl = "http://127.0.0.1:1/"
-    }
-
     @Test
     fun j61PersonalInfoShowsWhenItsRequestFails() {
-        offline()
-        try {
+        TestHost.offline {
             val a = open(PersonInfoActivity::class.java)
             val state = Activity::class.java.getDeclaredField("mActivityTransitionState").apply { isAccessible = true }.get(a)
             val postponed = state.javaClass.getDeclaredField("mIsEnterPostponed").apply { isAccessible = true }
             TestHost.await { !postponed.getBoolean(state) }
-        } finally {
-            TestHost.pointAtBackend()
         }
     }
 
@@ -304,17 +294,16 @@ class MyJobsTest {
             TestHost.await { list().adapter!!.itemCount == 10 && list().isShown }
             page().findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout).autoLoadMore()
             TestHost.await { list().adapter!!.itemCount == 20 && list().isShown }
-            offline()
-            page().findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout).autoLoadMore()
-            TestHost.await { page().findViewById<View>(R.id.tv_reload)?.isShown == true }
-            TestHost.pointAtBackend()
+            TestHost.offline {
+                page().findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout).autoLoadMore()
+                TestHost.await { page().findViewById<View>(R.id.tv_reload)?.isShown == true }
+            }
             page().findViewById<View>(R.id.tv_reload).tap()
             TestHost.await { list().isShown }
             page().findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout).autoLoadMore()
             TestHost.await { list().isShown && !page().findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout).isLoading }
             assertEquals(23, list().adapter!!.itemCount)
         } finally {
-            TestHost.pointAtBackend()
             bills.remove(other)
         }
     }

@@ -22,7 +22,6 @@ import com.google.gson.JsonObject
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import com.telvovan.R
 import com.telvovan.TestHost
-import com.telvovan.common.http.UrlConstainer
 import com.telvovan.order.inspect.activity.InspectOrderActivity
 import com.telvovan.order.inspect.activity.InspectOrderDetailActivity
 import com.telvovan.order.inspect.activity.InspectOrderSearchActivity
@@ -57,13 +56,6 @@ class InspectJobsTest {
     private fun Activity.v(id: Int): View = findViewById(id)
     private fun Activity.text(id: Int) = findViewById<TextView>(id).text.toString()
 
-    /** Runs [act] while the app's servers cannot be reached: a closed port on this machine. */
-    private fun offline(act: () -> Unit) {
-        UrlConstainer.appBaseUrl = "http://127.0.0.1:1/"
-        UrlConstainer.v2AppBaseUrl = "http://127.0.0.1:1/"
-        try { act() } finally { TestHost.pointAtBackend() }
-    }
-
     private fun detail(id: Int): InspectOrderDetailActivity {
         val a = Robolectric.buildActivity(InspectOrderDetailActivity::class.java, Intent().putExtra("EXTRA_ORDER_ID", id)).setup().get()
         TestHost.await { a.text(R.id.tv_intro_company_name) == task(id)["organName"].asString }
@@ -82,7 +74,7 @@ class InspectJobsTest {
         TestHost.await { list(2)?.adapter?.itemCount == 10 }
         // a load-more that fails on the network shows the error, whose retry asks for that page again
         val more = tab(2)!!.findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout)
-        offline { more.autoLoadMore(); TestHost.await { tab(2)!!.findViewById<View>(R.id.tv_reload)?.isShown == true } }
+        TestHost.offline { more.autoLoadMore(); TestHost.await { tab(2)!!.findViewById<View>(R.id.tv_reload)?.isShown == true } }
         tab(2)!!.findViewById<View>(R.id.tv_reload).tap()
         TestHost.await { list(2)!!.adapter!!.itemCount > 10 }
         list(0)!!.row(0).performClick()

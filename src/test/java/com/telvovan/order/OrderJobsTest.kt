@@ -28,7 +28,6 @@ import com.telvovan.MainActivity
 import com.telvovan.R
 import com.telvovan.TestHost
 import com.telvovan.common.activity.web.SecurityH5Activity
-import com.telvovan.common.http.UrlConstainer
 import com.telvovan.order.inspect.activity.InspectOrderActivity
 import com.telvovan.order.project.activity.OrderSearchActivity
 import com.telvovan.order.project.activity.ProjectOrderActivity
@@ -67,13 +66,6 @@ class OrderJobsTest {
     private fun field(id: Int, name: String) = ticket(id).get(name)?.asString ?: ""
     private fun Activity.v(id: Int): View = findViewById(id)
     private fun Activity.text(id: Int) = findViewById<TextView>(id).text.toString()
-
-    /** Runs [act] while the app's servers cannot be reached: a closed port on this machine. */
-    private fun offline(act: () -> Unit) {
-        UrlConstainer.appBaseUrl = "http://127.0.0.1:1/"
-        UrlConstainer.v2AppBaseUrl = "http://127.0.0.1:1/"
-        try { act() } finally { TestHost.pointAtBackend() }
-    }
 
     private fun detail(id: Int): HistoryOrderActivity {
         val a = Robolectric.buildActivity(HistoryOrderActivity::class.java, Intent().putExtra("extra_order_id", id)).setup().get()
@@ -155,7 +147,7 @@ class OrderJobsTest {
         TestHost.await { list(2)?.adapter?.itemCount == 10 }
         // a load-more that fails on the network shows the error, whose retry asks for that page again
         val tab = (pager.adapter as FragmentPagerAdapter).getItem(2).view!!
-        offline { tab.findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout).autoLoadMore(); TestHost.await { tab.findViewById<View>(R.id.tv_reload)?.isShown == true } }
+        TestHost.offline { tab.findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout).autoLoadMore(); TestHost.await { tab.findViewById<View>(R.id.tv_reload)?.isShown == true } }
         tab.findViewById<View>(R.id.tv_reload).tap()
         TestHost.await { list(2)!!.adapter!!.itemCount > 10 }
         list(0)!!.row(0).performClick()
