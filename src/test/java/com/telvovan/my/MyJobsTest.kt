@@ -342,10 +342,10 @@ class MyJobsTest {
             val shown = { n: Int -> TestHost.await { a.findViewById<View>(R.id.rv_enlist).isShown && !more.isLoading }; assertEquals(n, a.rows(R.id.rv_enlist)) }
             shown(10)
             more.autoLoadMore(); shown(12)
-            c.pause().stop().restart().start().resume(); shown(10) // back from a detail page
+            c.pause().stop().restart().resume(); shown(10) // back from a detail page
             more.autoLoadMore(); shown(12)
             more.autoLoadMore(); shown(12) // the end of the list
-            c.pause().stop().restart().start().resume(); shown(10)
+            c.pause().stop().restart().resume(); shown(10)
             more.autoLoadMore(); shown(12)
         } finally {
             all.add(me, kept)

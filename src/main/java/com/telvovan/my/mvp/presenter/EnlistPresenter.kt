@@ -23,9 +23,9 @@ class EnlistPresenter : BasePresenter<EnlistContract.IEnlistView>(),
                 view.getEnlistSuc(data)
             }
 
-            // No error reaches the view; only the loading state is cleared.
+            // Failure shows the error state, whose reload asks for the same page again.
             override fun fail(e: CustomException) {
-                view.showContent()
+                view.showError()
             }
 
         }

@@ -26,9 +26,10 @@ class MsgListPresenter : BasePresenter<MsgListContract.IMsgListView>(), MsgListC
                 view.getMsgListSuc(data)
             }
 
-            // Failure only ends loading; e is ignored and getMsgListSuc is not called.
+            // Failure shows the error state, whose reload asks for the same page again; e is ignored
+            // and getMsgListSuc is not called.
             override fun fail(e: CustomException) {
-                view.showContent()
+                view.showError()
             }
 
         }
