@@ -14,7 +14,7 @@ class V2DeviceAddListPresenter: BasePresenter<V2DeviceAddListContract.IDeviceAdd
 	override fun getDeviceAddList(page: Int, size: Int, keyword: String, applyTarget: Int, serviceProviderId: Int, organId: Int) {
 		// No onStart override, so no loading view is shown here. Failures fall to BaseObserver's
 		// default handling.
-		val o = object: BaseObserver<DeviceAddListBean>() {
+		val observer = object: BaseObserver<DeviceAddListBean>() {
 
 			override fun success(data: DeviceAddListBean?) {
 				view.showContent()
@@ -23,7 +23,7 @@ class V2DeviceAddListPresenter: BasePresenter<V2DeviceAddListContract.IDeviceAdd
 			}
 		}
 
-		mDeviceModel.v2DeviceAddList(page, size, keyword, applyTarget, serviceProviderId, organId, o)
-		this.addDisposable(o)
+		mDeviceModel.v2DeviceAddList(page, size, keyword, applyTarget, serviceProviderId, organId, observer)
+		this.addDisposable(observer)
 	}
 }

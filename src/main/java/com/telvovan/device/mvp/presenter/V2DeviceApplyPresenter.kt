@@ -12,7 +12,7 @@ class V2DeviceApplyPresenter: BasePresenter<V2DeviceApplyContract.IDeviceApplyVi
 	private var mDeviceModel = DeviceModel()
 
 	override fun deviceApply(applyTarget: Int, ticketId: Int, organId: Int, serviceProviderId: Int, serviceStationId: Int, parts: List<*>) {
-		val o = object: BaseObserver<Any>() {
+		val observer = object: BaseObserver<Any>() {
 			override fun onStart() {
 				view.showLoading(true)
 			}
@@ -30,7 +30,7 @@ class V2DeviceApplyPresenter: BasePresenter<V2DeviceApplyContract.IDeviceApplyVi
 			}
 		}
 
-		mDeviceModel.v2ApplyDevice(applyTarget, ticketId, organId, serviceProviderId, serviceStationId, parts, o)
-		this.addDisposable(o)
+		mDeviceModel.v2ApplyDevice(applyTarget, ticketId, organId, serviceProviderId, serviceStationId, parts, observer)
+		this.addDisposable(observer)
 	}
 }

@@ -12,7 +12,7 @@ class V2DeviceReturnPresenter: BasePresenter<V2DeviceReturnContract.IDeviceRetur
 	private var mDeviceModel = DeviceModel()
 
 	override fun returnDevice(applySerialId: Long) {
-		val o = object: BaseObserver<Any>() {
+		val observer = object: BaseObserver<Any>() {
 			override fun onStart() {
 				view.showLoading(true)
 			}
@@ -30,7 +30,7 @@ class V2DeviceReturnPresenter: BasePresenter<V2DeviceReturnContract.IDeviceRetur
 			}
 		}
 
-		mDeviceModel.v2DeviceReturn(applySerialId,o)
-		this.addDisposable(o)
+		mDeviceModel.v2DeviceReturn(applySerialId,observer)
+		this.addDisposable(observer)
 	}
 }

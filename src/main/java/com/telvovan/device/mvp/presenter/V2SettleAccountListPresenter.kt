@@ -13,7 +13,7 @@ class V2SettleAccountListPresenter: BasePresenter<V2SettleAccountListContract.IS
 	private var mDeviceModel = DeviceModel()
 
 	override fun getSettleAccountList(page: Int, size: Int, keyword: String, type: String, ticketId: String) {
-		val o = object: BaseObserver<SettleAccountListBean>() {
+		val observer = object: BaseObserver<SettleAccountListBean>() {
 			override fun onStart() {
 				view.showLoading(true)
 			}
@@ -32,7 +32,7 @@ class V2SettleAccountListPresenter: BasePresenter<V2SettleAccountListContract.IS
 			}
 		}
 
-		mDeviceModel.v2DeviceSettleAccount(page, size, keyword, type, ticketId, o)
-		this.addDisposable(o)
+		mDeviceModel.v2DeviceSettleAccount(page, size, keyword, type, ticketId, observer)
+		this.addDisposable(observer)
 	}
 }
