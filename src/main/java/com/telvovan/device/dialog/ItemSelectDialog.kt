@@ -17,7 +17,7 @@ import com.telvovan.common.util.ResourceUtil
  */
 class ItemSelectDialog {
 
-    private val payNames = mutableListOf<String>()
+    private val itemNames = mutableListOf<String>()
 
     interface ItemClickListener {
         fun onClick(content:String, position:Int)
@@ -37,8 +37,8 @@ class ItemSelectDialog {
         this.mCenterTitle = centerTitle
         this.mContext = context
         // Copies the items, so later changes to the caller's list do not reach the wheel.
-        this.payNames.clear()
-        this.payNames.addAll(itemDatas)
+        this.itemNames.clear()
+        this.itemNames.addAll(itemDatas)
         dialog = AlertDialog.Builder(context).setContentView(R.layout.dialog_item_select)
                 .fromBottom(true).create()
         initView()
@@ -68,11 +68,11 @@ class ItemSelectDialog {
         })
 
         // An empty list hides the wheel rather than giving it no data.
-        if (payNames.isEmpty()) {
+        if (itemNames.isEmpty()) {
             mWhellyView?.visibility = View.GONE
         } else {
             mWhellyView?.visibility = View.VISIBLE
-            mWhellyView?.setWheelData(payNames)
+            mWhellyView?.setWheelData(itemNames)
         }
 
         tvCancel?.setOnClickListener {
@@ -81,7 +81,7 @@ class ItemSelectDialog {
 
         tvConfirm?.setOnClickListener {
             // With an empty list there is nothing to report
-            payNames.getOrNull(currentPosition)?.let {
+            itemNames.getOrNull(currentPosition)?.let {
                 mItemClickListener?.onClick(it,currentPosition)
             }
             dialog.dismiss()
