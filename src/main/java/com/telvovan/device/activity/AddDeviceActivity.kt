@@ -179,7 +179,7 @@ class AddDeviceActivity : BaseMvpNoTitleActivity(), DeviceAddListContract.IDevic
     private fun toSearch() {
         mPage = 1
         refreshLayout.resetNoMoreData()
-        mKeyWord = (searchView.getText() as CharSequence).trim().toString()
+        mKeyWord = searchView.getText().trim().toString()
         requestData()
     }
 

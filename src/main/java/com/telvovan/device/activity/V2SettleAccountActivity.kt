@@ -22,7 +22,6 @@ import com.telvovan.device.mvp.contract.V2SettleAccountListContract
 import com.telvovan.device.mvp.presenter.V2DeviceReturnPresenter
 import com.telvovan.device.mvp.presenter.V2SettleAccountListPresenter
 
-import java.io.Serializable
 import java.util.ArrayList
 
 import kotlinx.android.synthetic.main.activity_settle_account.*
@@ -107,7 +106,7 @@ class V2SettleAccountActivity :
                         val intent = Intent()
                         intent.putExtra(
                             "settleAccountData",
-                            mSettleAccountDatas[adapterPosition] as Serializable
+                            mSettleAccountDatas[adapterPosition]
                         )
                         // The chosen row goes out twice: posted on EventBus for subscribers, and
                         // returned as result code 200 under "settleAccountData" to a caller that
