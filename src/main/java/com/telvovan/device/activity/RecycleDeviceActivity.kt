@@ -138,11 +138,11 @@ class RecycleDeviceActivity : BaseMvpTitleActivity(), DeviceRecycleListContract.
         super.onActivityResult(requestCode, resultCode, data)
         // 处理扫描结果（在界面上显示）
         if (resultCode == Activity.RESULT_OK && data != null) {
-            val mExpressNo = data.getStringExtra("SCAN_RESULT")
+            val scanResult = data.getStringExtra("SCAN_RESULT")
             if (requestCode == REQUEST_CODE_SCAN) {
                 // The scanned number only fills the row's edit field, for the user to submit. The
                 // row is the one that toScan recorded before the scanner opened.
-                mRecycleDeviceDatas[mCurrentOperatePositon].editLogisticsNo = mExpressNo
+                mRecycleDeviceDatas[mCurrentOperatePositon].editLogisticsNo = scanResult
                 mRecycleDeviceAdapter.notifyItemChanged(mCurrentOperatePositon)
             }
         }
@@ -160,17 +160,17 @@ class RecycleDeviceActivity : BaseMvpTitleActivity(), DeviceRecycleListContract.
         if (data == null) {
             return
         }
-        val mDataList = data.list
+        val dataList = data.list
         // Page 1 replaces the list and later pages append. An empty later page marks that there is
         // no more data to load.
         if (mPage == 1) {
             mRecycleDeviceDatas.clear()
-        } else if (mDataList.isNullOrEmpty()) {
+        } else if (dataList.isNullOrEmpty()) {
             smartRefreshLayout.finishLoadMoreWithNoMoreData()
         } else {
             smartRefreshLayout.finishLoadMore()
         }
-        mRecycleDeviceDatas.addAll(mDataList.orEmpty())
+        mRecycleDeviceDatas.addAll(dataList.orEmpty())
         // The empty view shows only when the merged list holds no rows at all.
         if (mRecycleDeviceDatas.size == 0) {
             showEmpty()

@@ -73,12 +73,12 @@ class SettleAccountActivity : BaseMvpTitleActivity(), SettleAccountListContract.
 
     override fun requestData() {
         // A missing kind type is sent to the server as an empty string.
-        val s = if (mKindType == null){
+        val kindType = if (mKindType == null){
             ""
         }else{
             mKindType!!
         }
-        mSettleAccountListPresenter.getSettleAccountList(mPage, mSize, mKeyword, s, mTicketId)
+        mSettleAccountListPresenter.getSettleAccountList(mPage, mSize, mKeyword, kindType, mTicketId)
     }
 
     private fun initRecycleViews() {
@@ -189,12 +189,12 @@ class SettleAccountActivity : BaseMvpTitleActivity(), SettleAccountListContract.
         }
 
         data?.list?.let {
-            for(data in data.list!!){
+            for(item in data.list!!){
                 // Devices whose applySerialId is in the caller's selected list can be neither used
                 // nor returned again, which stops the same device being picked twice.
-                if(mSelectedList.contains(data.applySerialId.toString())){
-                    data.canUse = false
-                    data.canReturn = false
+                if(mSelectedList.contains(item.applySerialId.toString())){
+                    item.canUse = false
+                    item.canReturn = false
                 }
             }
         }

@@ -74,13 +74,13 @@ class UseDeviceActivity : BaseMvpTitleActivity(), DeviceRecycleListContract.IDev
     }
 
     private fun initRecycleViews() {
-        smartRefreshLayout.setOnRefreshListener { p0 ->
+        smartRefreshLayout.setOnRefreshListener { refreshLayout ->
             mPage = 1
             requestData()
-            p0.finishRefresh()
+            refreshLayout.finishRefresh()
         }
 
-        smartRefreshLayout.setOnLoadMoreListener { p0 ->
+        smartRefreshLayout.setOnLoadMoreListener { refreshLayout ->
             mPage++
             requestData()
         }

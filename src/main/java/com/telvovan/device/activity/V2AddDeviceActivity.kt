@@ -164,9 +164,9 @@ class V2AddDeviceActivity : BaseMvpNoTitleActivity(), V2DeviceAddListContract.ID
                 mSelectPositions.forEach {
                     val partsId = mAddDeviceDatas[it].partsId
                     if (mCurrentIds.contains(partsId)) {
-                        mCurrentList.forEach { y ->
-                            if (y.partsId == partsId) {
-                                y.num += 1
+                        mCurrentList.forEach { currentItem ->
+                            if (currentItem.partsId == partsId) {
+                                currentItem.num += 1
                             }
                         }
                     } else {

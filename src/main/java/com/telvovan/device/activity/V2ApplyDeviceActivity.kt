@@ -237,9 +237,9 @@ class V2ApplyDeviceActivity : BaseMvpNoTitleActivity(), View.OnClickListener,
                 dialog.createDialog(mContext, "请选择服务商", serverProviders).show()
             }
             rl_server_area_name -> {
-                val msg = tv_server_name.text.toString()
+                val serverProvider = tv_server_name.text.toString()
                 // In activation mode a provider must be chosen before stations are offered.
-                if (TextUtils.isEmpty(msg.trim()) && TextUtils.equals(mApplyType, APPLY_TYPE_ACTIVE)) {
+                if (TextUtils.isEmpty(serverProvider.trim()) && TextUtils.equals(mApplyType, APPLY_TYPE_ACTIVE)) {
                     toast(this, "请先选择服务商!")
                     return
                 }
@@ -306,9 +306,9 @@ class V2ApplyDeviceActivity : BaseMvpNoTitleActivity(), View.OnClickListener,
     fun onMessageEvent(event: AddDeviceEvent) {
         // Runs on the main thread because it updates views. The event's list replaces the
         // selection instead of being appended.
-        val sets = event.data
+        val data = event.data
         mApplyDatas.clear()
-        mApplyDatas.addAll(sets)
+        mApplyDatas.addAll(data)
         mApplyDeviceAdapter?.notifyDataSetChanged()
         updateInfoTotal()
     }
