@@ -15,6 +15,7 @@ import cn.obsarix.common_config.util.UserPref
 import cn.obsarix.common_ui.adapter.OnItemClickListener
 
 import com.amap.api.location.AMapLocation
+import com.youth.banner.BannerConfig
 import com.youth.banner.loader.ImageLoader
 import com.telvovan.MainActivity
 import com.telvovan.R
@@ -131,7 +132,7 @@ class TabHomeFragment : BaseMvpNoTitleFragment(), HomeDataContract.IHomeDataView
             }
         })
         banner.setImages(images)
-            .setBannerStyle(0)
+            .setBannerStyle(BannerConfig.NOT_INDICATOR)
             .setOnBannerListener { i->
                 if (i==0 && !banners.isNullOrEmpty()){
                     //项目培训详情
@@ -235,9 +236,9 @@ class TabHomeFragment : BaseMvpNoTitleFragment(), HomeDataContract.IHomeDataView
             // height. With a 200px title, scrollY 50 gives 0.25, and anything past 200 gives 1.
             // This only runs on API 23 and up.
             nestedScrollView.setOnScrollChangeListener { v: View?, scrollX: Int, scrollY: Int, oldScrollX: Int, oldScrollY: Int ->
-                val screenWidth = rl_title.height
-                if (scrollY <= screenWidth) {
-                    val scale = scrollY.toFloat() / screenWidth
+                val titleHeight = rl_title.height
+                if (scrollY <= titleHeight) {
+                    val scale = scrollY.toFloat() / titleHeight
                     rl_title.alpha = scale
                 } else rl_title.alpha = 1f
             }
