@@ -15,7 +15,7 @@ import com.telvovan.home.bean.HomeBean
 class HotTrainAdapter(context: Context, mDatas: MutableList<HomeBean.Course>) : CommonRecyclerAdapter<HomeBean.Course>(context, mDatas, R.layout.item_hot_train) {
     override fun convert(holder: CommonRecyclerAdapter.ViewHolder, item: HomeBean.Course) {
         // The same ic_default_pic is passed for both drawable arguments of loadRec, along with 8f.
-        GlideUtil.loadRec(mContext,item.getCoverImg(),holder.getView(R.id.iv_project) as ImageView,8f,R.drawable.ic_default_pic,R.drawable.ic_default_pic)
+        GlideUtil.loadRec(mContext,item.getCoverImg(),holder.getView<ImageView>(R.id.iv_project),8f,R.drawable.ic_default_pic,R.drawable.ic_default_pic)
         // The !! throws if the getter ever returns null.
         holder.setText(R.id.tv_project_name,item.getProjectName()!!)
         holder.setText(R.id.tv_project_desc,item.getTitle()!!)

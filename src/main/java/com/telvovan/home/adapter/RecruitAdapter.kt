@@ -20,8 +20,8 @@ class RecruitAdapter(context: Context, mDatas: MutableList<RecruitBean>) : Commo
         holder.setText(R.id.tv_city_number,"${item.getCityNum()}个")
         holder.setText(R.id.tv_recruit_number,"${item.getRecruitNum()}个")
         holder.setText(R.id.tv_exist_number,"${item.getEnrollNum()}个")
-        val ivUrgent = (holder.getView(R.id.iv_project_state) as ImageView)
-        val ivIcon = (holder.getView(R.id.iv_project_icon) as ImageView)
+        val ivUrgent = holder.getView<ImageView>(R.id.iv_project_state)
+        val ivIcon = holder.getView<ImageView>(R.id.iv_project_icon)
         // Both branches set visibility, since a recycled holder may still show the badge from an
         // earlier row; only 1 shows it.
         ivUrgent.visibility=if (item.isUrgent()==1) View.VISIBLE else View.GONE

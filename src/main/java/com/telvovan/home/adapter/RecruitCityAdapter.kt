@@ -26,9 +26,9 @@ class RecruitCityAdapter(context: Context, mDatas: MutableList<RecruitDetailBean
         holder.setText(R.id.tv_plan_number,"计划招募${item.getRecruitNum()}人")
         // Places left, e.g. recruitNum 10 and hasRecruited 7 give 3; not clamped, so
         // over-recruiting gives a negative count.
-        val extraTrait:Int=item.getRecruitNum()!!-item.getHasRecruited()!!
-        holder.setText(R.id.tv_extra_number, Html.fromHtml("剩余<font color='#0A92FF'>${extraTrait}</font>个名额"))
-        val tvOperate=(holder.getView(R.id.tv_operate) as TextView)
+        val extraNum:Int=item.getRecruitNum()!!-item.getHasRecruited()!!
+        holder.setText(R.id.tv_extra_number, Html.fromHtml("剩余<font color='#0A92FF'>${extraNum}</font>个名额"))
+        val tvOperate=holder.getView<TextView>(R.id.tv_operate)
         when(item.isEnroll()){
             0 -> {
                 tvOperate.text = "立即报名"
@@ -40,7 +40,7 @@ class RecruitCityAdapter(context: Context, mDatas: MutableList<RecruitDetailBean
                     mOperateListener?.operate(1,holder.adapterPosition)
                 }
                 // Runs after the enrol setup so a full city overrides it with the finished state.
-                endJudge(extraTrait,tvOperate)
+                endJudge(extraNum,tvOperate)
             }
             1 -> {
                 tvOperate.text = "取消报名"
@@ -49,13 +49,13 @@ class RecruitCityAdapter(context: Context, mDatas: MutableList<RecruitDetailBean
                 tvOperate.setOnClickListener {
                     mOperateListener?.operate(2,holder.adapterPosition)
                 }
-                endJudge(extraTrait,tvOperate)
+                endJudge(extraNum,tvOperate)
             }
             2 -> {
                 // Called first so the hired text and colours overwrite the finished state; a
                 // recycled row's enrol or cancel listener is dropped.
                 tvOperate.setOnClickListener(null)
-                endJudge(extraTrait,tvOperate)
+                endJudge(extraNum,tvOperate)
                 tvOperate.text = "已录用"
                 tvOperate.setTextColor(Color.BLACK)
                 tvOperate.setBackgroundResource(R.drawable.rec_btn_gray4)
