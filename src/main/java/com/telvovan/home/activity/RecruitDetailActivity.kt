@@ -180,14 +180,12 @@ class RecruitDetailActivity : BaseMvpNoTitleActivity(), View.OnClickListener, Re
         requestData()
         // A payload-free event whose only message is that enrollment changed, for any subscriber
         // to refresh.
-        var event: MessageEvent = MessageEvent()
-        EventBus.getDefault().post(event)
+        EventBus.getDefault().post(MessageEvent())
     }
 
     override fun cancelEnrollSucess() {
         toast(this, "已取消报名")
         requestData()
-        var event: MessageEvent = MessageEvent()
-        EventBus.getDefault().post(event)
+        EventBus.getDefault().post(MessageEvent())
     }
 }
