@@ -17,7 +17,7 @@ class MsgDetailPresenter : BasePresenter<MsgDetailContract.IMsgDetailView>(), Ms
      * through addDisposable.
      */
     override fun getMsgDetail(msgId: Int) {
-        val o = object : BaseObserver<MsgListBean.X>() {
+        val observer = object : BaseObserver<MsgListBean.X>() {
             override fun onStart() {
                 view.showLoading(false)
             }
@@ -34,7 +34,7 @@ class MsgDetailPresenter : BasePresenter<MsgDetailContract.IMsgDetailView>(), Ms
             }
         }
 
-        mMyModel.msgDetail(msgId, o)
-        addDisposable(o)
+        mMyModel.msgDetail(msgId, observer)
+        addDisposable(observer)
     }
 }

@@ -16,7 +16,7 @@ class MsgListPresenter : BasePresenter<MsgListContract.IMsgListView>(), MsgListC
      * separately.
      */
     override fun getMsgList(page: Int, size: Int, type: Int) {
-        val o = object : BaseObserver<MsgListBean>() {
+        val observer = object : BaseObserver<MsgListBean>() {
             override fun onStart() {
                 view.showLoading(false)
             }
@@ -34,7 +34,7 @@ class MsgListPresenter : BasePresenter<MsgListContract.IMsgListView>(), MsgListC
 
         }
 
-        mMyModel.msgList(page, size, type, o)
-        addDisposable(o)
+        mMyModel.msgList(page, size, type, observer)
+        addDisposable(observer)
     }
 }

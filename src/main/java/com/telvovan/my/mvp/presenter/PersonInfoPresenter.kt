@@ -13,7 +13,7 @@ class PersonInfoPresenter : BasePresenter<PersonInfoContract.IPersonInfoView>(),
     private var mMyModel = MyModel()
 
     override fun getPersonInfo() {
-        val o = object : BaseObserver<PerInfoBean>() {
+        val observer = object : BaseObserver<PerInfoBean>() {
             override fun onStart() {
                 view.showLoading(true)
             }
@@ -31,7 +31,7 @@ class PersonInfoPresenter : BasePresenter<PersonInfoContract.IPersonInfoView>(),
             }
         }
 
-        mMyModel.getPersonInfo(o)
-        addDisposable(o)
+        mMyModel.getPersonInfo(observer)
+        addDisposable(observer)
     }
 }

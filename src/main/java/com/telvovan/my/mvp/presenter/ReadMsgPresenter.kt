@@ -11,7 +11,7 @@ class ReadMsgPresenter : BasePresenter<ReadMsgContract.IReadMsgView>(), ReadMsgC
     private var mMyModel = MyModel()
 
     override fun readMsg(msgId: Int) {
-        val o = object : BaseObserver<Any>() {
+        val observer = object : BaseObserver<Any>() {
             override fun onStart() {
                 view.showLoading(true)
             }
@@ -29,7 +29,7 @@ class ReadMsgPresenter : BasePresenter<ReadMsgContract.IReadMsgView>(), ReadMsgC
             }
         }
 
-        mMyModel.readMsg(msgId, o)
-        addDisposable(o)
+        mMyModel.readMsg(msgId, observer)
+        addDisposable(observer)
     }
 }

@@ -11,7 +11,7 @@ class UnbindWechatPresenter : BasePresenter<UnbindWechatContract.IUnbindWechatVi
     private var mMyModel = MyModel()
 
     override fun unbindWechat() {
-        val o = object : BaseObserver<Any>() {
+        val observer = object : BaseObserver<Any>() {
             override fun onStart() {
                 view.showLoading(true)
             }
@@ -30,7 +30,7 @@ class UnbindWechatPresenter : BasePresenter<UnbindWechatContract.IUnbindWechatVi
 
         }
 
-        mMyModel.unbindWechat(o)
-        addDisposable(o)
+        mMyModel.unbindWechat(observer)
+        addDisposable(observer)
     }
 }

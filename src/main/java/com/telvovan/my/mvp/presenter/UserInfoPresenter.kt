@@ -12,7 +12,7 @@ class UserInfoPresenter : BasePresenter<UserInfoContract.IEnlistView>(), UserInf
     private var mMyModel = MyModel()
 
     override fun getUserInfo() {
-        val o = object : BaseObserver<UserInfoBean>() {
+        val observer = object : BaseObserver<UserInfoBean>() {
             override fun onStart() {
                 view.showLoading(false)
             }
@@ -33,7 +33,7 @@ class UserInfoPresenter : BasePresenter<UserInfoContract.IEnlistView>(), UserInf
 
         }
 
-        mMyModel.getUserInfo(o)
-        addDisposable(o)
+        mMyModel.getUserInfo(observer)
+        addDisposable(observer)
     }
 }

@@ -16,7 +16,7 @@ class WaitSettlePresenter : BasePresenter<WaitSettleContract.IWaitSettleView>(),
      * size pass unchanged too.
      */
     override fun waitSettle(page: Int, size: Int, finishTime: String) {
-        val o = object : BaseObserver<WaitSettleBean>() {
+        val observer = object : BaseObserver<WaitSettleBean>() {
             override fun onStart() {
                 view.showLoading(true)
             }
@@ -32,7 +32,7 @@ class WaitSettlePresenter : BasePresenter<WaitSettleContract.IWaitSettleView>(),
                 view.showError()
             }
         }
-        mMyModel.waitSettle(page, size, finishTime, o)
-        addDisposable(o)
+        mMyModel.waitSettle(page, size, finishTime, observer)
+        addDisposable(observer)
     }
 }

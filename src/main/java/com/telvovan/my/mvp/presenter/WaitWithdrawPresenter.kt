@@ -12,7 +12,7 @@ class WaitWithdrawPresenter : BasePresenter<WaitWithdrawContract.IWaitWithdrawVi
     private var mMyModel = MyModel()
 
     override fun waitWithdraw() {
-        val o = object : BaseObserver<WaitWithDraw>() {
+        val observer = object : BaseObserver<WaitWithDraw>() {
             override fun onStart() {
                 view.showLoading(true)
             }
@@ -31,7 +31,7 @@ class WaitWithdrawPresenter : BasePresenter<WaitWithdrawContract.IWaitWithdrawVi
 
         }
 
-        mMyModel.waitWithDraw(o)
-        addDisposable(o)
+        mMyModel.waitWithDraw(observer)
+        addDisposable(observer)
     }
 }

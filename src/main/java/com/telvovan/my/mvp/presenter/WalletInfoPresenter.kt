@@ -16,7 +16,7 @@ class WalletInfoPresenter : BasePresenter<WalletInfoContract.IWalletInfoView>(),
      * as separate requests.
      */
     override fun getWalletInfo() {
-        val o = object : BaseObserver<WalletInfo>() {
+        val observer = object : BaseObserver<WalletInfo>() {
             override fun onStart() {
                 view.showLoading(false)
             }
@@ -32,7 +32,7 @@ class WalletInfoPresenter : BasePresenter<WalletInfoContract.IWalletInfoView>(),
             }
         }
 
-        mMyModel.getWalletInfo(o)
-        addDisposable(o)
+        mMyModel.getWalletInfo(observer)
+        addDisposable(observer)
     }
 }

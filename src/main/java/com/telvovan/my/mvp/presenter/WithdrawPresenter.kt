@@ -15,7 +15,7 @@ class WithdrawPresenter : BasePresenter<WithdrawContract.IWithdrawView>(), Withd
      * money and name go to the model as the given Strings; nothing here parses or checks them.
      */
     override fun withdraw(money: String, name: String) {
-        val o = object : BaseObserver<Any>() {
+        val observer = object : BaseObserver<Any>() {
             override fun onStart() {
                 view.showLoading(true)
             }
@@ -32,7 +32,7 @@ class WithdrawPresenter : BasePresenter<WithdrawContract.IWithdrawView>(), Withd
 
         }
 
-        mMyModel.withdraw(money, name, o)
-        addDisposable(o)
+        mMyModel.withdraw(money, name, observer)
+        addDisposable(observer)
     }
 }
