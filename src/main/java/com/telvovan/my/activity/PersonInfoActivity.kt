@@ -66,10 +66,10 @@ class PersonInfoActivity : BasePhotoTitleActivity(),
      * Lazy, so the views are looked up on the first click of the server row, after the layout is
      * set.
      */
-    private val applyDeviceAnimator: ExpandAnimator by lazy {
-        val mApplyArrow = findViewById<ImageView>(R.id.iv_server_arrow)
+    private val serverExpandAnimator: ExpandAnimator by lazy {
+        val mServerArrow = findViewById<ImageView>(R.id.iv_server_arrow)
         val mContentLayout  = findViewById<LinearLayout>(R.id.ll_server_expand)
-        ExpandAnimator(mApplyArrow, mContentLayout)
+        ExpandAnimator(mServerArrow, mContentLayout)
     }
 
     /**
@@ -104,7 +104,7 @@ class PersonInfoActivity : BasePhotoTitleActivity(),
 
     private fun initAnimatorStatus() {
         // The provider list starts collapsed, and clicking rl_server toggles it through
-        // applyDeviceAnimator.
+        // serverExpandAnimator.
         findViewById<LinearLayout>(R.id.ll_server_expand).visibility = View.GONE
     }
 
@@ -125,25 +125,25 @@ class PersonInfoActivity : BasePhotoTitleActivity(),
         // Each branch compares the clicked view with the view found by id. Unmatched views fall
         // through to else.
         when (v) {
-            findViewById(R.id.rl_avator) as RelativeLayout -> {
+            findViewById<RelativeLayout>(R.id.rl_avator) -> {
                 modifyAvator()
             }
-            findViewById(R.id.rl_certification_status) as RelativeLayout -> {
+            findViewById<RelativeLayout>(R.id.rl_certification_status) -> {
                 if (TextUtils.equals(mAuthStatus, "UNAUTH")) {
                     AuthenticationActivity.start(mContext, AuthenticationActivity.TYPE_FOR_REG)
                 }
             }
-            findViewById(R.id.rl_age) as RelativeLayout -> {
+            findViewById<RelativeLayout>(R.id.rl_age) -> {
                 modifyWorkAge()
             }
-            findViewById(R.id.rl_spare_time) as RelativeLayout -> {
+            findViewById<RelativeLayout>(R.id.rl_spare_time) -> {
                 modifySpareTime()
             }
-            findViewById(R.id.rl_area) as RelativeLayout -> {
+            findViewById<RelativeLayout>(R.id.rl_area) -> {
                 modifyArea()
             }
-            findViewById(R.id.rl_server) as RelativeLayout -> {
-                applyDeviceAnimator.telescopicLayout()
+            findViewById<RelativeLayout>(R.id.rl_server) -> {
+                serverExpandAnimator.telescopicLayout()
             }
             else -> {
                 /* do nothing*/
