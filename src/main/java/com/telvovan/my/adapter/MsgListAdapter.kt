@@ -32,8 +32,8 @@ class MsgListAdapter(context: Context, mDatas: List<MsgListBean.X>) :
             holder.getView<ImageView>(R.id.iv_read_tip).visibility=View.GONE
         holder.setText(R.id.tv_status, item.content!!)
 
-        var siv=holder.getView<SlidingMenu>(R.id.slide_menu)
-        siv.setMCustomOnClickListener(object :SlidingMenu.CustomOnClickListener{
+        var slideMenu=holder.getView<SlidingMenu>(R.id.slide_menu)
+        slideMenu.setMCustomOnClickListener(object :SlidingMenu.CustomOnClickListener{
             override fun onClick() {
 
                  // adapterPosition is read at click time rather than bind time, so it tracks later

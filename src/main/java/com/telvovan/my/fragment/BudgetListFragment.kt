@@ -33,18 +33,18 @@ class BudgetListFragment : BaseMvpNoTitleFragment(), BudgetListContract.IBudgetL
          * key is absent.
          */
         fun newInstance(orderType: Int): BudgetListFragment {
-            val orderListFragment = BudgetListFragment()
+            val budgetListFragment = BudgetListFragment()
             val bundle = Bundle()
             bundle.putInt(ORDER_TYPE, orderType)
-            orderListFragment.arguments = bundle
-            return orderListFragment
+            budgetListFragment.arguments = bundle
+            return budgetListFragment
         }
     }
 
     private var mWithdrawType: Int? = 0//订单类型
 
     private val mWithdrawListDatas: MutableList<BudgetBean.X> by lazy { mutableListOf<BudgetBean.X>() }
-    private val mOrderListAdapter: BudgetAdapter by lazy { BudgetAdapter(getMContext(), mWithdrawListDatas) }
+    private val mBudgetAdapter: BudgetAdapter by lazy { BudgetAdapter(getMContext(), mWithdrawListDatas) }
     private var mPage: Int = 1
     private val mSize: Int = 10//一页加载多少条数据
 
@@ -85,8 +85,8 @@ class BudgetListFragment : BaseMvpNoTitleFragment(), BudgetListContract.IBudgetL
         }
 
         view!!.findViewById<RecyclerView>(R.id.rv_order).layoutManager = LinearLayoutManager(getMContext(), LinearLayoutManager.VERTICAL, false)
-        view!!.findViewById<RecyclerView>(R.id.rv_order).adapter = mOrderListAdapter
-        mOrderListAdapter.setMItemClickListener(object : OnItemClickListener {
+        view!!.findViewById<RecyclerView>(R.id.rv_order).adapter = mBudgetAdapter
+        mBudgetAdapter.setMItemClickListener(object : OnItemClickListener {
             override fun onItemClick(position: Int) {
 
             }
@@ -122,7 +122,7 @@ class BudgetListFragment : BaseMvpNoTitleFragment(), BudgetListContract.IBudgetL
                 if (mWithdrawListDatas.isNullOrEmpty()) {
                     showEmpty()
                 }
-                mOrderListAdapter.notifyDataSetChanged()
+                mBudgetAdapter.notifyDataSetChanged()
             }
 
         }
