@@ -17,9 +17,9 @@ import com.telvovan.tool.activity.train.OnlineExamActivity
 class EnlistAdapter(context: Context, mDatas: List<EnlistBean.Enroll>): CommonRecyclerAdapter<EnlistBean.Enroll>(context, mDatas, R.layout.item_enlist) {
     override fun convert(holder: CommonRecyclerAdapter.ViewHolder, item: EnlistBean.Enroll) {
         holder.setText(R.id.tv_title, item.projectName!!)
-        GlideUtil.load(mContext, item.icon, holder.getView(R.id.iv_icon) as ImageView)
-        val tvMenu = holder.getView(R.id.tv_operate) as TextView
-        val tvStatus = holder.getView(R.id.tv_status) as TextView
+        GlideUtil.load(mContext, item.icon, holder.getView<ImageView>(R.id.iv_icon))
+        val tvMenu = holder.getView<TextView>(R.id.tv_operate)
+        val tvStatus = holder.getView<TextView>(R.id.tv_status)
         // Statuses other than 0 to 3 leave the status text and button untouched.
         when (item.enrollStatus) {
             3 -> {
