@@ -13,6 +13,7 @@ import com.telvovan.order.project.adapter.page.ContentPageAdapter
 
 import net.lucode.hackware.magicindicator.MagicIndicator
 import net.lucode.hackware.magicindicator.ViewPagerHelper
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator
 
 class BudgetActivity : BaseMvpTitleActivity() {
     override fun initContent() {
@@ -36,7 +37,7 @@ class BudgetActivity : BaseMvpTitleActivity() {
         val magicIndicator = findViewById<MagicIndicator>(R.id.magic_indicator)
         // Each indicator tab is one third of the screen width. For example, a 1080px screen gives
         // 360px per tab, so three tabs fill the row.
-        magicIndicator.navigator = CommonIndicatorNavigator(mContext, titles , findViewById<ViewPager>(R.id.vp_content) ,2,ScreenUtil.getWidth(mContext!!)/3)
+        magicIndicator.navigator = CommonIndicatorNavigator(mContext, titles , findViewById<ViewPager>(R.id.vp_content) ,LinePagerIndicator.MODE_EXACTLY,ScreenUtil.getWidth(mContext!!)/3)
         findViewById<ViewPager>(R.id.vp_content).adapter = ContentPageAdapter(titles, fragments, supportFragmentManager)
         // Binding makes swipes and page selection move the indicator.
         ViewPagerHelper.bind(findViewById(R.id.magic_indicator), findViewById(R.id.vp_content))

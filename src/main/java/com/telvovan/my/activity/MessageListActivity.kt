@@ -77,9 +77,9 @@ class MessageListActivity : BaseMvpTitleActivity(), MsgListContract.IMsgListView
 
     private fun initUI() {
         when (mType) {
-            1 -> setMainTitle("系统消息")
-            2 -> setMainTitle("工单消息")
-            3 -> setMainTitle("培训消息")
+            Constants.MSG_TYPE_SYSTEM -> setMainTitle("系统消息")
+            Constants.MSG_TYPE_ORDER -> setMainTitle("工单消息")
+            Constants.MSG_TYPE_TRAIN -> setMainTitle("培训消息")
             else -> {
             }
         }
