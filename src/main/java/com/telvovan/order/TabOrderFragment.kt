@@ -23,7 +23,7 @@ import com.telvovan.order.project.mvp.contract.OrderHallContract
 import com.telvovan.order.project.mvp.presenter.OrderHallPresenter
 import kotlinx.android.synthetic.main.fragment_tab_order.*
 
-class TabOrderFragment : BaseMvpNoTitleFragment(), View.OnClickListener, OrderHallContract.IOrderListView {
+class TabOrderFragment : BaseMvpNoTitleFragment(), View.OnClickListener, OrderHallContract.IOrderHallView {
     override fun setContentView(): Int {
         return R.layout.fragment_tab_order
     }

@@ -62,7 +62,7 @@ import kotlinx.android.synthetic.main.activity_history_order.*
 
 class HistoryOrderActivity : BaseOrderDetailPhotoActivity(), OrderDetailContract.IOrderDetailView, View.OnClickListener,
     UploadImageContract.IUploadImageView, SubmitOrderExtraContract.ISubmitOrderExtraView, TakeOrderContract.ITakeOrderView,
-    OrderArrivedContract.IOrderArrivedView, OrderFinishContract.IOrderArrivedView {
+    OrderArrivedContract.IOrderArrivedView, OrderFinishContract.IOrderFinishView {
 
     @InjectPresenter
     private lateinit var mUploadImagePresenter: UploadImagePresenter

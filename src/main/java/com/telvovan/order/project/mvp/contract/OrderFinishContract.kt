@@ -10,7 +10,7 @@ class OrderFinishContract {
         fun orderFinish(ticketId:Int,repairText:String,repairImg:List<String>,consumerSignFileId:String)
     }
 
-    interface IOrderArrivedView : IBaseView {
+    interface IOrderFinishView : IBaseView {
         fun orderFinishSucess()
     }
 

@@ -8,7 +8,7 @@ class OrderHallContract {
         fun orderHall()
     }
 
-    interface IOrderListView : IBaseView {
+    interface IOrderHallView : IBaseView {
         /**
          * Receives a nullable bean, even when the request succeeds.
          */

@@ -6,7 +6,7 @@ import com.telvovan.common.http.CustomException
 import com.telvovan.order.project.mvp.OrderModel
 import com.telvovan.order.project.mvp.contract.OrderFinishContract
 
-class OrderFinishPresenter:BasePresenter<OrderFinishContract.IOrderArrivedView>(), OrderFinishContract.IOrderFinishPresenter {
+class OrderFinishPresenter:BasePresenter<OrderFinishContract.IOrderFinishView>(), OrderFinishContract.IOrderFinishPresenter {
     private val mOrderModel = OrderModel()
 
     override fun orderFinish(ticketId:Int,repairText:String,repairImg:List<String>,consumerSignFileId:String) {

@@ -7,7 +7,7 @@ import com.telvovan.order.project.bean.OrderHallBean
 import com.telvovan.order.project.mvp.OrderModel
 import com.telvovan.order.project.mvp.contract.OrderHallContract
 
-class OrderHallPresenter:BasePresenter<OrderHallContract.IOrderListView>(), OrderHallContract.IOrderHallPresenter {
+class OrderHallPresenter:BasePresenter<OrderHallContract.IOrderHallView>(), OrderHallContract.IOrderHallPresenter {
     private val mOrderModel = OrderModel()
 
     override fun orderHall() {
