@@ -126,8 +126,7 @@ class HistoryOrderActivity : BaseOrderDetailPhotoActivity(), OrderDetailContract
     }
 
     private fun initRecycleView() {
-        val linearLayout = LinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, false)
-        rv_extra_pic.layoutManager = linearLayout
+        rv_extra_pic.layoutManager = LinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, false)
 
         rv_extra_pic.adapter = mAddImageAdapter
 
@@ -142,8 +141,7 @@ class HistoryOrderActivity : BaseOrderDetailPhotoActivity(), OrderDetailContract
             }
         })
 
-        val linearLayout2 = LinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, false)
-        rv_handler_pic.layoutManager = linearLayout2
+        rv_handler_pic.layoutManager = LinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, false)
         rv_handler_pic.adapter = mFinishAddImageAdapter
         mFinishAddImageAdapter.setOnItemClickListener(object : AddImageAdapter.OnItemClickListener {
             override fun delete(count: Int) {
@@ -157,12 +155,10 @@ class HistoryOrderActivity : BaseOrderDetailPhotoActivity(), OrderDetailContract
             }
         })
 
-        val linearLayout3 = LinearLayoutManager(mContext, LinearLayoutManager.VERTICAL, false)
-        rv_add_info_history_img.layoutManager = linearLayout3
+        rv_add_info_history_img.layoutManager = LinearLayoutManager(mContext, LinearLayoutManager.VERTICAL, false)
         rv_add_info_history_img.adapter = mAddInfoHistoryImgAdapter
 
-        val linearLayout4 = LinearLayoutManager(mContext, LinearLayoutManager.VERTICAL, false)
-        rv_extra_info_history_img.layoutManager = linearLayout4
+        rv_extra_info_history_img.layoutManager = LinearLayoutManager(mContext, LinearLayoutManager.VERTICAL, false)
         // Same adapter instance as rv_add_info_history_img, so both lists show mAuditFails.
         rv_extra_info_history_img.adapter = mAddInfoHistoryImgAdapter
 
