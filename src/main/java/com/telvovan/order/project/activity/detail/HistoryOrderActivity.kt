@@ -84,8 +84,8 @@ class HistoryOrderActivity : BaseOrderDetailPhotoActivity(), OrderDetailContract
 
     // Chosen visit time in seconds; 0 until the picker reports a date.
     private var mVisitTime = 0L
-    private val RETREAT_ORDER_QUESTION_CODE = 100
-    private val HANG_UP_ORDER_QUESTION_CODE = 100
+    private val RETREAT_ORDER_REQUEST_CODE = 100
+    private val HANG_UP_ORDER_REQUEST_CODE = 100
 
     private val handlerPaths = arrayListOf<String>()
     private val serverPaths = arrayListOf<String>()
@@ -106,7 +106,7 @@ class HistoryOrderActivity : BaseOrderDetailPhotoActivity(), OrderDetailContract
     private var mSelectPiclFlag = ""
 
 
-    private var mOrderKind = ""
+    private var mOrderStatus = ""
 
     override fun setContentViewResId(): Int = R.layout.activity_history_order
 
@@ -164,10 +164,10 @@ class HistoryOrderActivity : BaseOrderDetailPhotoActivity(), OrderDetailContract
 
     }
 
-    private fun initUI(orderType: String) {
-        mOrderKind = orderType
+    private fun initUI(orderStatus: String) {
+        mOrderStatus = orderStatus
 
-        when (judgeType(orderType)) {
+        when (judgeType(orderStatus)) {
             1 -> {
                 ppv.visibility = View.GONE
                 ppv.state = ProgressPercentView.ProgressState.UNTAKE
@@ -233,9 +233,9 @@ class HistoryOrderActivity : BaseOrderDetailPhotoActivity(), OrderDetailContract
 
                 // Only the cause that matches the exact status is shown. A status that falls into
                 // group 3 by default shows none of the three.
-                tv_retreat_cause.visibility = if (TextUtils.equals(orderType, "REFUSED")) View.VISIBLE else View.GONE
-                tv_hang_up_cause.visibility = if (TextUtils.equals(orderType, "HANG_UP")) View.VISIBLE else View.GONE
-                tv_cancel_cause.visibility = if (TextUtils.equals(orderType, "CANCELED")) View.VISIBLE else View.GONE
+                tv_retreat_cause.visibility = if (TextUtils.equals(orderStatus, "REFUSED")) View.VISIBLE else View.GONE
+                tv_hang_up_cause.visibility = if (TextUtils.equals(orderStatus, "HANG_UP")) View.VISIBLE else View.GONE
+                tv_cancel_cause.visibility = if (TextUtils.equals(orderStatus, "CANCELED")) View.VISIBLE else View.GONE
                 ll_detail_item_preview.visibility = View.GONE
             }
 
@@ -374,7 +374,7 @@ class HistoryOrderActivity : BaseOrderDetailPhotoActivity(), OrderDetailContract
     // single service receipt. Group 4 has no branch here.
     override fun uploadImgSucess(resultPath: List<String>, flag: String) {
 
-        when (judgeType(mOrderKind)) {
+        when (judgeType(mOrderStatus)) {
 
             1,
             2,
@@ -425,48 +425,48 @@ class HistoryOrderActivity : BaseOrderDetailPhotoActivity(), OrderDetailContract
     // for confirmation or shutdown, 2 audit not passed, 3 refused, hung up or cancelled, 4 waiting
     // for dispatch, 5 waiting to arrive, 6 waiting for service. Any status not listed keeps the
     // default 3, so this only ever returns 1 to 6 and initUI's else branch is never taken.
-    private fun judgeType(orderType: String): Int {
-        var orderStatus = 3
-        when (orderType) {
+    private fun judgeType(orderStatus: String): Int {
+        var group = 3
+        when (orderStatus) {
             "WAIT_CONFIRM",
             "WAIT_SHUTDOWN",
             "SHUTDOWN" -> {
-                orderStatus = 1
+                group = 1
             }
 
             "NO_PASS" -> {
-                orderStatus = 2
+                group = 2
             }
 
             "REFUSED",
             "HANG_UP",
             "CANCELED" -> {
-                orderStatus = 3
+                group = 3
             }
 
             //待派单
             "WAIT_DISPATCH",
             "WAIT_OCCUPY",
             "WAIT_TAKE" -> {
-                orderStatus = 4
+                group = 4
             }
 
             //待上门
             "WAIT_ARRIVE",
             "PREPARING" -> {
-                orderStatus = 5
+                group = 5
             }
 
             //待处理
             "WAIT_SERVICE",
             "SERVING" -> {
-                orderStatus = 6
+                group = 6
             }
 
             else -> {
             }
         }
-        return orderStatus
+        return group
     }
 
     override fun initListener() {
@@ -559,7 +559,7 @@ class HistoryOrderActivity : BaseOrderDetailPhotoActivity(), OrderDetailContract
             val intent = Intent(mContext, RetreatOrderActivity::class.java)
             intent.putExtra(RetreatOrderActivity.EXTRA_ORDER_ID, mOrderId)
             intent.putExtra(RetreatOrderActivity.EXTRA_TYPE, 1)
-            startActivityForResult(intent, RETREAT_ORDER_QUESTION_CODE)
+            startActivityForResult(intent, RETREAT_ORDER_REQUEST_CODE)
         } else if (v == tv_take_order) {
             takeOrder()
         } else if (v == tv_preview_sop) {
@@ -587,7 +587,7 @@ class HistoryOrderActivity : BaseOrderDetailPhotoActivity(), OrderDetailContract
             val intent = Intent(mContext, RetreatOrderActivity::class.java)
             intent.putExtra(RetreatOrderActivity.EXTRA_ORDER_ID, mOrderId)
             intent.putExtra(RetreatOrderActivity.EXTRA_TYPE, 2)
-            startActivityForResult(intent, HANG_UP_ORDER_QUESTION_CODE)
+            startActivityForResult(intent, HANG_UP_ORDER_REQUEST_CODE)
         } else if (v == tv_loc_address) {
             toLocation()
         } else if (v == tv_arrived) {
@@ -615,7 +615,7 @@ class HistoryOrderActivity : BaseOrderDetailPhotoActivity(), OrderDetailContract
             val intent = Intent(mContext, RetreatOrderActivity::class.java)
             intent.putExtra(RetreatOrderActivity.EXTRA_ORDER_ID, mOrderId)
             intent.putExtra(RetreatOrderActivity.EXTRA_TYPE, 2)
-            startActivityForResult(intent, HANG_UP_ORDER_QUESTION_CODE)
+            startActivityForResult(intent, HANG_UP_ORDER_REQUEST_CODE)
         } else if (v == tv_finish) {
             finishOrder()
         } else if (v == tv_copy) {
@@ -852,7 +852,7 @@ class HistoryOrderActivity : BaseOrderDetailPhotoActivity(), OrderDetailContract
         if (data == null) return
         if (resultCode == Activity.RESULT_OK) {
             // A confirmed retreat or hang-up request closes this screen.
-            if ((requestCode == RETREAT_ORDER_QUESTION_CODE) || (requestCode == HANG_UP_ORDER_QUESTION_CODE)) {
+            if ((requestCode == RETREAT_ORDER_REQUEST_CODE) || (requestCode == HANG_UP_ORDER_REQUEST_CODE)) {
                 back()
             }
         }
