@@ -12,11 +12,11 @@ import io.reactivex.functions.Consumer
 class HistoryOrderLocationConsumer(val activity: HistoryOrderActivity) : Consumer<Boolean> {
 
     /**
-     * b tells whether the permission was granted. When it was, the loading view stays until the
+     * granted tells whether the permission was granted. When it was, the loading view stays until the
      * location callback calls showContent.
      */
-    override fun accept(b: Boolean) {
-        if (b) {
+    override fun accept(granted: Boolean) {
+        if (granted) {
             activity.showLoading(true)
             LocationHelper.star(HistoryOrderLocationCallback(this))
         } else {
