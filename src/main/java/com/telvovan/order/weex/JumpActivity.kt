@@ -139,24 +139,24 @@ class JumpActivity : BaseMvpActivity(), IWXRenderListener {
                 return false
             }
 
-            override fun push(s: String?): Boolean {
-                if (!TextUtils.isEmpty(s)) {
+            override fun push(param: String?): Boolean {
+                if (!TextUtils.isEmpty(param)) {
                     //启动一个新的weex页面
                     try {
-                        val `object` = JSON.parseObject(s)
-                        val url = `object`.getString("url")
-                        val title = `object`.getString("title")
-                        val titleColor = `object`.getString("titleColor")
-                        val titleBg = `object`.getString("titleBackground")
-                        val titleTheme = `object`.getString("titleTheme")
-                        val name = `object`.getString("name")
-                        var debug = `object`.getBoolean("debug")
+                        val jsonObject = JSON.parseObject(param)
+                        val url = jsonObject.getString("url")
+                        val title = jsonObject.getString("title")
+                        val titleColor = jsonObject.getString("titleColor")
+                        val titleBg = jsonObject.getString("titleBackground")
+                        val titleTheme = jsonObject.getString("titleTheme")
+                        val name = jsonObject.getString("name")
+                        var debug = jsonObject.getBoolean("debug")
                         // A missing debug flag is sent as false.
                         if (debug == null) {
                             debug = false
                         }
                         //传递的参数进行解析、增加
-                        val weexPrams = `object`.getString("params")
+                        val weexPrams = jsonObject.getString("params")
                         if (!TextUtils.isEmpty(url)) {
                             val uri = Uri.parse(url)
                             val scheme = uri.scheme
@@ -191,8 +191,8 @@ class JumpActivity : BaseMvpActivity(), IWXRenderListener {
                     }
 
                 }
-                // push reports true even when s is empty, has no url or fails to parse. In those
-                // cases no activity is started.
+                // push reports true even when param is empty, has no url or fails to parse. In
+                // those cases no activity is started.
                 return true
             }
 
