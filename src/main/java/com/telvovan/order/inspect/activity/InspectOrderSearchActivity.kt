@@ -123,7 +123,7 @@ class InspectOrderSearchActivity : BaseMvpTitleActivity(), InspectOrderListContr
         mOrderListAdapter.mItemClickListener = object : OnItemClickListener {
             override fun onItemClick(position: Int) {
                 // checkId must be non-null here, or the !! throws.
-                com.telvovan.order.inspect.activity.InspectOrderDetailActivity.start(mContext, mOrderListDatas[position].checkId!!)
+                InspectOrderDetailActivity.start(mContext, mOrderListDatas[position].checkId!!)
             }
 
         }

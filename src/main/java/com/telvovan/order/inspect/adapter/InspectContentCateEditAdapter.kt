@@ -139,7 +139,7 @@ class InspectContentCateEditAdapter(context: Context, mDatas: List<InspectOrderD
 
             // Clearing both the item and the local list makes the next add ask for one picture
             // again.
-            override fun delete(position: Int) {
+            override fun delete(count: Int) {
                 item.img = ""
                 extraImgPaths.clear()
 

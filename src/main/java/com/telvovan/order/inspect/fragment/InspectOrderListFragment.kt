@@ -93,8 +93,7 @@ class InspectOrderListFragment : BaseMvpNoTitleFragment(), InspectOrderListContr
     override fun getInspectOrderListSucess(data: InspectOrderListBean?) {
         // A null body or a null list leaves the rows and the indicators unchanged.
         data ?: return
-        val rows = data.list
-        rows?.let {
+        data.list?.let {
             // Page 1 replaces the whole list. Later pages append to it.
             if (mPage == 1) {
                 mOrderListDatas.clear()
