@@ -20,9 +20,9 @@ class HistoryOrderLocationCallback constructor(private val consumer: HistoryOrde
             // values it had before.
             mLongitude = it.longitude
             mLatitude = it.latitude
-            val location = it.address
+            val address = it.address
             findViewById<TextView>(R.id.tv_loc_address).text =
-                Html.fromHtml("$location <font color='#0A92FF'>去重新定位</font>")
+                Html.fromHtml("$address <font color='#0A92FF'>去重新定位</font>")
         }
     }
 
