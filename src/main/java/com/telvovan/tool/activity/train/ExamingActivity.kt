@@ -35,7 +35,7 @@ import kotlinx.android.synthetic.main.activity_examing.*
  * des:答题页面
  */
 class ExamingActivity : BaseMvpNoTitleActivity(), View.OnClickListener
-        , StartExamContract.IStartExamView, FinishExamContract.IStartExamView {
+        , StartExamContract.IStartExamView, FinishExamContract.IFinishExamView {
     companion object {
         private var EXTRA_PAPER_ID = "extra_paper_id"
         private var EXTRA_PAPER_NAME = "extra_paper_name"

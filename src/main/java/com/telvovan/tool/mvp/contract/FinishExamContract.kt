@@ -6,7 +6,7 @@ import com.telvovan.tool.bean.ExamResultBean
 
 class FinishExamContract {
 
-    interface IStartExamView : IBaseView {
+    interface IFinishExamView : IBaseView {
 
         /**
          * Success may deliver a null result; the failure callback carries no error detail.

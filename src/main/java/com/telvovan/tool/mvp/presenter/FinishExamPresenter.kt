@@ -8,10 +8,10 @@ import com.telvovan.tool.mvp.ToolModel
 import com.telvovan.tool.mvp.contract.FinishExamContract
 
 /**
- * The view type is FinishExamContract.IStartExamView; its callbacks here are finishExamSuc and
+ * The view type is FinishExamContract.IFinishExamView; its callbacks here are finishExamSuc and
  * finishExamFail.
  */
-class FinishExamPresenter : BasePresenter<FinishExamContract.IStartExamView>(),
+class FinishExamPresenter : BasePresenter<FinishExamContract.IFinishExamView>(),
     FinishExamContract.IFinishExamPresenter {
 
     private val mToolModel = ToolModel()
