@@ -27,7 +27,7 @@ class ProjectTaskActivity : BaseMvpTitleActivity(), View.OnClickListener,
     @InjectPresenter
     private lateinit var mProjectTaskPresenter: ProjectTaskPresenter
 
-    private val mTypeId by lazy { intent.getIntExtra(EXTRA_PROJECT_ID, 0) }
+    private val mExtraProjectId by lazy { intent.getIntExtra(EXTRA_PROJECT_ID, 0) }
 
     private var mProjectId: Int = 0
 
@@ -105,7 +105,7 @@ class ProjectTaskActivity : BaseMvpTitleActivity(), View.OnClickListener,
     }
 
     override fun requestData() {
-        mProjectTaskPresenter.projectTask(mTypeId);
+        mProjectTaskPresenter.projectTask(mExtraProjectId);
     }
 
     @SuppressLint("ResourceAsColor")
