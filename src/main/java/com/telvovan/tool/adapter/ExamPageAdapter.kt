@@ -81,17 +81,17 @@ class ExamPageAdapter(context: Context,data:List<PaPerBean.Paper>):BaseMutiTypeP
             tvQuestionPos = view.findViewById<TextView>(R.id.tv_question_position)
             val rvRecycler = view.findViewById<RecyclerView>(R.id.rv_answer)
             rvRecycler?.layoutManager = LinearLayoutManager(mContext,LinearLayoutManager.VERTICAL,false)
-            val mornitorData = options!!
-            val adapter = AnswerItemAdapter(mContext,mornitorData,0)
+            val optionList = options!!
+            val adapter = AnswerItemAdapter(mContext,optionList,0)
             rvRecycler?.adapter = adapter
             adapter.setMItemClickListener(object : OnItemClickListener {
                 override fun onItemClick(answerPosition: Int) {
                     // Clearing every flag before marking the clicked one keeps at most one option
                     // selected.
-                    for (i in 0..mornitorData.size - 1) {
-                        mornitorData[i].select = false
+                    for (i in 0..optionList.size - 1) {
+                        optionList[i].select = false
                     }
-                    mornitorData[answerPosition].select = true
+                    optionList[answerPosition].select = true
                     // Marks the question as answered in the card index, keyed by page position.
                     // The mark is never cleared here.
                     QuestionCardCacheManager.questionIndex[position] = true
@@ -99,7 +99,7 @@ class ExamPageAdapter(context: Context,data:List<PaPerBean.Paper>):BaseMutiTypeP
                     // Refreshes the pager as well, but getItemPosition only recreates pages tagged
                     // "result".
                     notifyDataSetChanged()
-                    val data = mornitorData[answerPosition]
+                    val data = optionList[answerPosition]
                     // Keyed by the question id as a string. A later click overwrites the earlier
                     // choice.
                     QuestionCardCacheManager.questionJudges[data.qid.toString()] = data.opt!!
@@ -113,19 +113,19 @@ class ExamPageAdapter(context: Context,data:List<PaPerBean.Paper>):BaseMutiTypeP
 
             val rvRecycler = view.findViewById<RecyclerView>(R.id.rv_answer)
             rvRecycler?.layoutManager = LinearLayoutManager(mContext,LinearLayoutManager.VERTICAL,false)
-            val mornitorData = options!!
-            val adapter = AnswerItemAdapter(mContext,mornitorData,0)
+            val optionList = options!!
+            val adapter = AnswerItemAdapter(mContext,optionList,0)
             rvRecycler?.adapter = adapter
             adapter.setMItemClickListener(object : OnItemClickListener {
                 override fun onItemClick(answerPosition: Int) {
-                    for (i in 0..mornitorData.size - 1) {
-                        mornitorData[i].select = false
+                    for (i in 0..optionList.size - 1) {
+                        optionList[i].select = false
                     }
-                    mornitorData[answerPosition].select = true
+                    optionList[answerPosition].select = true
                     QuestionCardCacheManager.questionIndex[position] = true
                     adapter.notifyDataSetChanged()
                     notifyDataSetChanged()
-                    val data = mornitorData[answerPosition]
+                    val data = optionList[answerPosition]
                     QuestionCardCacheManager.questionSingles[data.qid.toString()] = data.opt!!
                 }
 
@@ -137,15 +137,15 @@ class ExamPageAdapter(context: Context,data:List<PaPerBean.Paper>):BaseMutiTypeP
 
             val rvRecycler = view.findViewById<RecyclerView>(R.id.rv_answer)
             rvRecycler?.layoutManager = LinearLayoutManager(mContext,LinearLayoutManager.VERTICAL,false)
-            val mornitorData = options!!
-            val adapter = AnswerItemAdapter(mContext,mornitorData,0)
+            val optionList = options!!
+            val adapter = AnswerItemAdapter(mContext,optionList,0)
             rvRecycler?.adapter = adapter
             adapter.setMItemClickListener(object : OnItemClickListener {
                 override fun onItemClick(answerPosition: Int) {
                     // Counts the selections as they were before this click.
                     var selCount = 0
-                    for (i in 0..mornitorData.size - 1) {
-                        if (mornitorData[i].select) {
+                    for (i in 0..optionList.size - 1) {
+                        if (optionList[i].select) {
                             selCount++
                         }
                     }
@@ -154,19 +154,19 @@ class ExamPageAdapter(context: Context,data:List<PaPerBean.Paper>):BaseMutiTypeP
                     // Because toggling off starts from at least two, at least one option always
                     // stays selected.
                     if (selCount < 2) {
-                        mornitorData[answerPosition].select = true
+                        optionList[answerPosition].select = true
                         QuestionCardCacheManager.questionIndex[position] = true
                         notifyDataSetChanged()
                     } else {
-                        mornitorData[answerPosition].select = !mornitorData[answerPosition].select
+                        optionList[answerPosition].select = !optionList[answerPosition].select
                     }
                     adapter.notifyItemChanged(answerPosition)
-                    val data = mornitorData[answerPosition]
+                    val data = optionList[answerPosition]
 
                     // Rebuilds the full set of selected option codes, in list order, and replaces
                     // the stored entry. For example, selecting A and then C stores [A, C].
                     val sels = mutableListOf<String>()
-                    mornitorData.forEach {
+                    optionList.forEach {
                         if (it.select) {
                             sels.add(it.opt!!)
                         }
