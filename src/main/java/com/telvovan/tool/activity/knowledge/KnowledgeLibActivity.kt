@@ -65,10 +65,10 @@ class KnowledgeLibActivity : BaseMvpTitleActivity(), View.OnClickListener,
         for (i in 0 until titles.size) {
             fragments.add(TabKnowledgeLibFragment.newInstance(mProjets[i]))
         }
-        val mNavigator2 = CommonIndicatorNavigator2(mContext, titles,
+        val commonNavigator = CommonIndicatorNavigator2(mContext, titles,
                 vp_content, 2,
                 ScreenUtil.getWidth(mContext) / 3, R.layout.item_indicator2)
-        magic_indicator.navigator = mNavigator2
+        magic_indicator.navigator = commonNavigator
         vp_content.adapter = mContentPageAdapter
         // Keeps the indicator's selection in step with page swipes on vp_content.
         ViewPagerHelper.bind(magic_indicator, vp_content)

@@ -118,9 +118,9 @@ class OnlineTrainingActivity : BaseMvpTitleActivity(), ProjectTrainListContract.
         rv_list.adapter = mOnlineTriaingItemAdapter
         mOnlineTriaingItemAdapter.setMItemClickListener(object : OnItemClickListener {
             override fun onItemClick(position: Int) {
-                val mCourseId = mCourses[position].courseId!!
+                val courseId = mCourses[position].courseId!!
                 val price = mCourses[position].price!!
-                CourseIntroductionActivity.start(mContext, mCourseId, price)
+                CourseIntroductionActivity.start(mContext, courseId, price)
 
             }
         })
