@@ -44,8 +44,7 @@ class TabToolFragment : BaseMvpNoTitleFragment(), View.OnClickListener, TrainPro
 
     companion object {
         fun newInstance(): TabToolFragment {
-            val toolFragment = TabToolFragment()
-            return toolFragment
+            return TabToolFragment()
         }
     }
 

@@ -108,8 +108,7 @@ class DocWebViewActivity : BaseTitleWebViewActivity(), RecordDocTimeContract.IRe
         // seconds reports 20.
         mRecordDocTimePresenter.recordDocTime(mReadTime, mKnowledgeId)
         //返回的时候发送一波通知让列表刷新
-        val event = TranProjectEvent()
-        EventBus.getDefault().post(event)
+        EventBus.getDefault().post(TranProjectEvent())
         logWeex(this, "发送刷新事件")
 
         finish()
