@@ -39,12 +39,12 @@ class WXEntryActivity : Activity(), IWXAPIEventHandler {
                 val windowField = styleableClass.getField("Window")
                 val ints = windowField.get(null) as IntArray
                 val ta = obtainStyledAttributes(ints)
-                val m = ActivityInfo::class.java.getMethod("isTranslucentOrFloating", TypedArray::class.java)
-                m.isAccessible = true
+                val method = ActivityInfo::class.java.getMethod("isTranslucentOrFloating", TypedArray::class.java)
+                method.isAccessible = true
                 // Null receiver because the method is static.
-                result = m.invoke(null, ta) as Boolean
+                result = method.invoke(null, ta) as Boolean
                 ta.recycle()
-                m.isAccessible = false
+                method.isAccessible = false
             } catch (e: Exception) {
                 e.printStackTrace()
             }
@@ -65,13 +65,13 @@ class WXEntryActivity : Activity(), IWXAPIEventHandler {
         // Only auth responses are processed; any other response just finishes.
         if (baseResp is SendAuth.Resp) {
             val errorCode = baseResp.errCode
-            val codeSend = baseResp.openId
-            val codeResult = baseResp.errStr
-            val codeType = baseResp.transaction
-            logee(this, "resp:$baseResp errorCode:$errorCode openId:$codeSend errStr：$codeResult transtion:$codeType ")
-            println("resp:$baseResp errorCode:$errorCode openId:$codeSend errStr：$codeResult transtion:$codeType ")
-            // errCode 0 is success; the returned code is passed to bindWechat.
-            if (errorCode == 0) {
+            val openId = baseResp.openId
+            val errStr = baseResp.errStr
+            val transaction = baseResp.transaction
+            logee(this, "resp:$baseResp errorCode:$errorCode openId:$openId errStr：$errStr transtion:$transaction ")
+            println("resp:$baseResp errorCode:$errorCode openId:$openId errStr：$errStr transtion:$transaction ")
+            // ERR_OK (0) is success; the returned code is passed to bindWechat.
+            if (errorCode == BaseResp.ErrCode.ERR_OK) {
                 //授权成功，获取到微信返回的code
                 mMyModel.bindWechat(baseResp.code, object : BaseObserver<Any>() {
                     override fun success(data: Any?) {
@@ -95,14 +95,13 @@ class WXEntryActivity : Activity(), IWXAPIEventHandler {
     override fun onCreate(savedInstanceState: Bundle?) {
         // Must run before super.onCreate, where API 26 throws for a fixed orientation on a
         // translucent activity.
-        if (Build.VERSION.SDK_INT == 26 && isTranslucentOrFloating) {
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.O && isTranslucentOrFloating) {
             //被透明的Activity接收响应，会引起 java.lang.IllegalStateException: Only fullscreen opaque activities can request orientation 异常
             //这里判断一下，防止orientation requested in translucent or floating activity异常
             fixOrientation()
         }
         super.onCreate(savedInstanceState)
         try {
-            val intent = intent
             WXLoginHelper.getApi().handleIntent(intent, this)
         } catch (e: Exception) {
             e.printStackTrace()
@@ -121,10 +120,10 @@ class WXEntryActivity : Activity(), IWXAPIEventHandler {
         try {
             val field = Activity::class.java.getDeclaredField("mActivityInfo")
             field.isAccessible = true
-            val o = field.get(this) as ActivityInfo
+            val activityInfo = field.get(this) as ActivityInfo
             // Unspecified orientation skips that check; if the private field cannot be read, false
             // is returned.
-            o.screenOrientation = ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED
+            activityInfo.screenOrientation = ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED
             field.isAccessible = false
             return true
         } catch (e: Exception) {
