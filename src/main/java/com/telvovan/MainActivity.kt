@@ -99,15 +99,15 @@ class MainActivity : BaseMvpNoTitleActivity(), DeviceInfoContract.IDeviceInfoVie
         if (data != null && !data.list.isNullOrEmpty()) {
             val list = data.list
             list?.forEach {
-                val findAll = LitePal.where("name = ?", it.name).find(WeexConfigDetailBean::class.java)
-                if (findAll == null || findAll.isEmpty()) {
+                val localBeans = LitePal.where("name = ?", it.name).find(WeexConfigDetailBean::class.java)
+                if (localBeans == null || localBeans.isEmpty()) {
                     logee(this, "文件不存在，需要重新下载 线上版本号:${it.minVersion}")
                     it.needUpdate = "1"
                     it.tempHash = it.hash
                     it.save()
                     return@forEach
                 }
-                val localBean: WeexConfigDetailBean = findAll[0]
+                val localBean: WeexConfigDetailBean = localBeans[0]
                 if (TextUtils.equals(localBean.name, it.name)) {
                     if (StringCompareUtil.compare(
                             PackageUtil.getCurrentVersionName(mContext),
@@ -135,10 +135,10 @@ class MainActivity : BaseMvpNoTitleActivity(), DeviceInfoContract.IDeviceInfoVie
         }
         val weexConfigDetailBeans = LitePal.where("needUpdate = ?", "1").find(WeexConfigDetailBean::class.java)
         weexConfigDetailBeans.forEach {
-            val decryptUrlByRsa = EncryptUtil.decryptUrlByRsa(it.fileUrl)
-            logee(this, "开始下载文件：$decryptUrlByRsa")
+            val downloadUrl = EncryptUtil.decryptUrlByRsa(it.fileUrl)
+            logee(this, "开始下载文件：$downloadUrl")
             DownLoadUtil.download(mContext,
-                decryptUrlByRsa,
+                downloadUrl,
                 it.name!!,
                 object : DownLoadUtil.Callback {
                     override fun success(fileContent: String?) {
