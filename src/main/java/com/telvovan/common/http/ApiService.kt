@@ -401,7 +401,7 @@ interface ApiService {
 
     //信息列表详情
     @GET("nretail/engineer/app/v3/message/details")
-    fun msgDetail(@Query("msgId") page:Int): Observable<BaseBean<MsgListBean.X>>
+    fun msgDetail(@Query("msgId") msgId:Int): Observable<BaseBean<MsgListBean.X>>
 
     //消息已读
     @GET("nretail/engineer/app/v3/message/read")

@@ -51,12 +51,10 @@ class UrlInterceptor : Interceptor {
                 }
                 "download" -> {
                     // Sent exactly as received: no url rewrite, timestamp, auth or sign.
-                    val response = chain.proceed(request)
-                    return response
+                    return chain.proceed(request)
                 }
                 "weex" -> {
-                    val response = weexSignResponse(request, HttpUrl.parse(UrlConstainer.weexUrl), chain)
-                    return response
+                    return weexSignResponse(request, HttpUrl.parse(UrlConstainer.weexUrl), chain)
                 }
             }
         }
@@ -98,14 +96,13 @@ class UrlInterceptor : Interceptor {
                 .port(newBaseHttpUrl?.port()?:throw NullPointerException())
                 .build()
 
-        val response = chain.proceed(requestBuilder.addHeader("Accept", "application/json")
+        return chain.proceed(requestBuilder.addHeader("Accept", "application/json")
                 .addHeader("Cache-Control", "no-cache")
                 .addHeader("auth", authStr)
                 .addHeader("sign", signStr)
                 .addHeader("version", PackageUtil.getCurrentVersionName(BaseApplication.context))
                 .url(requestHttpUrl)
                 .build())
-        return response
     }
 
     private fun weexSignResponse(request: Request?, newBaseHttpUrl: HttpUrl?, chain: Interceptor.Chain): Response {
@@ -135,7 +132,7 @@ class UrlInterceptor : Interceptor {
             sb.append("$key=${json.get(key)}")
         }
         // Sign = md5(prefix + lower-case method + lower-case params + params length)
-        val lowerStr = sb.toString().toLowerCase().run {
+        val weexSign = sb.toString().toLowerCase().run {
             // The length is of the lower-cased string, e.g. "a=1&b=2" adds 7.
             val content = "www.weex.app.example${request?.method()?.toLowerCase()}${this}${this.length}"
             EncryptUtil.encryptMD5(content)
@@ -148,12 +145,11 @@ class UrlInterceptor : Interceptor {
                 .host(newBaseHttpUrl?.host())
                 .port(newBaseHttpUrl?.port() ?: throw NullPointerException())
                 .build()
-        val response = chain.proceed(request!!.newBuilder()
+        return chain.proceed(request!!.newBuilder()
                 .addHeader("Accept", "application/json")
                 .addHeader("Cache-Control", "no-cache")
-                .addHeader("sign", lowerStr)
+                .addHeader("sign", weexSign)
                 .url(newFullHttpUrl)
                 .build())
-        return response
     }
 }
