@@ -12,7 +12,7 @@ class UploadImageContract {
     interface IUploadImagePresenter {
 
         /**
-         * Takes a mutable list of local paths; results come back as a List.
+         * Takes the local paths; the uploaded paths come back as a List.
          */
         fun uploadImg(filePath: List<String>)
     }

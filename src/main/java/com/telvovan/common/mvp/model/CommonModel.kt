@@ -30,12 +30,10 @@ class CommonModel : BaseModel() {
      */
     fun download(url: String, destDir: String, fileName: String, observer: FileDownloadObserver<Any>) {
 
-        val observable = rxApi
-            .downLoadFile(url)
-
         // The last observeOn decides the thread: saveFile and the observer's callbacks both run on
         // a computation thread, never the main thread.
-        observable
+        rxApi
+            .downLoadFile(url)
             .subscribeOn(Schedulers.io())
             .observeOn(Schedulers.io())
             .observeOn(Schedulers.computation())
@@ -61,10 +59,8 @@ class CommonModel : BaseModel() {
 
         // Same threading as the overload above; saveFile2 is given only the file name, no
         // directory.
-        val observable = rxApi
+        rxApi
             .downLoadFile(url)
-
-        observable
             .subscribeOn(Schedulers.io())
             .observeOn(Schedulers.io())
             .observeOn(Schedulers.computation())
@@ -190,13 +186,13 @@ class CommonModel : BaseModel() {
      * 获取上传文件凭证
      */
     fun getUploadToken(
-        observable: Observer<UploadResponseBean>
+        observer: Observer<UploadResponseBean>
     ) {
         // The observer receives UploadResponseBean directly, not wrapped in BaseBean like the
         // other calls.
         rxApi.getUploadToken(0)
             .compose(RxSchedulers.io_main())
-            .subscribe(observable)
+            .subscribe(observer)
     }
 
     /**

@@ -32,7 +32,7 @@ class UploadImagePresenter : BasePresenter<UploadImageContract.IUploadImageView>
     internal var totalCount: Int = 0
     internal var flag: String = ""
     internal val imgPaths = ArrayList<String>()
-    private var mUserModel = CommonModel()
+    private var mCommonModel = CommonModel()
     internal var mUploadManager = UploadManager()
 
     override fun uploadImg(filePaths: List<String>) {
@@ -77,7 +77,7 @@ class UploadImagePresenter : BasePresenter<UploadImageContract.IUploadImageView>
                                 upload(filePaths)
                             } else {//上传图片结束
                                 view.showContent()
-                                (view as UploadImageContract.IUploadImageView).uploadImgSucess(imgPaths, flag)
+                                view.uploadImgSucess(imgPaths, flag)
                             }
                         } else {
                             Log.i("qiniu", "Upload Fail")
@@ -103,7 +103,7 @@ class UploadImagePresenter : BasePresenter<UploadImageContract.IUploadImageView>
 
             override fun onComplete() {}
         }
-        mUserModel.getUploadToken(o)
+        mCommonModel.getUploadToken(o)
         addDisposable(o)
     }
 }
