@@ -75,7 +75,7 @@ abstract class BasePhotoTitleWebViewActivity : BasePhotoTitleActivity() {
         //JS 这里最为重要的代码，允许JS弹出窗口
         webSettings?.javaScriptCanOpenWindowsAutomatically = true
         webSettings?.blockNetworkImage = false
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             //https页面不加载http内容，以免被篡改的脚本拿到JS接口
             webSettings?.mixedContentMode = WebSettings.MIXED_CONTENT_NEVER_ALLOW
         }
@@ -101,7 +101,7 @@ abstract class BasePhotoTitleWebViewActivity : BasePhotoTitleActivity() {
         }
 
 
-        if (Build.VERSION.SDK_INT < 19)
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT)
             webSettings?.layoutAlgorithm = WebSettings.LayoutAlgorithm.SINGLE_COLUMN
         webSettings?.useWideViewPort = true
         //JS 这里最为重要的代码，允许JS弹出窗口

@@ -78,7 +78,7 @@ abstract class BaseTitleWebViewActivity : BaseMvpTitleActivity() {
         //JS 这里最为重要的代码，允许JS弹出窗口
         webSettings?.javaScriptCanOpenWindowsAutomatically = true
         webSettings?.blockNetworkImage = false
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             //https页面不加载http内容，以免被篡改的脚本拿到JS接口
             webSettings?.mixedContentMode = WebSettings.MIXED_CONTENT_NEVER_ALLOW
         }
@@ -104,7 +104,7 @@ abstract class BaseTitleWebViewActivity : BaseMvpTitleActivity() {
         }
 
 
-        if (Build.VERSION.SDK_INT < 19)
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT)
             webSettings?.layoutAlgorithm = WebSettings.LayoutAlgorithm.SINGLE_COLUMN
         webSettings?.useWideViewPort = true
         //JS 这里最为重要的代码，允许JS弹出窗口
