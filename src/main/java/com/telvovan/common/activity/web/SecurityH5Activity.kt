@@ -32,6 +32,7 @@ import com.telvovan.common.mvp.contract.UploadImageContract
 import com.telvovan.common.mvp.presenter.UploadImagePresenter
 import com.telvovan.common.util.ClipboardUtil
 import com.telvovan.common.util.MapUtil
+import com.telvovan.common.weex.ResponseCode
 import com.telvovan.common.widget.TitleView
 import com.telvovan.device.activity.ApplyDeviceActivity
 import com.telvovan.device.activity.SettleAccountActivity
@@ -82,8 +83,8 @@ class SecurityH5Activity : BasePhotoTitleWebViewActivity(), UploadImageContract.
         super.initContent()
         EventBus.getDefault().register(this)
         if (intent != null) {
-            val stringExtra = intent.getStringExtra(LINK_URL)
-            findViewById<WebView>(R.id.web).loadUrl(stringExtra)
+            val linkUrl = intent.getStringExtra(LINK_URL)
+            findViewById<WebView>(R.id.web).loadUrl(linkUrl)
         }
     }
 
@@ -104,11 +105,11 @@ class SecurityH5Activity : BasePhotoTitleWebViewActivity(), UploadImageContract.
         super.onActivityResult(requestCode, resultCode, data)
         if (resultCode == Activity.RESULT_OK && data != null) {
             if (requestCode == REQUEST_CODE_SCAN) {
-                val stringExtra = data!!.getStringExtra("SCAN_RESULT")
+                val scanResult = data.getStringExtra("SCAN_RESULT")
                 val bean = H5BaseBean<H5ScanBean>()
-                bean.code = 200
+                bean.code = ResponseCode.RESULT_OK
                 bean.msg = "扫码成功"
-                bean.data = H5ScanBean(stringExtra)
+                bean.data = H5ScanBean(scanResult)
                 responseDataToH5(2, bean)
             }
 
@@ -119,15 +120,14 @@ class SecurityH5Activity : BasePhotoTitleWebViewActivity(), UploadImageContract.
         super.takeSuccess(result)
         val imgPaths = ArrayList<String>()
         for (image in result.getImages()) {
-            val path = image.originalPath
-            imgPaths.add(path)
+            imgPaths.add(image.originalPath)
         }
         mUploadImagePresenter.uploadImg(imgPaths, mSelectPiclFlag)
     }
 
     override fun uploadImgSucess(resultPath: List<String>, flag: String) {
         val bean = H5BaseBean<H5PhotoBean>()
-        bean.code = 200
+        bean.code = ResponseCode.RESULT_OK
         bean.msg = "上传成功"
         bean.data = H5PhotoBean(flag, resultPath)
         responseDataToH5(1, bean)
@@ -166,7 +166,7 @@ class SecurityH5Activity : BasePhotoTitleWebViewActivity(), UploadImageContract.
     fun onMessageEvent(event: SettleAccountEvent) {
         logee(this, "event:$event")
         val bean = H5BaseBean<Any>()
-        bean.code = 200
+        bean.code = ResponseCode.RESULT_OK
         bean.msg = "选择成功"
         bean.data = event.data
         responseDataToH5(4, bean)
@@ -252,8 +252,8 @@ class SecurityH5Activity : BasePhotoTitleWebViewActivity(), UploadImageContract.
             rxPermissions.request(Manifest.permission.ACCESS_COARSE_LOCATION,
                     Manifest.permission.ACCESS_FINE_LOCATION,
                     Manifest.permission.ACCESS_LOCATION_EXTRA_COMMANDS)
-                    .subscribe { aBoolean ->
-                        if (aBoolean) {
+                    .subscribe { granted ->
+                        if (granted) {
                             if (isReLoc) {
                                 showLoading(true)
                             }
@@ -263,13 +263,12 @@ class SecurityH5Activity : BasePhotoTitleWebViewActivity(), UploadImageContract.
                                     if (isReLoc) {
                                         showContent()
                                     }
-                                    h5BaseBean.code = 200
+                                    h5BaseBean.code = ResponseCode.RESULT_OK
                                     h5BaseBean.msg = "定位成功"
                                     val locationBean = H5LocationBean()
                                     locationBean.longitude = location.longitude
                                     locationBean.latitude = location.latitude
-                                    val address = location.address
-                                    locationBean.address = address
+                                    locationBean.address = location.address
                                     h5BaseBean.data = locationBean
                                     responseDataToH5(3, h5BaseBean)
                                 }
@@ -300,8 +299,8 @@ class SecurityH5Activity : BasePhotoTitleWebViewActivity(), UploadImageContract.
     @JavascriptInterface
     fun scanCode() {
         runOnUiThread {
-            rxPermissions.request(Manifest.permission.CAMERA).subscribe { aBoolean ->
-                if (aBoolean) {
+            rxPermissions.request(Manifest.permission.CAMERA).subscribe { granted ->
+                if (granted) {
                     val openCameraIntent = Intent(mContext, CustomCaptureActivity::class.java)
                     startActivityForResult(openCameraIntent, REQUEST_CODE_SCAN)
                 } else {
