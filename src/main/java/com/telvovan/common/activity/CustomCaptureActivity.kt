@@ -64,7 +64,6 @@ class CustomCaptureActivity : CaptureActivity(),View.OnClickListener {
     fun setTorch(on: Boolean) {
         // Camera parameters are read, changed and written back. Without the final assignment the
         // torch change has no effect.
-        val cameraManager = cameraManager
         val openCamera = cameraManager.openCamera
         val camera = openCamera.camera
         val parameters = camera.parameters

@@ -65,9 +65,9 @@ class LoginActivity : BaseMvpNoTitleActivity(), View.OnClickListener, SmsCodeCon
         //根据手机号和验证码输入框的内容更改按钮状态,和清除框状态
         val disposableLogin = Observable.combineLatest(RxTextView.textChanges(piv_phone.editText!!),
                 RxTextView.textChanges(et_code),
-                BiFunction<CharSequence, CharSequence, Boolean> { t1, t2 ->
-                    piv_phone.showClearIcon(piv_phone.hasFous && t1.isNotEmpty())
-                    return@BiFunction !(TextUtils.isEmpty(t1) || TextUtils.isEmpty(t2))
+                BiFunction<CharSequence, CharSequence, Boolean> { phone, code ->
+                    piv_phone.showClearIcon(piv_phone.hasFous && phone.isNotEmpty())
+                    return@BiFunction !(TextUtils.isEmpty(phone) || TextUtils.isEmpty(code))
                 }).subscribe({ isLoginBtnEnable ->
             //登录按钮
             tv_login.isEnabled = isLoginBtnEnable

@@ -58,13 +58,13 @@ class RegisterActivity : BaseMvpTitleActivity(), View.OnClickListener,
 
     override fun initListener() {
         // editText is nullable, so the !! below throws if piv_phone has no edit text.
-        val phoneChangeListener = piv_phone.editText?.textChanges()
-        val codeChangeListener = et_code.textChanges()
-        val changeDisposable = Observable.combineLatest(phoneChangeListener!!, codeChangeListener, BiFunction<CharSequence, CharSequence, Boolean> { p1, p2 ->
-            piv_phone.showClearIcon(piv_phone.hasFous && p1.isNotEmpty())
+        val phoneChanges = piv_phone.editText?.textChanges()
+        val codeChanges = et_code.textChanges()
+        val changeDisposable = Observable.combineLatest(phoneChanges!!, codeChanges, BiFunction<CharSequence, CharSequence, Boolean> { phone, code ->
+            piv_phone.showClearIcon(piv_phone.hasFous && phone.isNotEmpty())
             // When both fields are empty, the button is enabled only if its own label is
             // non-empty. Any input enables it, and the real checks run in toRegister.
-            if (TextUtils.isEmpty(p1) && TextUtils.isEmpty(p2)) {
+            if (TextUtils.isEmpty(phone) && TextUtils.isEmpty(code)) {
                 !TextUtils.isEmpty(tv_register.text)
             } else {
                 true

@@ -33,28 +33,28 @@ class DatePickerModule : WXModule() {
             }
             else -> null
         }
-        var mType = Type.ALL
+        var pickerType = Type.ALL
         // An unknown type string keeps Type.ALL, the same as "datetime".
         when(type) {
             "date" -> {
-                mType = Type.YEAR_MONTH_DAY
+                pickerType = Type.YEAR_MONTH_DAY
             }
             "time" -> {
-                mType = Type.HOURS_MINS
+                pickerType = Type.HOURS_MINS
             }
             "year" -> {
-                mType = Type.YEAR
+                pickerType = Type.YEAR
             }
             "year-month" -> {
-                mType = Type.YEAR_MONTH
+                pickerType = Type.YEAR_MONTH
             }
             "datetime" -> {
-                mType = Type.ALL
+                pickerType = Type.ALL
             }
         }
         // The range is now ± 2 years. 60000L × 60 × 24 × 365 × 2 = 63,072,000,000 ms (730 days).
         // The Long literal keeps the product from overflowing Int.
-        TimePickerUtil.show(mWXSDKInstance.context,manager!!,mType,System.currentTimeMillis() -
+        TimePickerUtil.show(mWXSDKInstance.context,manager!!,pickerType,System.currentTimeMillis() -
                 60000L * 60 * 24 * 365 * 2,System.currentTimeMillis() + 60000L * 60 * 24 * 365 * 2,
                 OnDateSetListener {
                     // Only the selected time goes to JS; the first listener argument is ignored.
