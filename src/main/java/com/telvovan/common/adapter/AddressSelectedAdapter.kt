@@ -24,13 +24,13 @@ class AddressSelectedAdapter(context: Context, mDatas: List<AreaBean.Detail>) : 
         val topLine = holder.getView<View>(R.id.view_node_line)
         val bottomLine = holder.getView<View>(R.id.view_node_line2)
         // The first node has no line above it. INVISIBLE keeps the line's space, unlike GONE.
-        if (holder.adapterPosition === 0) {
+        if (holder.adapterPosition == 0) {
             topLine.visibility = View.INVISIBLE
         } else {
             topLine.visibility = View.VISIBLE
         }
         // The last node drops the line below it entirely.
-        if (holder.adapterPosition === itemCount - 1) {
+        if (holder.adapterPosition == itemCount - 1) {
             bottomLine.visibility = View.GONE
         } else {
             bottomLine.visibility = View.VISIBLE

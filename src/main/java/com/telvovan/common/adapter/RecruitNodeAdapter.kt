@@ -15,7 +15,7 @@ class RecruitNodeAdapter(context: Context, mDatas: List<String>) : CommonRecycle
         holder.setText(R.id.tv_node_name, item)
         val spaceView = holder.getView<View>(R.id.view_space)
         // GONE removes the spacer so the list ends without a trailing gap.
-        if (holder.adapterPosition === itemCount - 1) {
+        if (holder.adapterPosition == itemCount - 1) {
             spaceView.visibility = View.GONE
         } else {
             spaceView.visibility = View.VISIBLE
