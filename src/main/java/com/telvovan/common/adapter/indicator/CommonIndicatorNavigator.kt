@@ -28,7 +28,7 @@ class CommonIndicatorNavigator(val mContext: Context, val titles: List<String>, 
     /**
      * This is set after init has run. The title views read it only when they are built.
      */
-    constructor(context: Context, title: List<String>, viewPagers: ViewPager, mode: Int, itemWidth: Int, layoutId: Int) : this(context, title, viewPagers, mode, itemWidth) {
+    constructor(context: Context, titles: List<String>, viewPager: ViewPager, mode: Int, itemWidth: Int, layoutId: Int) : this(context, titles, viewPager, mode, itemWidth) {
         mLayoutId = layoutId
     }
 
@@ -46,7 +46,7 @@ class CommonIndicatorNavigator(val mContext: Context, val titles: List<String>, 
             override fun getTitleView(context: Context?, index: Int): IPagerTitleView {
                 val titleView = CommonPagerTitleView(context)
                 // The fallback is stored, so later tabs reuse it.
-                if (mLayoutId === 0) {
+                if (mLayoutId == 0) {
                     mLayoutId = R.layout.item_indicator
                 }
                 titleView.setContentView(mLayoutId)

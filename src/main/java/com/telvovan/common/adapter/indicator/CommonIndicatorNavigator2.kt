@@ -95,9 +95,9 @@ class CommonIndicatorNavigator2 : CommonNavigator {
      * mLayoutId is read only when a title view is built.
      */
     constructor(
-        context: Context, title: List<String>, viewPagers: ViewPager,
+        context: Context, titles: List<String>, viewPager: ViewPager,
         mode: Int, itemWidth: Int, layoutId: Int
-    ) : this(context, title, viewPagers, mode, itemWidth) {
+    ) : this(context, titles, viewPager, mode, itemWidth) {
         mLayoutId = layoutId
     }
 }
