@@ -26,7 +26,7 @@ class MapDialog : DialogFragment() {
         MapSelectAdapter(context!!, mapNames)
     }
 
-    private val mKeyWOrd: String? by lazy {
+    private val mKeyWord: String? by lazy {
         arguments?.getString(EXTRA_KEY_WORD)
     }
 
@@ -74,10 +74,10 @@ class MapDialog : DialogFragment() {
             "百度地图" -> {
                 // Throws if the dialog was not created through newInsatance, because the keyword
                 // is then absent.
-                MapUtil.toBaiduNavi(context!!, mKeyWOrd!!)
+                MapUtil.toBaiduNavi(context!!, mKeyWord!!)
             }
             "高德地图" -> {
-                MapUtil.toGaodeNavi(context!!, mKeyWOrd!!)
+                MapUtil.toGaodeNavi(context!!, mKeyWord!!)
             }
             "腾讯地图" -> {//TODO 暂不知道如何处理
                 toast("暂不支持该地图跳转！")

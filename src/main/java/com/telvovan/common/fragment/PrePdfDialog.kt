@@ -53,8 +53,8 @@ class PrePdfDialog : DownloadFile.Listener {
                 override fun onDismiss(p0: DialogInterface?) {
                     // Closes whichever adapter was opened, the cached-file one or the downloaded
                     // one, when the dialog goes away.
-                    if (localePDFViewPager?.adapter != null) {
-                        (localePDFViewPager?.adapter as PDFPagerAdapter).close()
+                    if (localPDFViewPager?.adapter != null) {
+                        (localPDFViewPager?.adapter as PDFPagerAdapter).close()
                     }
                     adapter?.close()
                 }
@@ -98,8 +98,8 @@ class PrePdfDialog : DownloadFile.Listener {
             flContainer?.postDelayed(object : Runnable {
                 override fun run() {
                     try {
-                        localePDFViewPager = PDFViewPager(mContext, targetFile.absolutePath)
-                        flContainer?.addView(localePDFViewPager)
+                        localPDFViewPager = PDFViewPager(mContext, targetFile.absolutePath)
+                        flContainer?.addView(localPDFViewPager)
                         llLoading?.visibility = View.GONE
                     } catch (e: IOException) {
                         AppFileUtil.delete(mContext, mOriginalPath)
@@ -157,7 +157,7 @@ class PrePdfDialog : DownloadFile.Listener {
     private var mTitle = ""
     private var adapter: PDFPagerAdapter? = null
     private var remotePDFViewPager: RemotePDFViewPager? = null
-    private var localePDFViewPager: PDFViewPager? = null
+    private var localPDFViewPager: PDFViewPager? = null
 
     lateinit var mContext: Context
 

@@ -57,14 +57,14 @@ class SpareTimeDialog : DialogFragment() {
 
         var rv: RecyclerView = rootView.findViewById(R.id.rv_work_age)
         rv.setLayoutManager(LinearLayoutManager(rootView.context, LinearLayoutManager.VERTICAL, false))
-        val ageDatas = mutableListOf<String>("全部","工作日","双休日")
+        val timeDatas = mutableListOf<String>("全部","工作日","双休日")
 
-        val adapter = WorkAgeAdapter(rootView.context, ageDatas)
+        val adapter = WorkAgeAdapter(rootView.context, timeDatas)
         rv.adapter = adapter
         adapter.setMItemClickListener(object : OnItemClickListener {
             override fun onItemClick(position: Int) {
                 // Positions are reported 1-based: 全部 is 1, 工作日 is 2, 双休日 is 3.
-                mItemOnclickListener?.onClick(position + 1, ageDatas[position])
+                mItemOnclickListener?.onClick(position + 1, timeDatas[position])
                 dismiss()
             }
 
