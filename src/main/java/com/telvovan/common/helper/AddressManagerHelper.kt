@@ -62,10 +62,10 @@ object AddressManagerHelper {
      * is returned when nothing matches.
      */
     fun getProviceBean(areaId: Int): AreaBean.Detail? {
-        provinces.forEach { pvcs ->
-            pvcs.areaId?.let {
+        provinces.forEach { province ->
+            province.areaId?.let {
                 if (areaId == it) {
-                    return pvcs
+                    return province
                 }
             }
         }

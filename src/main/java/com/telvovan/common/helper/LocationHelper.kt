@@ -89,9 +89,7 @@ object LocationHelper {
      * Same distance as the raw metre value, unformatted.
      */
     fun calculateLineDistance1(latitude: Double, longitude: Double): Float {
-        val calculateLineDistance =
-            CoordinateConverter.calculateLineDistance(mCurrentPoint, DPoint(latitude, longitude))
-        return calculateLineDistance
+        return CoordinateConverter.calculateLineDistance(mCurrentPoint, DPoint(latitude, longitude))
     }
 
     interface LocationCallBack {
