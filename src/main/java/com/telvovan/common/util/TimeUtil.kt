@@ -16,7 +16,7 @@ object TimeUtil {
     fun tranSecToMInSec(sec: Long): String = String.format(Locale.CHINA, "%02d:%02d", sec / 60, sec % 60)
 
     /** Seconds as HH:mm:ss. */
-    fun tranSecToMInSec2(sec: Long): String = String.format(Locale.CHINA, "%02d:%02d:%02d", sec / 3600, sec % 3600 / 60, sec % 60)
+    fun tranSecToHourMinSec(sec: Long): String = String.format(Locale.CHINA, "%02d:%02d:%02d", sec / 3600, sec % 3600 / 60, sec % 60)
 
     /** Whole days from createTime (milliseconds) until now. */
     fun calcSettleAccountTime(createTime: Long): Long = (getCurrentTime() - createTime) / (24 * 60 * 60 * 1000L)

@@ -53,11 +53,11 @@ class CountTimeTextView @JvmOverloads constructor(
                     }
                     return
                 }
-                text = setTextTime(second)
+                text = formatTime(second)
                 mHandler.postDelayed(taskRunnale, 1000)
             }
         }
-        text = setTextTime(second)
+        text = formatTime(second)
         mHandler.postDelayed(taskRunnale, 1000) //延迟一秒执行
         return this
     }
@@ -72,13 +72,13 @@ class CountTimeTextView @JvmOverloads constructor(
     /**
      * description: 根据类别转化不同的秒，默认是分秒格式
      */
-    private fun setTextTime(time: Long): String {
+    private fun formatTime(time: Long): String {
         // Kinds other than 0 and 1 give empty text.
         var str = ""
         if (mKind == 0) {
             str = TimeUtil.tranSecToMInSec(time)
         } else if (mKind == 1) {
-            str = TimeUtil.tranSecToMInSec2(time)
+            str = TimeUtil.tranSecToHourMinSec(time)
         }
         return str
     }
