@@ -47,17 +47,17 @@ object StringCompareUtil {
 
         var originStr = originDouble.toBigDecimal().toPlainString()
         if (originStr.contains(".")) {
-            var double = originStr.split(".")
+            var parts = originStr.split(".")
             // Extra digits are cut off, not rounded: 3.14159 with n = 2 gives "3.14".
-            if (double[1].length > n) {
-                return double[0] + "." + double[1].substring(0, n)
+            if (parts[1].length > n) {
+                return parts[0] + "." + parts[1].substring(0, n)
             } else {
                 // Short fractions are padded with zeros: 2.5 with n = 3 gives "2.500".
                 val stringBuffer = StringBuffer()
-                for (i in 0 until n - double[1].length) {
+                for (i in 0 until n - parts[1].length) {
                     stringBuffer.append(0)
                 }
-                return double[0] + "." + double[1] + stringBuffer
+                return parts[0] + "." + parts[1] + stringBuffer
             }
         } else {
             var df = StringBuffer("#.")

@@ -44,7 +44,7 @@ object TimePickerUtil {
     }
 
     fun show2(context: Context, supportFragmentManager: FragmentManager, type: Type,
-             minMillseconds: Long, maxMillseconds: Long, listener: OnDateSetListener, dialogInterface: CustomerTimePiclerDialog.OnDismissListener?) {
+             minMillseconds: Long, maxMillseconds: Long, listener: OnDateSetListener, dismissListener: CustomerTimePiclerDialog.OnDismissListener?) {
         val dialog = CustomerTimePiclerDialog().Builder()
                 .setCallBack(listener)
                 .setCancelStringId("取消")
@@ -67,8 +67,8 @@ object TimePickerUtil {
                 .build()
 
         // The dismiss listener is only replaced when one is given.
-        if (dialogInterface != null) {
-            dialog.mOnDismissListener=dialogInterface
+        if (dismissListener != null) {
+            dialog.mOnDismissListener=dismissListener
         }
         dialog.show(supportFragmentManager,"all")
         logee("窗口："+dialog.dialog)

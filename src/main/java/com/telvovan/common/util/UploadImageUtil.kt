@@ -41,7 +41,7 @@ class UploadImageUtil {
         mUserModel.getUploadToken(object :DisposableObserver<UploadResponseBean>(){
             override fun onNext(t: UploadResponseBean) {
                 // Key is the calling thread's CPU-time milliseconds followed by the file name.
-                mUploadManager.put(filePaths[index], SystemClock.currentThreadTimeMillis().toString()+ File(filePaths[index]).name,t.uptoken, { s, info, response ->
+                mUploadManager.put(filePaths[index], SystemClock.currentThreadTimeMillis().toString()+ File(filePaths[index]).name,t.uptoken, { key, info, response ->
                     if (info.isOK) {
                         // URLs are collected in the same order as filePaths.
                         imgPaths.add("https://image.example/"+response.get("key"))
@@ -58,7 +58,7 @@ class UploadImageUtil {
                         callBackImage?.complete(flag)
                         onError(IllegalArgumentException("图片上传失败"))
                     }
-                    Log.i("qiniu", "$s,\r\n $info,\r\n $response")
+                    Log.i("qiniu", "$key,\r\n $info,\r\n $response")
                 },null)
             }
 
