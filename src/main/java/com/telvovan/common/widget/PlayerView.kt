@@ -46,14 +46,13 @@ class PlayerView : JzvdStd {
 
     override fun updateStartImage() {
         super.updateStartImage()
-        // 3: 播放中, 7: 错误, 6: 播放完成
-        if (currentState == 3) {
+        if (currentState == Jzvd.CURRENT_STATE_PLAYING) {
             findViewById<ImageView>(R.id.bottom_start).setImageResource(R.drawable.jz_click_pause_selector);
-        } else if (currentState == 7) {
-            // Only state 6 makes the button visible again. The other branches change just the
-            // image.
+        } else if (currentState == Jzvd.CURRENT_STATE_ERROR) {
+            // Only the completed state makes the button visible again. The other branches change
+            // just the image.
             findViewById<ImageView>(R.id.bottom_start).visibility = View.INVISIBLE
-        } else if (currentState == 6) {
+        } else if (currentState == Jzvd.CURRENT_STATE_AUTO_COMPLETE) {
             findViewById<ImageView>(R.id.bottom_start).visibility = View.VISIBLE
             findViewById<ImageView>(R.id.bottom_start).setImageResource(R.drawable.jz_click_replay_selector)
         } else {
@@ -172,11 +171,11 @@ class PlayerView : JzvdStd {
 
     private fun updateFullBtn() {
 
-        // Screen values other than 0, 1 and 2 leave the icon unchanged.
-        if (currentScreen == 2) {
+        // The tiny window leaves the icon unchanged.
+        if (currentScreen == Jzvd.SCREEN_WINDOW_FULLSCREEN) {
             //全屏
             fullscreenButton.setImageResource(R.drawable.ic_shrink);
-        } else if (currentScreen == 0 || currentScreen == 1) {
+        } else if (currentScreen == Jzvd.SCREEN_WINDOW_NORMAL || currentScreen == Jzvd.SCREEN_WINDOW_LIST) {
             //全屏按钮
             fullscreenButton.setImageResource(R.drawable.ic_enlarge);
         }
