@@ -23,8 +23,7 @@ class HorizonProgressBar @JvmOverloads constructor(context: Context?, attrs: Att
         // A null context skips reading attributes, so progressDrawable stays null and the layout's
         // default drawable is kept.
         val typedArray = context?.obtainStyledAttributes(attrs, R.styleable.HorizonProgressBar)
-        // Index 0 is the first attribute declared in the HorizonProgressBar styleable.
-        progressDrawable = typedArray?.getDrawable(0)
+        progressDrawable = typedArray?.getDrawable(R.styleable.HorizonProgressBar_hpb_progressDrawable)
         typedArray?.recycle()
     }
     private var progressBar: ProgressBar? = null

@@ -37,9 +37,7 @@ class SearchView @JvmOverloads constructor(context: Context?,
      */
     init {
         val array = context?.obtainStyledAttributes(attrs, R.styleable.SearchView)
-        // The index is a position in the SearchView styleable array. Reordering its attributes
-        // changes what this reads.
-        mHintName = array?.getText(8)
+        mHintName = array?.getText(R.styleable.SearchView_defaultQueryHint)
         array?.recycle()
     }
 
@@ -103,12 +101,12 @@ class SearchView @JvmOverloads constructor(context: Context?,
 
     override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
         ivClear?.visibility = if(TextUtils.isEmpty(s)) View.GONE else View.VISIBLE
-        val preTemp = s!!.length
+        val textLength = s!!.length
         val curTime = System.currentTimeMillis()
         // This debounces input. Each change posts a message for 1500 ms later. If the previous
         // change came within 1000 ms, the pending messages are dropped and one is reposted.
         // Example: edits at 0 ms and 500 ms deliver one message at 2000 ms.
-        if(preTemp > 0 || canEmptySearch) {
+        if(textLength > 0 || canEmptySearch) {
             mSearchHandler.sendEmptyMessageDelayed(MESSAGE_SEARCH,1500)
             if(curTime - preTimeMillis < 1000){
                 mSearchHandler.removeMessages(MESSAGE_SEARCH)
