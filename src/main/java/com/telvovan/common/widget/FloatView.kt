@@ -208,12 +208,12 @@ object FloatView: View.OnTouchListener {
 
     private var x = 0
     private var y = 0
-    private var downMillionTime: Long = 0
+    private var downTimeMillis: Long = 0
 
     override fun onTouch(view: View?, event: MotionEvent?): Boolean {
         when (event?.action) {
             MotionEvent.ACTION_DOWN -> {
-                downMillionTime = SystemClock.uptimeMillis()
+                downTimeMillis = SystemClock.uptimeMillis()
                 // Raw screen coordinates are used because the view itself moves. View-relative
                 // values would shift after every layout update.
                 x = event.rawX.toInt()
@@ -237,7 +237,7 @@ object FloatView: View.OnTouchListener {
             }
             MotionEvent.ACTION_UP -> {
                 // a press held longer than 150 ms is treated as a drag and consumes the click
-                return if (SystemClock.uptimeMillis() - downMillionTime > 150) {
+                return if (SystemClock.uptimeMillis() - downTimeMillis > 150) {
                     true
                 } else {
                     false

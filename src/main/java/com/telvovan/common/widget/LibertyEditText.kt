@@ -23,7 +23,6 @@ class LibertyEditText : EditText {
      * outer views scroll.
      */
     override fun onTouchEvent(event: MotionEvent): Boolean {
-        val touchy = event.y
         when (event.actionMasked) {
             // The parent is blocked on press, so the move events still reach this view.
             MotionEvent.ACTION_DOWN -> parent.requestDisallowInterceptTouchEvent(true);

@@ -19,8 +19,8 @@ object PicToast {
     fun show(text: String) {
 
         // Uses the application context, so it works without an activity.
-        val inflate = LayoutInflater.from(BaseApplication.context).inflate(R.layout.toast_view, null)
-        inflate.findViewById<TextView>(R.id.tv_toast_content).text = text
+        val toastView = LayoutInflater.from(BaseApplication.context).inflate(R.layout.toast_view, null)
+        toastView.findViewById<TextView>(R.id.tv_toast_content).text = text
 
         // Cancels the previous toast so rapid calls replace it instead of queueing.
         if (toast != null) {
@@ -29,7 +29,7 @@ object PicToast {
 
         toast = Toast(BaseApplication.context)
         toast?.duration = Toast.LENGTH_SHORT
-        toast?.view = inflate
+        toast?.view = toastView
         toast?.setGravity(Gravity.CENTER, 0, 0);
         toast?.show()
     }
