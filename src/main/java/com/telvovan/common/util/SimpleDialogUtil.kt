@@ -1,6 +1,7 @@
 package com.telvovan.common.util
 
 import android.content.Context
+import android.view.ViewGroup
 import android.webkit.WebView
 
 import cn.obsarix.common_ui.dialog.AlertDialog
@@ -101,7 +102,7 @@ object SimpleDialogUtil {
         // Here message is HTML rendered in a WebView with id tv_message, not text set through
         // setText as in the other dialogs.
         builder.setContentView(R.layout.dialog_sop)
-                .setWidthAndHeight(-1, -1)
+                .setWidthAndHeight(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
                 .setText(R.id.tv_title,title)
                 .setOnClickListener(R.id.tv_confirm) {
                     builder.dialog.dismiss()
