@@ -15,7 +15,7 @@ import java.io.File
 
 class UploadImageUtil {
 
-    private val mUserModel = CommonModel()
+    private val mCommonModel = CommonModel()
     var callBackImage : CallBackImage? = null
     private var mUploadManager = UploadManager()
     private var index = 0// 记录数量
@@ -38,7 +38,7 @@ class UploadImageUtil {
      * is done. filePaths must be non-empty because element 0 is read first.
      */
     private fun upload(filePaths : List<String>){
-        mUserModel.getUploadToken(object :DisposableObserver<UploadResponseBean>(){
+        mCommonModel.getUploadToken(object :DisposableObserver<UploadResponseBean>(){
             override fun onNext(t: UploadResponseBean) {
                 // Key is the calling thread's CPU-time milliseconds followed by the file name.
                 mUploadManager.put(filePaths[index], SystemClock.currentThreadTimeMillis().toString()+ File(filePaths[index]).name,t.uptoken, { key, info, response ->

@@ -21,7 +21,7 @@ class AuthPresenter : BasePresenter<AuthContract.IAuthView>(), AuthContract.IAut
      * 认证
      */
     override fun toAuth() {
-        val o = object : BaseObserver<AuthTokenBean>() {
+        val observer = object : BaseObserver<AuthTokenBean>() {
             override fun success(data: AuthTokenBean?) {
                 // The view may be detached when the token arrives; without this return, RPSDK
                 // would start without a context.
@@ -44,9 +44,9 @@ class AuthPresenter : BasePresenter<AuthContract.IAuthView>(), AuthContract.IAut
             }
 
         }
-        mCommonModel.toAuth(o)
+        mCommonModel.toAuth(observer)
         // Registered so disposing the presenter cancels the pending token request.
-        addDisposable(o)
+        addDisposable(observer)
     }
 
 }

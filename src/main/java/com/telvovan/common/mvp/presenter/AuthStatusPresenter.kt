@@ -18,7 +18,7 @@ class AuthStatusPresenter : BasePresenter<AuthStatusContract.IAuthStatusView>(),
     override fun getAuthStatus() {
 
         // A plain DisposableObserver hands code, message and data to the view as they are.
-        val o = object : DisposableObserver<BaseBean<AuthStatusBean>>() {
+        val observer = object : DisposableObserver<BaseBean<AuthStatusBean>>() {
             override fun onNext(t: BaseBean<AuthStatusBean>) {
                 // code must be non-null; a response without one throws here.
                 view.getAuthStatusSucess(t.code!!, t.message, t.data)
@@ -35,9 +35,9 @@ class AuthStatusPresenter : BasePresenter<AuthStatusContract.IAuthStatusView>(),
 
         }
 
-        mCommonModel.getAuthStatus(o)
+        mCommonModel.getAuthStatus(observer)
 
-        addDisposable(o)
+        addDisposable(observer)
     }
 
 }

@@ -13,7 +13,7 @@ class CheckVersionPresenter : BasePresenter<CheckVersionContract.ICheckVersionVi
     private val mCommonModel = CommonModel()
 
     override fun checkVersion() {
-        val o = object : BaseObserver<VersionBean>() {
+        val observer = object : BaseObserver<VersionBean>() {
 
             // Loading is shown on start, and both success and fail call showContent to clear it.
             override fun onStart() {
@@ -33,9 +33,9 @@ class CheckVersionPresenter : BasePresenter<CheckVersionContract.ICheckVersionVi
 
         }
 
-        mCommonModel.checkVersion(o)
+        mCommonModel.checkVersion(observer)
 
-        addDisposable(o)
+        addDisposable(observer)
 
     }
 

@@ -9,7 +9,7 @@ import com.telvovan.common.mvp.model.CommonModel
 class FileDownloadPresenter : BasePresenter<FileDownloadContract.IFileDownloadView>(), FileDownloadContract.IFileDownloadPresenter {
     private var mCommonModel = CommonModel()
     override fun fileDownload(url: String, destDir: String, fileName: String) {
-        val o = object : FileDownloadObserver<Any>() {
+        val observer = object : FileDownloadObserver<Any>() {
             override fun onDownLoadSuccess(t: Any?) {
                 println("下载成功！")
                 // Callbacks may arrive off the main thread, so UI calls are posted with
@@ -34,7 +34,7 @@ class FileDownloadPresenter : BasePresenter<FileDownloadContract.IFileDownloadVi
             }
         }
         // The same observer is started by download and then passed to addDisposable.
-        mCommonModel.download(url, destDir, fileName, o)
-        addDisposable(o)
+        mCommonModel.download(url, destDir, fileName, observer)
+        addDisposable(observer)
     }
 }

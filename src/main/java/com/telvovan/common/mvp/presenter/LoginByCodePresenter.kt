@@ -22,7 +22,7 @@ class LoginByCodePresenter : BasePresenter<LoginByCodeContract.ILoginCodeView>()
     private var mDeviceId: String by ConfigPref(Constants.PREF_DEVICE_ID, "")//用户存储的设备id
     private var mCommonModel = CommonModel()
     override fun loginByCode(phoneNum: String, phoneIDcode: String) {
-        val o = object : BaseObserver<LoginBean>() {
+        val observer = object : BaseObserver<LoginBean>() {
             override fun onStart() {
                 view.showLoading(true)
             }
@@ -65,7 +65,7 @@ class LoginByCodePresenter : BasePresenter<LoginByCodeContract.ILoginCodeView>()
                 view.showContent()
             }
         }
-        mCommonModel.loginByCode(phoneNum, phoneIDcode, o)
-        addDisposable(o)
+        mCommonModel.loginByCode(phoneNum, phoneIDcode, observer)
+        addDisposable(observer)
     }
 }

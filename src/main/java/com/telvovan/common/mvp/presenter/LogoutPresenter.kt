@@ -9,7 +9,7 @@ import com.telvovan.common.mvp.model.CommonModel
 class LogoutPresenter : BasePresenter<LogoutContract.ILogoutView>(), LogoutContract.ILogoutPresenter {
     private var mCommonModel = CommonModel()
     override fun logout(did: String) {
-        val o = object : BaseObserver<Any>() {
+        val observer = object : BaseObserver<Any>() {
             override fun onStart() {
                 view.showLoading(true)
             }
@@ -26,8 +26,8 @@ class LogoutPresenter : BasePresenter<LogoutContract.ILogoutView>(), LogoutContr
                 view.showContent()
             }
         }
-        mCommonModel.logout(did, o)
-        addDisposable(o)
+        mCommonModel.logout(did, observer)
+        addDisposable(observer)
     }
 
 }

@@ -30,7 +30,7 @@ class RegisterPresenter : BasePresenter<RegisterContract.IRegisterView>(), Regis
     private var mOldToken by UserPref(Constants.PREF_OLD_TOKEN, "")
     private var mAuth by UserPref(Constants.PREF_AUTH, "UNAUTH")
     override fun register(phoneNum: String, phoneIDCode: String, areaId: Int) {
-        val o = object : BaseObserver<LoginBean>() {
+        val observer = object : BaseObserver<LoginBean>() {
             override fun onStart() {
                 view.showLoading(true)
             }
@@ -71,7 +71,7 @@ class RegisterPresenter : BasePresenter<RegisterContract.IRegisterView>(), Regis
                 view.showContent()
             }
         }
-        mCommonModel.register(phoneNum, phoneIDCode, areaId, o)
-        addDisposable(o)
+        mCommonModel.register(phoneNum, phoneIDCode, areaId, observer)
+        addDisposable(observer)
     }
 }

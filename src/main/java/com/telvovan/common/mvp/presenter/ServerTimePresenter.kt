@@ -16,7 +16,7 @@ class ServerTimePresenter : BasePresenter<ServerTimeContract.IServerTimeView>(),
     private var mLocalTime = 0L//本地时间
     private var mCommonModel = CommonModel()
     override fun serverTime() {
-        val o = object : BaseObserver<TimeBean>() {
+        val observer = object : BaseObserver<TimeBean>() {
             override fun onStart() {
                 view.showLoading(true)
                 // Local time is sampled when the request starts, so the stored offset also
@@ -35,7 +35,7 @@ class ServerTimePresenter : BasePresenter<ServerTimeContract.IServerTimeView>(),
                 view.showContent()
             }
         }
-        mCommonModel.getServerTime(o)
-        addDisposable(o)
+        mCommonModel.getServerTime(observer)
+        addDisposable(observer)
     }
 }

@@ -10,7 +10,7 @@ import com.telvovan.common.mvp.model.CommonModel
 class SmsCodePresenter : BasePresenter<SmsCodeContract.ISmsCodeView>(), SmsCodeContract.ISmsCodePresenter {
     private var mCommonModel = CommonModel()
     override fun sendCode(phone: String, codeType: Int) {
-        val o = object : BaseObserver<Any>() {
+        val observer = object : BaseObserver<Any>() {
             override fun onStart() {
                 view.showLoading(true)
             }
@@ -27,7 +27,7 @@ class SmsCodePresenter : BasePresenter<SmsCodeContract.ISmsCodeView>(), SmsCodeC
                 view.showContent()
             }
         }
-        mCommonModel.getSmsCode(phone, codeType, o)
-        addDisposable(o)
+        mCommonModel.getSmsCode(phone, codeType, observer)
+        addDisposable(observer)
     }
 }

@@ -61,7 +61,7 @@ class UploadImagePresenter : BasePresenter<UploadImageContract.IUploadImageView>
      * handler calls this again for the next file.
      */
     internal fun upload(filePaths: List<String>) {
-        val o = object : DisposableObserver<UploadResponseBean>() {
+        val observer = object : DisposableObserver<UploadResponseBean>() {
             override fun onNext(data: UploadResponseBean) {
                 // The storage key is the current thread's CPU time in milliseconds plus the file
                 // name.
@@ -103,7 +103,7 @@ class UploadImagePresenter : BasePresenter<UploadImageContract.IUploadImageView>
 
             override fun onComplete() {}
         }
-        mCommonModel.getUploadToken(o)
-        addDisposable(o)
+        mCommonModel.getUploadToken(observer)
+        addDisposable(observer)
     }
 }

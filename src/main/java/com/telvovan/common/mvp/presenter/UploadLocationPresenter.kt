@@ -10,7 +10,7 @@ import com.telvovan.common.mvp.model.CommonModel
 class UploadLocationPresenter : BasePresenter<UploadLocationContract.IUploadLocationView>(), UploadLocationContract.IUploadLocationPresenter {
     private var mCommonModel = CommonModel()
     override fun uploadLocation(lat: Double, lng: Double) {
-        val o = object : BaseObserver<Any>() {
+        val observer = object : BaseObserver<Any>() {
             override fun success(data: Any?) {
                 view.uploadLocationSuc()
             }
@@ -21,8 +21,8 @@ class UploadLocationPresenter : BasePresenter<UploadLocationContract.IUploadLoca
                 view.uploadLocationSuc()
             }
         }
-        mCommonModel.uploadLocation(lat, lng, o)
-        addDisposable(o)
+        mCommonModel.uploadLocation(lat, lng, observer)
+        addDisposable(observer)
     }
 
 }

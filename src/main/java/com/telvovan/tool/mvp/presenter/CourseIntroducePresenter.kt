@@ -17,7 +17,7 @@ class CourseIntroducePresenter : BasePresenter<CourseIntroduceContract.ICourseIn
      * accept a null bean.
      */
     override fun courseIntroduce(courseId: Int) {
-        val o = object : BaseObserver<ProjectTrainDetailBean>() {
+        val observer = object : BaseObserver<ProjectTrainDetailBean>() {
             override fun onStart() {
                 view.showLoading(true)
             }
@@ -32,8 +32,8 @@ class CourseIntroducePresenter : BasePresenter<CourseIntroduceContract.ICourseIn
                 view.showContent()
             }
         }
-        mToolModel.courseIntroduce(courseId, o)
-        addDisposable(o)
+        mToolModel.courseIntroduce(courseId, observer)
+        addDisposable(observer)
     }
 
 }

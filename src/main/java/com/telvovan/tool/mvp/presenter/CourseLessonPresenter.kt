@@ -17,7 +17,7 @@ class CourseLessonPresenter : BasePresenter<CourseLessonContract.ICourseLessonVi
      * range check.
      */
     override fun courseLesson(courseId: Int, page: Int, size: Int) {
-        val o = object : BaseObserver<CourseLessonBean>() {
+        val observer = object : BaseObserver<CourseLessonBean>() {
             override fun onStart() {
                 view.showLoading(true)
             }
@@ -33,8 +33,8 @@ class CourseLessonPresenter : BasePresenter<CourseLessonContract.ICourseLessonVi
                 view.showContent()
             }
         }
-        mToolModel.courseLesson(courseId, page, size, o)
-        addDisposable(o)
+        mToolModel.courseLesson(courseId, page, size, observer)
+        addDisposable(observer)
     }
 
 }

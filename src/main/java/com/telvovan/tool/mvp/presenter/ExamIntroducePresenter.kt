@@ -13,7 +13,7 @@ class ExamIntroducePresenter : BasePresenter<ExamIntroduceContract.IExamIntroduc
     private val mToolModel = ToolModel()
 
     override fun examIntroduce(papersId: Int) {
-        val o = object : BaseObserver<ExamIntroduceBean>() {
+        val observer = object : BaseObserver<ExamIntroduceBean>() {
             override fun onStart() {
                 // Passes false, unlike the course and knowledge presenters, which pass true.
                 view.showLoading(false)
@@ -30,7 +30,7 @@ class ExamIntroducePresenter : BasePresenter<ExamIntroduceContract.IExamIntroduc
                 view.showContent()
             }
         }
-        mToolModel.examPaperIntroduce(papersId, o)
-        addDisposable(o)
+        mToolModel.examPaperIntroduce(papersId, observer)
+        addDisposable(observer)
     }
 }

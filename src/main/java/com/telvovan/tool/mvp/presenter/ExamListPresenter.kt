@@ -16,7 +16,7 @@ class ExamListPresenter : BasePresenter<ExamListContract.IExamListView>(),
      * Pages exam papers of projectId; page and size are passed on without checks.
      */
     override fun examList(projectId: Int, page: Int, size: Int) {
-        val o = object : BaseObserver<ExamPaperBean>() {
+        val observer = object : BaseObserver<ExamPaperBean>() {
             override fun onStart() {
                 view.showLoading(false)
             }
@@ -32,8 +32,8 @@ class ExamListPresenter : BasePresenter<ExamListContract.IExamListView>(),
                 view.showContent()
             }
         }
-        mToolModel.examList(projectId, page, size, o)
-        addDisposable(o)
+        mToolModel.examList(projectId, page, size, observer)
+        addDisposable(observer)
     }
 
 }

@@ -17,7 +17,7 @@ class FinishExamPresenter : BasePresenter<FinishExamContract.IFinishExamView>(),
     private val mToolModel = ToolModel()
 
     override fun finishExam(papersId: Int, examId: String, answers: Map<String, Any>) {
-        val o = object : BaseObserver<ExamResultBean>() {
+        val observer = object : BaseObserver<ExamResultBean>() {
             override fun onStart() {
                 view.showLoading(false)
             }
@@ -34,8 +34,8 @@ class FinishExamPresenter : BasePresenter<FinishExamContract.IFinishExamView>(),
                 view.finishExamFail()
             }
         }
-        mToolModel.finishExam(papersId, examId, answers, o)
-        addDisposable(o)
+        mToolModel.finishExam(papersId, examId, answers, observer)
+        addDisposable(observer)
     }
 
 }

@@ -17,7 +17,7 @@ class GainCertificationPresenter :
      * Takes no parameters; the request depends only on ToolModel.gainCertification.
      */
     override fun gainCertification() {
-        val o = object : BaseObserver<GainCertificationBean>() {
+        val observer = object : BaseObserver<GainCertificationBean>() {
             override fun onStart() {
                 view.showLoading(false)
             }
@@ -33,8 +33,8 @@ class GainCertificationPresenter :
                 view.showContent()
             }
         }
-        mToolModel.gainCertification(o)
-        addDisposable(o)
+        mToolModel.gainCertification(observer)
+        addDisposable(observer)
     }
 
 }

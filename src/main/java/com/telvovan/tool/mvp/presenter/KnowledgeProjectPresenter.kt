@@ -16,7 +16,7 @@ class KnowledgeProjectPresenter : BasePresenter<KnowledgeProjectContract.IKnowle
      * size is passed on unchecked; getAllKnowledgeProject depends on how ToolModel treats 0.
      */
     override fun knowledgeProject(size: Int) {
-        val o = object : BaseObserver<KnowledgeProjectBean>() {
+        val observer = object : BaseObserver<KnowledgeProjectBean>() {
             override fun onStart() {
                 view.showLoading(true)
             }
@@ -31,8 +31,8 @@ class KnowledgeProjectPresenter : BasePresenter<KnowledgeProjectContract.IKnowle
                 view.showContent()
             }
         }
-        mToolModel.knowledgeProject(size, o)
-        addDisposable(o)
+        mToolModel.knowledgeProject(size, observer)
+        addDisposable(observer)
     }
 
     /**

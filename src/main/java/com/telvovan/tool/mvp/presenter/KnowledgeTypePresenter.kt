@@ -24,7 +24,7 @@ class KnowledgeTypePresenter : BasePresenter<KnowledgeTypeContract.IknowledgeTyp
         title: String,
         type: String
     ) {
-        val o = object : BaseObserver<KnowledgeTypeBean>() {
+        val observer = object : BaseObserver<KnowledgeTypeBean>() {
             override fun onStart() {
                 view.showLoading(true)
             }
@@ -40,9 +40,9 @@ class KnowledgeTypePresenter : BasePresenter<KnowledgeTypeContract.IknowledgeTyp
             }
         }
         mToolModel.knowledgeTypeList(
-            page, size, ticketTypeId, projectId, title, type, o
+            page, size, ticketTypeId, projectId, title, type, observer
         )
-        addDisposable(o)
+        addDisposable(observer)
     }
 
     /**

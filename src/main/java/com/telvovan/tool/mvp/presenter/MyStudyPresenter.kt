@@ -16,7 +16,7 @@ class MyStudyPresenter : BasePresenter<MyStudyContract.IMyStudyView>(),
      * Pages the study list; page and size go to the model unchecked.
      */
     override fun myStudyList(page: Int, size: Int) {
-        val o = object : BaseObserver<StudyBean>() {
+        val observer = object : BaseObserver<StudyBean>() {
             override fun onStart() {
                 view.showLoading(true)
             }
@@ -32,7 +32,7 @@ class MyStudyPresenter : BasePresenter<MyStudyContract.IMyStudyView>(),
                 view.showContent()
             }
         }
-        mToolModel.myStudyList(page, size, o)
-        addDisposable(o)
+        mToolModel.myStudyList(page, size, observer)
+        addDisposable(observer)
     }
 }

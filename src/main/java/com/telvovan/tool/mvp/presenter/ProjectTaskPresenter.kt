@@ -16,7 +16,7 @@ class ProjectTaskPresenter : BasePresenter<ProjectTaskContract.IProjectTaskView>
      * Loads tasks for projectId; the result, possibly null, goes to projectTaskSuc.
      */
     override fun projectTask(projectId: Int) {
-        val o = object : BaseObserver<ProjectTaskBean>() {
+        val observer = object : BaseObserver<ProjectTaskBean>() {
             override fun onStart() {
                 view.showLoading(true)
             }
@@ -31,7 +31,7 @@ class ProjectTaskPresenter : BasePresenter<ProjectTaskContract.IProjectTaskView>
                 view.showContent()
             }
         }
-        mToolModel.projectTask(projectId, o)
-        addDisposable(o)
+        mToolModel.projectTask(projectId, observer)
+        addDisposable(observer)
     }
 }

@@ -18,7 +18,7 @@ class ProjectTrainListPresenter : BasePresenter<ProjectTrainListContract.IProjec
      */
     override fun projectTrainList(projectId: Int, cateId: Int, page: Int, size: Int) {
 
-        val o = object : BaseObserver<ProjectTrainListBean>() {
+        val observer = object : BaseObserver<ProjectTrainListBean>() {
             override fun onStart() {
                 view.showLoading(true)
             }
@@ -33,8 +33,8 @@ class ProjectTrainListPresenter : BasePresenter<ProjectTrainListContract.IProjec
                 view.showContent()
             }
         }
-        mToolModel.projectTrainList(projectId, cateId, page, size, o)
-        addDisposable(o)
+        mToolModel.projectTrainList(projectId, cateId, page, size, observer)
+        addDisposable(observer)
     }
 
 }

@@ -12,7 +12,7 @@ class RecordDocTimePresenter : BasePresenter<RecordDocTimeContract.IRecordDocTim
 
     override fun recordDocTime(readTime: Long, knowledgeId: Int) {
         // Typed as Any because the response body is ignored; success only signals completion.
-        val o = object : BaseObserver<Any>() {
+        val observer = object : BaseObserver<Any>() {
             override fun onStart() {
                 view.showLoading(true)
             }
@@ -28,7 +28,7 @@ class RecordDocTimePresenter : BasePresenter<RecordDocTimeContract.IRecordDocTim
                 view.recordDocTimeFail()
             }
         }
-        mToolModel.recordDocTime(readTime, knowledgeId, o)
-        addDisposable(o)
+        mToolModel.recordDocTime(readTime, knowledgeId, observer)
+        addDisposable(observer)
     }
 }

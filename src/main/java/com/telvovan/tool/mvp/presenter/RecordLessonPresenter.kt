@@ -14,7 +14,7 @@ class RecordLessonPresenter : BasePresenter<RecordLessonContract.IRecordLessonVi
     override fun recordLesson(learnTime: Long, lessonId: Int) {
         // There is no onStart override, so no loading state is shown, yet showContent still runs
         // on both outcomes.
-        val o = object : BaseObserver<Any>() {
+        val observer = object : BaseObserver<Any>() {
             override fun success(data: Any?) {
                 view.showContent()
                 view.recordLessonSuc()
@@ -26,7 +26,7 @@ class RecordLessonPresenter : BasePresenter<RecordLessonContract.IRecordLessonVi
                 view.recordLessonFail()
             }
         }
-        mToolModel.recordLesson(learnTime, lessonId, o)
-        addDisposable(o)
+        mToolModel.recordLesson(learnTime, lessonId, observer)
+        addDisposable(observer)
     }
 }

@@ -16,7 +16,7 @@ class StartExamPresenter : BasePresenter<StartExamContract.IStartExamView>(),
      * Fetches the paper for papersId; null data is passed to startExamSuc unchecked.
      */
     override fun startExam(papersId: Int) {
-        val o = object : BaseObserver<PaPerBean>() {
+        val observer = object : BaseObserver<PaPerBean>() {
             override fun onStart() {
                 view.showLoading(false)
             }
@@ -31,8 +31,8 @@ class StartExamPresenter : BasePresenter<StartExamContract.IStartExamView>(),
                 view.showContent()
             }
         }
-        mToolModel.startExam(papersId, o)
-        addDisposable(o)
+        mToolModel.startExam(papersId, observer)
+        addDisposable(observer)
     }
 
 }

@@ -18,7 +18,7 @@ class TrainProjectPresenter : BasePresenter<TrainProjectContract.ITrainProjectVi
     }
 
     override fun trainProject(page: Int, size: Int, projectName: String) {
-        val o= object : BaseObserver<CertificationItemBean>() {
+        val observer= object : BaseObserver<CertificationItemBean>() {
             override fun onStart() {
                 view.showLoading(true)
             }
@@ -34,8 +34,8 @@ class TrainProjectPresenter : BasePresenter<TrainProjectContract.ITrainProjectVi
                 view.showContent()
             }
         }
-        mToolModel.trainProject(page, size, projectName,o)
+        mToolModel.trainProject(page, size, projectName,observer)
         // Registered with the presenter so the request can be disposed together with it.
-        addDisposable(o)
+        addDisposable(observer)
     }
 }

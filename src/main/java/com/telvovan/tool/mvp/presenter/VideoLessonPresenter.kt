@@ -13,7 +13,7 @@ class VideoLessonPresenter : BasePresenter<VideoLessonContract.IVideoLessonView>
     private var mToolModel: ToolModel = ToolModel()
 
     override fun videoLesson(courseId: Int,lessonId: Int) {
-        val o = object : BaseObserver<VideoLessonBean>() {
+        val observer = object : BaseObserver<VideoLessonBean>() {
             override fun onStart() {
                 // Loading is shown with false here, while TrainProjectPresenter passes true.
                 view.showLoading(false)
@@ -31,8 +31,8 @@ class VideoLessonPresenter : BasePresenter<VideoLessonContract.IVideoLessonView>
                 view.videoLessonFail()
             }
         }
-        mToolModel.videoLesson(courseId,lessonId,o)
+        mToolModel.videoLesson(courseId,lessonId,observer)
         // Registered with the presenter so the request can be disposed together with it.
-        addDisposable(o)
+        addDisposable(observer)
     }
 }

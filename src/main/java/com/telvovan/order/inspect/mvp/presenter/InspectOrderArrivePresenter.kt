@@ -13,7 +13,7 @@ class InspectOrderArrivePresenter : BasePresenter<InspectOrderArriveContract.IIn
      * The location strings are forwarded unchanged, with no parsing or range check here.
      */
     override fun inspectOrderArrive(ticketId: Int, longitude: String, latitude: String, address: String) {
-        val o: BaseObserver<Any> = object : BaseObserver<Any>() {
+        val observer: BaseObserver<Any> = object : BaseObserver<Any>() {
             override fun onStart() {
                 view.showLoading(true)
             }
@@ -29,9 +29,9 @@ class InspectOrderArrivePresenter : BasePresenter<InspectOrderArriveContract.IIn
                 view.showContent()
             }
         }
-        mInspectOrderModel.inspectArrive(ticketId, longitude, latitude, address, o)
+        mInspectOrderModel.inspectArrive(ticketId, longitude, latitude, address, observer)
         // The observer is added to this presenter's disposables after the request starts.
-        addDisposable(o)
+        addDisposable(observer)
     }
 
 }

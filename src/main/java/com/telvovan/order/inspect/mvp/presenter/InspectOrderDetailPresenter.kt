@@ -11,7 +11,7 @@ class InspectOrderDetailPresenter : BasePresenter<InspectOrderDetailContract.IIn
     private var mInspectOrderModel = InspectOrderModel()
 
     override fun searchInspectOrderDetail(checkId: Int) {
-        val o: BaseObserver<InspectOrderDetailBean> = object : BaseObserver<InspectOrderDetailBean>() {
+        val observer: BaseObserver<InspectOrderDetailBean> = object : BaseObserver<InspectOrderDetailBean>() {
             override fun onStart() {
                 // Passes false to showLoading, while the other inspect presenters pass true.
                 view.showLoading(false)
@@ -28,8 +28,8 @@ class InspectOrderDetailPresenter : BasePresenter<InspectOrderDetailContract.IIn
                 view.showContent()
             }
         }
-        mInspectOrderModel.inspectOrderDetail(checkId, o)
-        addDisposable(o)
+        mInspectOrderModel.inspectOrderDetail(checkId, observer)
+        addDisposable(observer)
     }
 
 }

@@ -13,7 +13,7 @@ class InspectOrderEndPresenter : BasePresenter<InspectOrderEndContract.IInspectO
      * checkResult goes to the model as given, and an empty list is not rejected here.
      */
     override fun inspectOrderEnd(ticketId: Int, checkResult: List<*>) {
-        val o: BaseObserver<Any> = object : BaseObserver<Any>() {
+        val observer: BaseObserver<Any> = object : BaseObserver<Any>() {
             override fun onStart() {
                 view.showLoading(true)
             }
@@ -28,9 +28,9 @@ class InspectOrderEndPresenter : BasePresenter<InspectOrderEndContract.IInspectO
                 view.showContent()
             }
         }
-        mInspectOrderModel.inspectOrderEnd(ticketId, checkResult, o)
+        mInspectOrderModel.inspectOrderEnd(ticketId, checkResult, observer)
         // Added to the presenter's disposables after the request is issued.
-        addDisposable(o)
+        addDisposable(observer)
     }
 
 }

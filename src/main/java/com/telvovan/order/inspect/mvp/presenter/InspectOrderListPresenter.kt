@@ -11,7 +11,7 @@ class InspectOrderListPresenter : BasePresenter<InspectOrderListContract.IInspec
     private var mInspectOrderModel = InspectOrderModel()
 
     override fun searchInspectOrderList(page: Int, size: Int, progress: String, planName: String, organName: String, checkNo: String) {
-        val o: BaseObserver<InspectOrderListBean> = object : BaseObserver<InspectOrderListBean>() {
+        val observer: BaseObserver<InspectOrderListBean> = object : BaseObserver<InspectOrderListBean>() {
             override fun onStart() {
                 view.showLoading(true)
             }
@@ -27,8 +27,8 @@ class InspectOrderListPresenter : BasePresenter<InspectOrderListContract.IInspec
                 view.showError()
             }
         }
-        mInspectOrderModel.inspectOrderList(page, size, progress, planName, organName, checkNo, o)
-        addDisposable(o)
+        mInspectOrderModel.inspectOrderList(page, size, progress, planName, organName, checkNo, observer)
+        addDisposable(observer)
     }
 
     /**

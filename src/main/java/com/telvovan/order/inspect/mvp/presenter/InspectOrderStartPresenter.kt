@@ -10,7 +10,7 @@ class InspectOrderStartPresenter : BasePresenter<InspectOrderStartContract.IInsp
     private var mInspectOrderModel = InspectOrderModel()
 
     override fun inspectOrderStart(ticketId: Int) {
-        val o: BaseObserver<Any> = object : BaseObserver<Any>() {
+        val observer: BaseObserver<Any> = object : BaseObserver<Any>() {
             override fun onStart() {
                 // Both success and fail call showContent to end this loading state.
                 view.showLoading(true)
@@ -27,9 +27,9 @@ class InspectOrderStartPresenter : BasePresenter<InspectOrderStartContract.IInsp
                 view.showContent()
             }
         }
-        mInspectOrderModel.inspectOrderStart(ticketId, o)
+        mInspectOrderModel.inspectOrderStart(ticketId, observer)
         // The observer is kept in the presenter's disposables.
-        addDisposable(o)
+        addDisposable(observer)
     }
 
 }

@@ -13,7 +13,7 @@ class InspectOrderTakePresenter : BasePresenter<InspectOrderTakeContract.IInspec
      * visitTime is forwarded to inspectTake unchanged, with no check on zero or past values.
      */
     override fun inspectOrderTake(checkId: Int, visitTime: Long) {
-        val o: BaseObserver<Any> = object : BaseObserver<Any>() {
+        val observer: BaseObserver<Any> = object : BaseObserver<Any>() {
             override fun onStart() {
                 view.showLoading(true)
             }
@@ -28,9 +28,9 @@ class InspectOrderTakePresenter : BasePresenter<InspectOrderTakeContract.IInspec
                 view.showContent()
             }
         }
-        mInspectOrderModel.inspectTake(checkId, visitTime, o)
+        mInspectOrderModel.inspectTake(checkId, visitTime, observer)
         // Added to disposables after inspectTake has been called.
-        addDisposable(o)
+        addDisposable(observer)
     }
 
 }
